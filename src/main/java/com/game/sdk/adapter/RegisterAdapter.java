@@ -1,0 +1,47 @@
+package com.game.sdk.adapter;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
+import com.game.sdk.fragment.RegisterFragmentManager;
+
+public class RegisterAdapter extends FragmentPagerAdapter {
+
+	private Activity activity;
+	private int count;
+
+	public RegisterAdapter(FragmentManager fm, Activity activity,
+			int count) {
+		super(fm);
+		this.activity = activity;
+		this.count = count;
+	}
+
+	@Override
+	public int getCount() {
+		return count;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		RegisterFragmentManager fragment = new RegisterFragmentManager(activity);
+		return fragment;
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		RegisterFragmentManager fragment = (RegisterFragmentManager) super
+				.instantiateItem(container, position);  
+		fragment.setFragmentType(position);
+		return fragment;
+	}
+
+}

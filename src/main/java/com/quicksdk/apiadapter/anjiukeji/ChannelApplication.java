@@ -1,0 +1,6 @@
+package com.quicksdk.apiadapter.anjiukeji;
+
+import android.app.Application;
+
+public class ChannelApplication extends Application {
+}

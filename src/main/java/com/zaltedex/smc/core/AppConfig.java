@@ -1,0 +1,55 @@
+package com.zaltedex.smc.core;
+
+import com.zaltedex.smc.enums.Stage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+ public final class AppConfig {
+    
+    private static AppConfig instance = null;
+    
+    private static Stage stage = Stage.PROD;
+    
+    private static Map urls = new HashMap();
+    
+    private String baseUrl;
+    
+    private boolean debug;
+    
+    private int state = 0;
+    
+    private AppConfig(String category, boolean debug) {
+        stage = Stage.valueOf(category);
+        baseUrl = (String)urls.get(stage);
+        this.debug = debug;
+    }
+    
+    public static synchronized AppConfig getInstance(String category, boolean debug) {
+        if (instance == null) {
+            instance = new AppConfig(category, debug);
+        }
+        return instance;
+    }
+    
+    public final void setState(int state) {
+        this.state = state;
+    }
+    
+    public final boolean isDebug() {
+        return this.debug;
+    }
+    
+    public final String getBaseUrl() {
+        return baseUrl;
+    }
+    
+    public final int getState() {
+        return this.state;
+    }
+    
+    static {
+        urls.put(Stage.TEST, "http://test.paygateway.example/html5-gateway-general/");
+        urls.put(Stage.PROD, "https://api.paygateway.example/html5-gateway/");
+    }
+}

@@ -1,0 +1,37 @@
+package com.zaltedex.smc.core;
+
+import android.util.Log;
+
+ public final class AppLogger {
+    
+    private static boolean enabled = false;
+    
+    public static void setEnabled(boolean paramBoolean) {
+        enabled = paramBoolean;
+    }
+    
+    public static void debug(String tag, String msg) {
+        if ((enabled) && (msg != null)) {
+            Log.d(tag, msg);
+        }
+    }
+    
+    public static void info(String tag, String msg) {
+        if ((enabled) && (msg != null)) {
+            Log.i(tag, msg);
+        }
+    }
+    
+    public static void error(String tag, String msg) {
+        if ((enabled) && (msg != null)) {
+            Log.e(tag, msg);
+        }
+    }
+    
+    public static void errorWithException(String tag, Throwable e) {
+        if ((enabled) && (e != null)) {
+            Log.e(tag, e.getMessage(), e);
+        }
+    }
+    
+}

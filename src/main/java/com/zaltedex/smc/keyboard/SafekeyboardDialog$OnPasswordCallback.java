@@ -1,0 +1,9 @@
+package com.zaltedex.smc.keyboard;
+
+public interface SafekeyboardDialog$OnPasswordCallback {
+    
+    void onPasswordEncryptFinish(String key, String encryptPwd, int pwdLength);
+    
+    void onCancel();
+    
+}
