@@ -18,7 +18,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -389,7 +388,7 @@ public class YXFSDKManager {
 
                     if (idTel) {
                         LogUtil.getInstance("").d("LoginSuccess-----idTel");
-                        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             showUserInfo(activity);
                         }
                     } else {
@@ -754,7 +753,7 @@ public class YXFSDKManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     permissionsToRequest = new ArrayList<>();
                     for (String permission : requiredPermissions) {
-                        if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                        if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                             permissionsToRequest.add(permission);
                         }
                     }
@@ -880,7 +879,7 @@ public class YXFSDKManager {
      * 设置监听
      */
     public void setSDKListener(YXFSDKListener listener) {
-        if (mListener == null && listener != null) {
+        if (listener != null) {
             mListener = listener;
         }
     }
@@ -915,7 +914,7 @@ public class YXFSDKManager {
                 LogUtil.getInstance("").d("实例化失败,未在主线程调用");
             }
             removeFloatView();
-            LoginActivity.loginListener = loginListener;//初始化操作
+            LoginActivity.listener = loginListener;//初始化操作
             SharedPreferences shared = context.getSharedPreferences("config", Context.MODE_PRIVATE);
             if (shared.getBoolean("isfirst_install_config", true)) {
                 LoginActivity.isQuickLogin = isQuickLogin;//是否直接进入游戏
@@ -986,9 +985,9 @@ public class YXFSDKManager {
     public void showPopupNotice(final Activity activity) {
         final Dialog dialog = new Dialog(activity, ResourceUtil.getResourceId(activity, "style", "YXFcustomDialog"));
         View dialogView = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId(activity, "layout", "yxf_sdk_notice"), null);
-        TextView shotName = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(activity, "", "tv_notic_title"));
-        TextView headContent = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(activity, "", "tv_notice_content"));
-        RelativeLayout frameCancel = (RelativeLayout) dialogView.findViewById(ResourceUtil.getResourceId(activity, "", "title_cancel"));
+        TextView shotName = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_notic_title"));
+        TextView headContent = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_notice_content"));
+        RelativeLayout frameCancel = (RelativeLayout) dialogView.findViewById(ResourceUtil.getResourceId(activity, "id", "title_cancel"));
         shotName.setText(YXFAppService.proclation.title);
         headContent.setText(YXFAppService.proclation.content);
         frameCancel.setOnClickListener(new View.OnClickListener() {
@@ -1014,10 +1013,10 @@ public class YXFSDKManager {
         LogUtil.getInstance("").d("showTip-----is_show_float_tip = " + is_show_float_tip);
         if (is_show_float_tip) {
             tipDialog = new Dialog(activity, ResourceUtil.getResourceId(activity, "style", "YXFcustomDialog"));
-            View view = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId(activity, "layout", ""), null);
-            RelativeLayout frameCancel = (RelativeLayout) view.findViewById(ResourceUtil.getResourceId(activity, "", "title_cancel"));
-            RelativeLayout frameTip = (RelativeLayout) view.findViewById(ResourceUtil.getResourceId(activity, "", ""));
-            final ImageView imageView = (ImageView) view.findViewById(ResourceUtil.getResourceId(activity, "", ""));
+            View view = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId(activity, "layout", "yxf_layout_tip"), null);
+            RelativeLayout frameCancel = (RelativeLayout) view.findViewById(ResourceUtil.getResourceId(activity, "id", "title_cancel"));
+            RelativeLayout frameTip = (RelativeLayout) view.findViewById(ResourceUtil.getResourceId(activity, "id", "rl_tip"));
+            final ImageView imageView = (ImageView) view.findViewById(ResourceUtil.getResourceId(activity, "id", "is_tip"));
             if (is_show_float_tip) {
                 imageView.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "yxf_is_quick_login_false"));
             } else {
@@ -1061,11 +1060,11 @@ public class YXFSDKManager {
             }//有对话框显示，将其隐藏，并启动新的对话框
             final Dialog dialog = new Dialog(YXFSDKManager.activity, ResourceUtil.getResourceId(YXFSDKManager.activity, "style", "YXFcustomDialog"));
             final View dialogView = LayoutInflater.from(YXFSDKManager.activity).inflate(ResourceUtil.getResourceId(YXFSDKManager.activity, "layout", "yxf_layout_show_userinfo"), null);
-            TextView inputUserName = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(YXFSDKManager.activity, "", "username"));
-            TextView inputPassWord = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(YXFSDKManager.activity, "", "password"));
-            TextView inputPhone = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(YXFSDKManager.activity, "", "phone"));
-            LinearLayout llPhone = (LinearLayout) dialogView.findViewById(ResourceUtil.getResourceId(YXFSDKManager.activity, "", "phone_ll"));
-            Button btnGoin = (Button) dialogView.findViewById(ResourceUtil.getResourceId(YXFSDKManager.activity, "", "btn_goin"));
+            TextView inputUserName = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(YXFSDKManager.activity, "id", "username"));
+            TextView inputPassWord = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(YXFSDKManager.activity, "id", "password"));
+            TextView inputPhone = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(YXFSDKManager.activity, "id", "phone"));
+            LinearLayout llPhone = (LinearLayout) dialogView.findViewById(ResourceUtil.getResourceId(YXFSDKManager.activity, "id", "phone_ll"));
+            Button btnGoin = (Button) dialogView.findViewById(ResourceUtil.getResourceId(YXFSDKManager.activity, "id", "btn_goin"));
             inputUserName.setText(YXFAppService.userinfo.username);
             inputPassWord.setText(YXFAppService.userinfo.password);
             if ("".equals(YXFAppService.userinfo.phone)) {

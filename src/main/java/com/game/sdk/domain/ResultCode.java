@@ -460,6 +460,19 @@ public class ResultCode implements JsonParseInterface, Serializable {
     }
 
     /**
+     * 是否显示分享
+     */
+    public void userShare(JSONObject json) {
+        try {
+            this.code = json.isNull("code") ? 0 : json.getInt("code");
+            this.share = json.isNull("share") ? "" : json.getString("share");
+            this.msg = json.isNull("msg") ? "" : json.getString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 礼包中心
      */
     public void GiftList(JSONObject json) {

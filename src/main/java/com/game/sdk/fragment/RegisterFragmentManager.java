@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.game.sdk.YXFAppService;
 import com.game.sdk.YXFSDKManager;
-import com.game.sdk.db.dao.LocalUserStore;
+import com.game.sdk.database.login.LocalUserStore;
 import com.game.sdk.domain.DeviceMsg;
 import com.game.sdk.domain.LogincallBack;
 import com.game.sdk.domain.RegisterResult;
@@ -164,7 +164,7 @@ public class RegisterFragmentManager extends Fragment{
 					loginVo.isok = resultCode2.isok;
 					YXFAppService.logincallBack = loginVo;
 					// 通知登录成功
-					LoginActivity.loginListener.loginSuccess(loginVo);
+					LoginActivity.listener.loginSuccess(loginVo);
 					
 					// 返回给cp注册信息
 					RegisterResult registerResult = new RegisterResult();

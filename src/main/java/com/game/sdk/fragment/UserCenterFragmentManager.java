@@ -50,14 +50,14 @@ import com.game.sdk.ui.floatwindowUI.EmailUnbundActivity;
 import com.game.sdk.ui.floatwindowUI.PhoneBoundActivity;
 import com.game.sdk.ui.floatwindowUI.PhoneUnbundActivity;
 import com.game.sdk.util.DialogUtil;
-import com.game.sdk.util.ImageLoaderHelper;
+import com.game.sdk.util.ImageUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
 import com.game.sdk.util.NetworkUtil2;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.ScreenUtil;
 import com.game.sdk.util.SdkApiClient;
-import com.game.sdk.util.StringUtil;
+import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.ToastUtil;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -91,7 +91,7 @@ public class UserCenterFragmentManager extends Fragment {
 	private ListView chargeListView; // 充值记录列表
 	public static boolean popupShowing = false;
 	public static PopupWindow popupWindow; // 编辑头像时的弹出框
-	private com.game.sdk.adapter.OrderAdapter chargeAdapter;
+	private com.game.sdk.adapter.OrderListAdapter chargeAdapter;
 	private static int chargePage = 1;
 	private static int consumePage = 1;
 	public static int requestCamera = 1001;
@@ -101,7 +101,7 @@ public class UserCenterFragmentManager extends Fragment {
 	private TextView consumeEmptyView; // 消费记录的"无记录"提示控件
 	private ListView consumeListView; // 消费记录列表
 	private int consumeType; // 消费的类型(0:待支付，1:成功，2:失败)
-	private com.game.sdk.adapter.OrderAdapter consumeAdapter;
+	private com.game.sdk.adapter.OrderListAdapter consumeAdapter;
 	private EditText oldPasswordEdit;
 	private EditText newPasswordEdit;
 	private EditText confirmPasswordEdit;
@@ -161,7 +161,7 @@ public class UserCenterFragmentManager extends Fragment {
 		}
 		if (YXFAppService.userinfo.phone != null
 				&& !"".equals(YXFAppService.userinfo.phone)) {
-			yxbPhoneView.setText(StringUtil
+			yxbPhoneView.setText(DeviceInfoUtil
 					.maskPhone(YXFAppService.userinfo.phone));
 			phoneLayout.setVisibility(View.VISIBLE);
 			if (String.valueOf(YXFAppService.userinfo.phone).length() > 11) {
@@ -175,7 +175,7 @@ public class UserCenterFragmentManager extends Fragment {
 		}
 		if (YXFAppService.userinfo.email != null
 				&& !"".equals(YXFAppService.userinfo.email)) {
-			yxbEmailView.setText(StringUtil
+			yxbEmailView.setText(DeviceInfoUtil
 					.maskEmail(YXFAppService.userinfo.email));
 			emailLayout.setVisibility(View.VISIBLE);
 			if (String.valueOf(YXFAppService.userinfo.email).length() > 11) {
@@ -189,9 +189,9 @@ public class UserCenterFragmentManager extends Fragment {
 		}
 		if (YXFAppService.userinfo.userIcon != null
 				&& !"".equals(YXFAppService.userinfo.userIcon)) {
-			ImageLoaderHelper.getImageLoader(activity).displayImage(
+			ImageUtil.getLoader(activity).displayImage(
 					YXFAppService.userinfo.userIcon, avatarView,
-					ImageLoaderHelper.getDisplayOptions(activity));
+					ImageUtil.getDisplayOptions(activity));
 		} else {
 			avatarView
 					.setImageResource(ResourceUtil.getIdentifier(activity, "drawable",
@@ -465,7 +465,7 @@ public class UserCenterFragmentManager extends Fragment {
 									.trim().length() > 16
 									|| newPasswordEdit.getText().toString()
 											.trim().length() < 6
-									|| StringUtil
+									|| DeviceInfoUtil
 											.hasIllegalChars(newPasswordEdit
 													.getText().toString()
 													.trim())) {
@@ -480,7 +480,7 @@ public class UserCenterFragmentManager extends Fragment {
 									.trim().length() > 16
 									|| confirmPasswordEdit.getText()
 											.toString().trim().length() < 6
-									|| StringUtil
+									|| DeviceInfoUtil
 											.hasIllegalChars(confirmPasswordEdit
 													.getText().toString()
 													.trim())) {
@@ -788,11 +788,9 @@ public class UserCenterFragmentManager extends Fragment {
 			@Override
 			public void onClick(View v) {
 				if (Build.VERSION.SDK_INT >= 23) {
-					if (ActivityCompat.checkSelfPermission(activity,
-							Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+					if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 						popupWindow.dismiss();
-						ActivityCompat.requestPermissions(activity,
-								new String[] { Manifest.permission.CAMERA },
+						activity.requestPermissions(new String[] { Manifest.permission.CAMERA },
 								16);
 					} else {
 						Intent intent = new Intent(
@@ -1293,11 +1291,11 @@ public class UserCenterFragmentManager extends Fragment {
 												.show();
 									} else {
 										if (result.code == 1) {
-											ImageLoaderHelper.getImageLoader(activity)
+											ImageUtil.getLoader(activity)
 													.displayImage(
 															YXFAppService.userinfo.userIcon,
 															avatarView,
-															ImageLoaderHelper.getDisplayOptions(activity));
+															ImageUtil.getDisplayOptions(activity));
 											Toast.makeText(
 													activity,
 													"头像上传成功。",
@@ -1406,7 +1404,7 @@ public class UserCenterFragmentManager extends Fragment {
 					} else {
 						chargeEmptyView.setVisibility(View.INVISIBLE);
 						chargeListView.setVisibility(View.VISIBLE);
-						chargeAdapter = new com.game.sdk.adapter.OrderAdapter(activity,
+						chargeAdapter = new com.game.sdk.adapter.OrderListAdapter(activity,
 								chargeOrders);
 						chargeListView.setAdapter(chargeAdapter);
 					}
@@ -1453,7 +1451,7 @@ public class UserCenterFragmentManager extends Fragment {
 					} else {
 						consumeEmptyView.setVisibility(View.INVISIBLE);
 						consumeListView.setVisibility(View.VISIBLE);
-						consumeAdapter = new com.game.sdk.adapter.OrderAdapter(activity,
+						consumeAdapter = new com.game.sdk.adapter.OrderListAdapter(activity,
 								consumeOrders);
 						consumeListView.setAdapter(consumeAdapter);
 					}
@@ -1476,9 +1474,9 @@ public class UserCenterFragmentManager extends Fragment {
 				// 修改密码
 				Toast.makeText(activity, "修改密码成功，请重新登录", Toast.LENGTH_SHORT).show();
 				activity.setVisible(false);
-				com.game.sdk.database.account.UserAccountDb.getInstance(activity).removeAccount(
+				com.game.sdk.database.login.LocalUserStore.getInstance(activity).deleteUser(
 						YXFAppService.userinfo.username);
-				com.game.sdk.database.account.UserAccountDb.getInstance(activity).saveAccount(
+				com.game.sdk.database.login.LocalUserStore.getInstance(activity).insertUser(
 						YXFAppService.userinfo.username, "");
 				YXFSDKManager.getInstance(activity).removeFloatView();
 				YXFSDKManager.getInstance(activity).mListener

@@ -1037,4 +1037,45 @@ public class SdkApiClient {
         return resultCode;
     }
 
+    public ResultCode modifyPassword(String json) {
+        return requestEditPassword(json);
+    }
+
+    public ResultCode getConsumeRecords(String json) {
+        return requestPayRecords(json);
+    }
+
+    public ResultCode getChargeRecords(String json) {
+        return requestRechargeRecord(json);
+    }
+
+    public ResultCode verifyIdCard(String json) {
+        return requestSubmitIdentity(json);
+    }
+
+    public ResultCode queryBalance(String json) {
+        return requestGameGold(json);
+    }
+
+    public static String streamToString(InputStream inputStream) {
+        return decompressToString(inputStream);
+    }
+
+    //上传定位信息
+    public ResultCode uploadLocationInfo(String json) {
+        String result = postRequest("http://api.sdk.example/sdk/ad/adservice.php", json);
+        ResultCode resultCode = null;
+        if (result == null) {
+            DialogUtil.networkError = true;
+        } else {
+            DialogUtil.networkError = false;
+            resultCode = new ResultCode();
+            try {
+                resultCode.getUserGameInfo(new JSONObject(result));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return resultCode;
+    }
 }

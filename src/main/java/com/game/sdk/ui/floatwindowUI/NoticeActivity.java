@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.game.sdk.YXFAppService;
 import com.game.sdk.YXFSDKManager;
-import com.game.sdk.adapter.NoticeAdapter;
+import com.game.sdk.adapter.NoticeListAdapter;
 import com.game.sdk.domain.Proclamation;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.util.DialogUtil;
@@ -44,7 +44,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 	private RelativeLayout titleCancelLayout;
 	private Activity activity;
 	private List<Proclamation> proclamations;
-	private NoticeAdapter noticeAdapter;
+	private NoticeListAdapter noticeAdapter;
 	private int pageNumber;
 
 	@Override
@@ -233,7 +233,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 						noticeListView.setVisibility(View.VISIBLE);
 						emptyNoticeView.setVisibility(View.INVISIBLE);	
 					}
-					noticeAdapter = new NoticeAdapter(activity, proclamations);
+					noticeAdapter = new NoticeListAdapter(activity, proclamations);
 					noticeListView.setAdapter(noticeAdapter);
 				
 				} else {

@@ -424,7 +424,7 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         LogUtil.getInstance("-----UserCenterActivity-----").d("requestCode:======"+requestCode);
         if (requestCode == 16) {
-            if(ActivityCompat.checkSelfPermission(UserCenterActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if(UserCenterActivity.this.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(UserCenterActivity.this, "照相权限未打开", Toast.LENGTH_SHORT).show();
             return;
             }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.game.sdk.YXFAppService;
 import com.game.sdk.YXFSDKManager;
-import com.game.sdk.data.local.LocalUserStore;
+import com.game.sdk.database.login.LocalUserStore;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;

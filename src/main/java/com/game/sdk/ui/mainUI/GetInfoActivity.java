@@ -49,7 +49,7 @@ public class GetInfoActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public static void appendLog(String log) {
+	public static void appendInfo(String log) {
 		if (tv_info == null) {
 			return;
 		}
@@ -63,7 +63,7 @@ public class GetInfoActivity extends Activity implements View.OnClickListener {
 		tv_info.setText(info);
 	}
 
-	public static void showResult(RoleResult result) {
+	public static void setRoleResult(RoleResult result) {
 		if (tv_info == null) {
 			return;
 		}

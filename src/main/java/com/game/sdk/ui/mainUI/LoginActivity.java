@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.game.sdk.YXFAppService;
 import com.game.sdk.YXFSDKManager;
-import com.game.sdk.data.local.LocalUserStore;
+import com.game.sdk.database.login.LocalUserStore;
 import com.game.sdk.domain.LoginErrorMsg;
 import com.game.sdk.domain.LoginResult;
 import com.game.sdk.domain.LogincallBack;

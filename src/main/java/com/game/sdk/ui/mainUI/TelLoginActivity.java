@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.game.sdk.YXFAppService;
 import com.game.sdk.YXFSDKManager;
-import com.game.sdk.data.db.LocalUserStore;
+import com.game.sdk.database.login.LocalUserStore;
 import com.game.sdk.domain.LogincallBack;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.domain.UserInfo;
@@ -317,7 +317,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
         LogUtil.getInstance("-----TelLoginActivity-----").d("SMSLOGIN------loginCallback-----sign = " + loginCode.sign);
         LogUtil.getInstance("-----TelLoginActivity-----").d("SMSLOGIN------loginCallback-----username = " + loginCode.username);
         YXFAppService.logincallBack = loginCallback;
-        LoginActivity.loginListener.loginSuccess(loginCallback);
+        LoginActivity.listener.loginSuccess(loginCallback);
 
         com.game.sdk.domain.LoginResult lr = new com.game.sdk.domain.LoginResult();
         lr.setCode(loginCode.code);// 登录状态码 1:成功
