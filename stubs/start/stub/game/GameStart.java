@@ -25,6 +25,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.server.YxfServer;
+
 /** Run by the README's start command: prints what each notifier got, the screen showing, and draws it to target/start.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +34,7 @@ public class GameStart {
 
     @Test
     public void start() throws Exception {
+        YxfServer.start();
         Activity showing = launch();
         for (String what : GameActivity.notified) {
             System.out.println("notifier  " + what);
@@ -41,19 +44,24 @@ public class GameStart {
         System.out.println("picture   " + png.getPath());
     }
 
-    /** Starts the game Activity, then, as the host does, every Activity the app starts; returns the last one. */
+    /** The stand-in game Activity of the last launch(). */
+    public static Activity game;
+    /** Every Activity started since the last launch(), in order. */
+    private static final List<Activity> screens = new ArrayList<Activity>();
+
+    /** Starts the game Activity, then, as the host does, every Activity the app starts; returns the one on top. */
     public static Activity launch() throws Exception {
-        Activity top = Robolectric.buildActivity(GameActivity.class).setup().get();
-        return follow(top);
+        screens.clear();
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        screens.add(game);
+        return follow();
     }
 
     /**
      * Runs the main looper and starts each Activity the app asked for, in order, answering a permission request as a
      * user who grants it; returns the Activity on top that is not finishing.
      */
-    public static Activity follow(Activity top) throws Exception {
-        List<Activity> screens = new ArrayList<Activity>();
-        screens.add(top);
+    public static Activity follow() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -76,7 +84,7 @@ public class GameStart {
                 return screens.get(i);
             }
         }
-        return top;
+        return game;
     }
 
     /** Draws the Activity's window into a PNG file. */

@@ -386,6 +386,9 @@ public class YXFSDKManager {
                         }
                     }
 
+                    YXFSDKManager.activity.runOnUiThread(new Runnable() {//界面操作回到主线程
+                    @Override
+                    public void run() {
                     if (idTel) {
                         LogUtil.getInstance("").d("LoginSuccess-----idTel");
                         if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -405,6 +408,8 @@ public class YXFSDKManager {
                             }
                         }
                     }
+                    }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

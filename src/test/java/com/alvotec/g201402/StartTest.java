@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.game.sdk.SdkTest;
 import com.game.sdk.ui.mainUI.LoginActivity;
 import com.game.sdk.util.ResourceUtil;
 import com.quicksdk.QuickSDK;
@@ -13,24 +14,20 @@ import com.quicksdk.Sdk;
 import com.quicksdk.notifier.InitNotifier;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import stub.game.GameActivity;
-import stub.game.GameStart;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends SdkTest {
 
     @Test
     public void startEndsOnTheLoginScreenWithItsLayout() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
-        Activity showing = GameStart.launch();
+        Activity showing = launch();
         assertEquals(LoginActivity.class, showing.getClass());
         View username = showing.findViewById(ResourceUtil.getResourceId(showing, "id", "et_username"));
         assertTrue(username.isShown());

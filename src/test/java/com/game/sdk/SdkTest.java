@@ -1,0 +1,159 @@
+package com.game.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.game.sdk.util.DialogUtil;
+import com.game.sdk.util.ResourceUtil;
+import com.game.sdk.util.TaskExecutor;
+import com.quicksdk.QuickSDK;
+import com.quicksdk.apiadapter.anjiukeji.UserAdapter;
+import com.quicksdk.plugin.PluginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stub.game.GameActivity;
+import stub.game.GameStart;
+import stub.server.YxfServer;
+
+/** Base of the job tests: the YXF server stand-in runs, and the SDK's singletons start clean in each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTest {
+    protected YxfServer server;
+    /** Runs the app's background work (AsyncTasks and TaskExecutor) and counts what is not done yet. */
+    private final ThreadPoolExecutor background = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+            new SynchronousQueue<Runnable>()) {
+        @Override
+        public void execute(Runnable task) {
+            pending.incrementAndGet();
+            super.execute(task);
+        }
+
+        @Override
+        protected void afterExecute(Runnable task, Throwable thrown) {
+            pending.decrementAndGet();
+        }
+    };
+    private final AtomicInteger pending = new AtomicInteger();
+    /** The stand-in game Activity of the last launch(). */
+    protected Activity game;
+
+    @Before
+    public void startServer() throws Exception {
+        server = YxfServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        set(TaskExecutor.getInstance(), "executor", background);
+    }
+
+    @After
+    public void reset() throws Exception {
+        server.stop();
+        set(YXFSDKManager.class, "instance", null);
+        set(YXFSDKManager.class, "activity", null);
+        YXFSDKManager.isIdentity = false;
+        YXFSDKManager.redNoticesCount = -1;
+        set(com.game.sdk.ui.floatView.FloatManager.class, "instance", null);
+        set(com.game.sdk.util.SdkApiClient.class, "instance", null);
+        set(com.game.sdk.util.SdkApiClient.class, "appContext", null);
+        set(com.game.sdk.database.login.LocalUserStore.class, "instance", null);
+        set(com.game.sdk.util.SensorHelper.class, "instance", null);
+        set(DialogUtil.class, "dialog", null);
+        DialogUtil.dismissLoading();
+        YXFAppService.userinfo = null;
+        YXFAppService.isLogin = false;
+        YXFAppService.logincallBack = null;
+        YXFAppService.proclation = null;
+        com.game.sdk.ui.mainUI.LoginActivity.listener = null;
+        com.game.sdk.fragment.RegisterFragmentManager.registerSucceeded = false;
+        set(UserAdapter.getInstance(), "userInfo", null);
+        set(com.quicksdk.apiadapter.anjiukeji.CheckGameRoleInfo.class, "gameRoleInfo", null);
+        ((Map<?, ?>) get(PluginManager.getInstance(), "plugins")).clear();
+        QuickSDK.getInstance().setInitNotifier(null).setLoginNotifier(null).setLogoutNotifier(null)
+                .setPayNotifier(null).setExitNotifier(null);
+        GameActivity.notified.clear();
+    }
+
+    /** Starts the game as the start does and follows it to the screen it shows. */
+    protected Activity launch() throws Exception {
+        GameStart.launch();
+        game = GameStart.game;
+        return settle();
+    }
+
+    /** Runs the app until no background task is left and the main looper is idle; returns the screen on top. */
+    protected Activity settle() throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        Activity top = GameStart.follow();
+        while (pending.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not settle");
+            }
+            Thread.sleep(10);
+            top = GameStart.follow();
+        }
+        return top;
+    }
+
+    /** Runs the app until the condition holds (background work included), following any screen it starts. */
+    protected Activity await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Activity top = GameStart.follow();
+            if (condition.call()) {
+                return top;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    protected static View view(Activity activity, String id) {
+        return activity.findViewById(ResourceUtil.getResourceId(activity, "id", id));
+    }
+
+    protected static void type(Activity activity, String id, String text) {
+        ((TextView) view(activity, id)).setText(text);
+    }
+
+    protected static void click(Activity activity, String id) {
+        view(activity, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void set(Object owner, String name, Object value) throws Exception {
+        Field field = field(owner, name);
+        field.set(owner instanceof Class ? null : owner, value);
+    }
+
+    static Object get(Object owner, String name) throws Exception {
+        return field(owner, name).get(owner instanceof Class ? null : owner);
+    }
+
+    private static Field field(Object owner, String name) throws Exception {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}

@@ -1,0 +1,120 @@
+package com.quicksdk.apiadapter.anjiukeji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.game.sdk.SdkTest;
+import com.game.sdk.YXFAppService;
+import com.game.sdk.YXFSDKManager;
+import com.game.sdk.ui.dialog.ShowIdentityDialog;
+import com.game.sdk.ui.floatView.FloatManager;
+import com.game.sdk.util.ResourceUtil;
+import com.quicksdk.User;
+import com.quicksdk.entity.GameRoleInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+
+import stub.game.GameActivity;
+import stub.server.YxfServer;
+
+public class UserAdapterTest extends SdkTest {
+    private YxfServer.Account account;
+
+    private void logIn() throws Exception {
+        account = server.addAccount("player01", "secret01");
+        Activity login = launch();
+        type(login, "et_username", "player01");
+        type(login, "et_pwd", "secret01");
+        click(login, "btn_login");
+        settle();
+    }
+
+    private View floatView() throws Exception {
+        Field field = FloatManager.class.getDeclaredField("floatView");
+        field.setAccessible(true);
+        return (View) field.get(FloatManager.getInstance(game));
+    }
+
+    @Test
+    public void logoutReachesTheLogoutNotifierAndRemovesTheFloat() throws Exception {
+        logIn();
+        assertTrue(floatView().isAttachedToWindow());
+        User.getInstance().logout(game);
+        settle();
+        assertEquals("logout: onSuccess", GameActivity.notified.get(GameActivity.notified.size() - 1));
+        assertTrue(server.logouts.contains(account.userid));
+        assertFalse(YXFAppService.isLogin);
+        assertFalse(floatView().isAttachedToWindow());
+        assertNull(User.getInstance().getUserInfo(game));
+    }
+
+    @Test
+    public void roleReportReachesTheServerAndTheUploadPlugin() throws Exception {
+        logIn();
+        GameRoleInfo role = new GameRoleInfo();
+        role.setGameRoleID("r-7");
+        role.setGameRoleName("hero");
+        role.setServerID("s1");
+        role.setServerName("first");
+        role.setGameUserLevel("12");
+        role.setVipLevel("3");
+        User.getInstance().setGameRoleInfo(game, role, true);
+        settle();
+        JSONObject report = server.reports.get(server.reports.size() - 1);
+        assertEquals(2, report.getInt("tracking_id"));
+        assertEquals("r-7", report.getString("roleid"));
+        assertEquals("hero", report.getString("rolename"));
+        assertEquals("12", report.getString("level"));
+        assertEquals("player01", report.getString("username"));
+        assertEquals("r-7", CheckGameRoleInfo.getGameRoleID());
+        String upload = ShadowLog.getLogsForTag("EsUploadManger").get(1).msg;
+        assertTrue(upload, upload.contains("uid=" + account.userid) && upload.contains("gameRoleId=r-7"));
+    }
+
+    @Test
+    public void identityDialogAsksAfterLoginAndChecksItsInput() throws Exception {
+        server.requireIdentity = true;
+        logIn();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShowIdentityDialog && dialog.isShowing());
+        View shown = dialog.getWindow().getDecorView();
+        text(shown, "phone_edt").setText("13800");
+        shown.findViewById(id(shown, "submit_text")).performClick();
+        assertEquals("您输入的联系方式长度有误！", lastToast());
+        text(shown, "phone_edt").setText("13800000001");
+        text(shown, "username_edt").setText("张三");
+        text(shown, "identity_edt").setText("1101051949123100");
+        shown.findViewById(id(shown, "submit_text")).performClick();
+        assertEquals("身份证号码长度有误", lastToast());
+        text(shown, "identity_edt").setText("110105194912310021");
+        shown.findViewById(id(shown, "submit_text")).performClick();
+        settle();
+        assertEquals("实名认证失败", lastToast());
+        text(shown, "identity_edt").setText("11010519491231002X");
+        shown.findViewById(id(shown, "submit_text")).performClick();
+        settle();
+        assertEquals("11010519491231002X", account.cardNo);
+        assertTrue(YXFSDKManager.isIdentity);
+        assertFalse(dialog.isShowing());
+    }
+
+    private static int id(View view, String name) {
+        return ResourceUtil.getResourceId(view.getContext(), "id", name);
+    }
+
+    private static TextView text(View view, String name) {
+        return (TextView) view.findViewById(id(view, name));
+    }
+}

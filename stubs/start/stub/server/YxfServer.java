@@ -1,0 +1,462 @@
+/*
+ * Stand-in for the YXF API server (accounts, SMS and e-mail codes, role reports, notices, payments): a game's sign-in
+ * and billing service that cannot be had here. It speaks the SDK's own wire format (gzip of the Base64 of the JSON,
+ * PayloadCodec) both ways, keeps its state in memory and computes each answer from the request.
+ * The code's placeholder hosts reach it through the JVM's proxy settings, which start() points at this server.
+ */
+package stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+public class YxfServer implements HttpHandler {
+
+    /** An account the server holds. */
+    public static class Account {
+        public final String userid;
+        public final String username;
+        public String password;
+        public String phone = "";
+        public String email = "";
+        public String icon = "";
+        public String realName = "";
+        public String cardNo = "";
+        public String choice = "1";
+
+        Account(String userid, String username, String password) {
+            this.userid = userid;
+            this.username = username;
+            this.password = password;
+        }
+
+        boolean identified() {
+            return cardNo.length() > 0;
+        }
+    }
+
+    /** A code the server sent by SMS or e-mail, with the session id it handed out with it. */
+    public static class Code {
+        public final String to;
+        public final String code;
+        public final String sessionId;
+        public final int operateType;
+
+        Code(String to, String code, String sessionId, int operateType) {
+            this.to = to;
+            this.code = code;
+            this.sessionId = sessionId;
+            this.operateType = operateType;
+        }
+    }
+
+    public final Map<String, Account> accounts = Collections.synchronizedMap(new LinkedHashMap<String, Account>());
+    /** Codes sent, newest last. */
+    public final List<Code> codes = Collections.synchronizedList(new ArrayList<Code>());
+    /** Every role report (getUserGameInfo) and location report (getLocationInfo), in order. */
+    public final List<JSONObject> reports = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** User ids that logged out. */
+    public final List<String> logouts = Collections.synchronizedList(new ArrayList<String>());
+    /** Whether logged-in users without a real-name identity are asked for it (validation answers frame 1). */
+    public volatile boolean requireIdentity = false;
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, String> memkeys = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    private HttpServer http;
+    private int nextUserId = 10001;
+
+    /** Starts the server on 127.0.0.1 and points the JVM's HTTP proxy settings (the code's hosts) at it. */
+    public static YxfServer start() throws IOException {
+        YxfServer server = new YxfServer();
+        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.http.createContext("/", server);
+        server.http.setExecutor(Executors.newCachedThreadPool());
+        server.http.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.http.getAddress().getPort()));
+        System.setProperty("http.nonProxyHosts", "");
+        return server;
+    }
+
+    public void stop() {
+        http.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** Adds an account as if it had registered. */
+    public synchronized Account addAccount(String username, String password) {
+        Account account = new Account(String.valueOf(nextUserId++), username, password);
+        accounts.put(username, account);
+        return account;
+    }
+
+    /** The last code sent to a phone number or e-mail address, or null. */
+    public Code lastCode(String to) {
+        synchronized (codes) {
+            for (int i = codes.size() - 1; i >= 0; i--) {
+                if (codes.get(i).to.equals(to)) {
+                    return codes.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JSONObject answer;
+        try {
+            JSONObject request = new JSONObject(decode(exchange.getRequestBody()));
+            answer = answer(path, request);
+        } catch (Exception e) {
+            answer = result(0, "bad request: " + e.getMessage());
+        }
+        if (answer == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = encode(answer.toString());
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    JSONObject answer(String path, JSONObject request) throws JSONException {
+        if (path.endsWith("/logout.php")) {
+            logouts.add(request.optString("userid"));
+            return new JSONObject().put("a", 1).put("b", "已退出");
+        }
+        if (path.endsWith("/getKefu.php")) {
+            JSONObject data = new JSONObject().put("a", "4008000000").put("b", "80000000").put("c", 10)
+                    .put("d", "").put("e", 0).put("f", "yxf_kefu").put("g", "http://bbs.forum.example/forum.php");
+            return new JSONObject().put("data", data.toString());
+        }
+        if (request.length() != 1) {
+            return null;
+        }
+        String action = request.keys().next();
+        JSONObject fields = request.getJSONObject(action);
+        switch (action) {
+            case "loginAccount":
+                return loginAccount(fields);
+            case "userLogin":
+                return userLogin(fields);
+            case "smsLogin":
+                return smsLogin(fields);
+            case "userAndOneRegister":
+                return register(fields.optString("username"), fields.optString("password"), "");
+            case "mobileRegister":
+                return mobileRegister(fields);
+            case "getMobileSms":
+                return sendCode(fields.optString("mobile"), fields.optInt("operatetype"));
+            case "forgetPwd":
+                return forgetPwd(fields);
+            case "getUserPwd":
+                return getUserPwd(fields);
+            case "validation":
+                return validation(fields);
+            case "verifyIdcard":
+                return verifyIdcard(fields);
+            case "getUserGameInfo":
+            case "getLocationInfo":
+                reports.add(fields.put("action", action));
+                return result(1, "ok");
+            case "popupNotice":
+                return result(1, "").put("noticesInfo", "");
+            case "redNotices":
+                return result(1, "").put("redNoticesCount", 0);
+            case "userShare":
+                return result(1, "").put("share", "false");
+            case "isDiscount":
+                return result(0, "无折扣");
+            default:
+                return result(0, "unknown action " + action);
+        }
+    }
+
+    private JSONObject loginAccount(JSONObject fields) throws JSONException {
+        String account = fields.optString("account");
+        List<Account> found = new ArrayList<Account>();
+        if (fields.has("smscode")) {
+            if (!codeMatches(account, fields.optString("sessionid"), fields.optString("smscode"))) {
+                return result(0, "验证码错误");
+            }
+            found.addAll(boundTo(account));
+            if (found.isEmpty()) {
+                return result(-1, "该手机号未绑定账号");
+            }
+        } else {
+            for (Account a : accountsNamed(account)) {
+                if (a.password.equals(fields.optString("password"))) {
+                    found.add(a);
+                }
+            }
+            if (found.isEmpty()) {
+                return result(0, "账号或密码错误");
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Account a : found) {
+            list.put(new JSONObject().put("username", a.username).put("password", a.password));
+        }
+        return result(1, "").put("userList", list);
+    }
+
+    private JSONObject userLogin(JSONObject fields) throws JSONException {
+        Account account = accounts.get(fields.optString("username"));
+        if (account == null || !account.password.equals(fields.optString("password"))) {
+            return result(0, "账号或密码错误");
+        }
+        return loggedIn(account, "login_time");
+    }
+
+    private JSONObject smsLogin(JSONObject fields) throws JSONException {
+        String mobile = fields.optString("mobile");
+        if (!codeMatches(mobile, fields.optString("sessionid"), fields.optString("smscode"))) {
+            return result(0, "验证码错误");
+        }
+        List<Account> bound = boundTo(mobile);
+        Account account;
+        if (bound.isEmpty()) {
+            account = addAccount(mobile, randomDigits(8));
+            account.phone = mobile;
+        } else {
+            account = bound.get(0);
+        }
+        return loggedIn(account, "login_time").put("password", account.password);
+    }
+
+    private JSONObject register(String username, String password, String phone) throws JSONException {
+        if (username.length() == 0 || password.length() == 0) {
+            return result(0, "账号和密码不能为空");
+        }
+        if (accounts.containsKey(username)) {
+            return result(0, "该账号已被注册");
+        }
+        Account account = addAccount(username, password);
+        account.phone = phone;
+        return loggedIn(account, "reg_time");
+    }
+
+    private JSONObject mobileRegister(JSONObject fields) throws JSONException {
+        String mobile = fields.optString("mobile");
+        if (!codeMatches(mobile, fields.optString("sessionid"), fields.optString("smscode"))) {
+            return result(0, "验证码错误");
+        }
+        return register(mobile, fields.optString("password"), mobile);
+    }
+
+    private JSONObject sendCode(String to, int operateType) throws JSONException {
+        if (to.length() == 0) {
+            return result(0, "号码不能为空");
+        }
+        Code code = new Code(to, randomDigits(6), randomHex(16), operateType);
+        codes.add(code);
+        return result(1, "验证码已发送").put("mobile", to).put("sessionid", code.sessionId);
+    }
+
+    private JSONObject forgetPwd(JSONObject fields) throws JSONException {
+        Account account = accounts.get(fields.optString("username"));
+        if (account == null) {
+            return result(0, "该账号不存在");
+        }
+        return result(1, "").put("mobile", account.phone).put("email", account.email);
+    }
+
+    private JSONObject getUserPwd(JSONObject fields) throws JSONException {
+        Account account = accounts.get(fields.optString("username"));
+        if (account == null) {
+            return result(0, "该账号不存在");
+        }
+        if ("email".equals(fields.optString("type"))) {
+            if (!account.email.equals(fields.optString("email"))) {
+                return result(0, "邮箱与账号不符");
+            }
+            codes.add(new Code(account.email, randomDigits(6), randomHex(16), fields.optInt("operatetype")));
+            return result(1, "重置密码邮件已发送").put("email", account.email);
+        }
+        String mobile = fields.optString("mobile");
+        if (!mobile.equals(account.phone) || !codeMatches(mobile, fields.optString("sessionid"), fields.optString("smscode"))) {
+            return result(0, "验证码错误");
+        }
+        account.password = fields.optString("newpwd");
+        return result(1, "密码已重置");
+    }
+
+    private JSONObject validation(JSONObject fields) throws JSONException {
+        Account account = byUserId(fields.optString("userid"));
+        boolean ask = requireIdentity && account != null && !account.identified();
+        return new JSONObject().put("frame", ask ? 1 : 0).put("shut", 0);
+    }
+
+    private JSONObject verifyIdcard(JSONObject fields) throws JSONException {
+        Account account = byUserId(fields.optString("userid"));
+        String cardNo = fields.optString("cardNo");
+        if (account == null || fields.optString("realName").length() == 0 || !validCardNo(cardNo)) {
+            return result(0, "身份信息有误").put("isok", false);
+        }
+        account.realName = fields.optString("realName");
+        account.cardNo = cardNo;
+        return result(1, "认证成功").put("isok", true);
+    }
+
+    /** An 18-character resident id: 17 digits and the ISO 7064 MOD 11-2 check character. */
+    static boolean validCardNo(String cardNo) {
+        if (!cardNo.matches("[0-9]{17}[0-9Xx]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (cardNo.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(cardNo.charAt(17));
+    }
+
+    private JSONObject loggedIn(Account account, String timeKey) throws JSONException {
+        long now = System.currentTimeMillis() / 1000;
+        String memkey = randomHex(16);
+        memkeys.put(account.username, memkey);
+        return result(1, "")
+                .put("username", account.username)
+                .put("userid", account.userid)
+                .put("sign", md5(account.username + now + memkey))
+                .put(timeKey, now)
+                .put("memkey", memkey)
+                .put("mobile", account.phone)
+                .put("email", account.email)
+                .put("gameName", "hlgj")
+                .put("usericon", account.icon)
+                .put("choice", account.choice)
+                .put("isok", account.identified());
+    }
+
+    private boolean codeMatches(String to, String sessionId, String code) {
+        Code last = lastCode(to);
+        return last != null && last.sessionId.equals(sessionId) && last.code.equals(code);
+    }
+
+    private List<Account> accountsNamed(String name) {
+        List<Account> found = new ArrayList<Account>();
+        synchronized (accounts) {
+            for (Account a : accounts.values()) {
+                if (a.username.equals(name) || a.phone.equals(name) || a.email.equals(name)) {
+                    found.add(a);
+                }
+            }
+        }
+        return found;
+    }
+
+    private List<Account> boundTo(String mobile) {
+        List<Account> found = new ArrayList<Account>();
+        synchronized (accounts) {
+            for (Account a : accounts.values()) {
+                if (a.phone.equals(mobile)) {
+                    found.add(a);
+                }
+            }
+        }
+        return found;
+    }
+
+    private Account byUserId(String userid) {
+        synchronized (accounts) {
+            for (Account a : accounts.values()) {
+                if (a.userid.equals(userid)) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
+    static JSONObject result(int code, String msg) {
+        try {
+            return new JSONObject().put("code", code).put("msg", msg);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String randomDigits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(random.nextInt(10));
+        }
+        return sb.toString();
+    }
+
+    private String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x & 0xff));
+        }
+        return sb.toString();
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** gunzip, then Base64-decode (the SDK's PayloadCodec). */
+    static String decode(InputStream body) throws IOException {
+        GZIPInputStream in = new GZIPInputStream(body);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        String base64 = new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
+        return new String(Base64.getMimeDecoder().decode(base64), StandardCharsets.UTF_8);
+    }
+
+    /** Base64-encode, then gzip. */
+    static byte[] encode(String json) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        GZIPOutputStream out = new GZIPOutputStream(bytes);
+        out.write(Base64.getEncoder().encode(json.getBytes(StandardCharsets.UTF_8)));
+        out.close();
+        return bytes.toByteArray();
+    }
+}
