@@ -452,7 +452,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (DialogUtil.isShowing && result.code != 1) {
+            } else if (DialogUtil.isShowing && result.code != 1 && result.code != -1) {// -1：未绑定账号，转短信登录
 
                 try {
                     DialogUtil.dismiss();
