@@ -18,8 +18,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -34,6 +36,10 @@ import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 public class YxfServer implements HttpHandler {
 
     /** An account the server holds. */
@@ -47,6 +53,9 @@ public class YxfServer implements HttpHandler {
         public String realName = "";
         public String cardNo = "";
         public String choice = "1";
+        /** Balances: platform currency (通用饭团) and game currency (专属饭团); nothing until a test sets them. */
+        public int ptb;
+        public int yxb;
 
         Account(String userid, String username, String password) {
             this.userid = userid;
@@ -56,6 +65,27 @@ public class YxfServer implements HttpHandler {
 
         boolean identified() {
             return cardNo.length() > 0;
+        }
+    }
+
+    /** A payment the server took or refused, or a WeChat order waiting to be paid. */
+    public static class Order {
+        public final String orderid;
+        public final String username;
+        public final String type;
+        public final int amount;
+        public final String productName;
+        public final long createTime = System.currentTimeMillis() / 1000;
+        /** 1 paid, 2 refused, 0 waiting. */
+        public volatile int status;
+
+        Order(String orderid, String username, String type, int amount, String productName, int status) {
+            this.orderid = orderid;
+            this.username = username;
+            this.type = type;
+            this.amount = amount;
+            this.productName = productName;
+            this.status = status;
         }
     }
 
@@ -81,6 +111,8 @@ public class YxfServer implements HttpHandler {
     public final List<JSONObject> reports = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** User ids that logged out. */
     public final List<String> logouts = Collections.synchronizedList(new ArrayList<String>());
+    /** Payments and orders, in order. */
+    public final List<Order> orders = Collections.synchronizedList(new ArrayList<Order>());
     /** Whether logged-in users without a real-name identity are asked for it (validation answers frame 1). */
     public volatile boolean requireIdentity = false;
 
@@ -159,6 +191,17 @@ public class YxfServer implements HttpHandler {
                     .put("d", "").put("e", 0).put("f", "yxf_kefu").put("g", "http://bbs.forum.example/forum.php");
             return new JSONObject().put("data", data.toString());
         }
+        if (path.endsWith("/gamepay/getGameGold.php")) {
+            Account account = accounts.get(request.optString("b"));
+            if (account == null) {
+                return new JSONObject().put("a", 0).put("d", "该账号不存在");
+            }
+            int code = account.ptb == 0 && account.yxb == 0 ? -2 : 1;
+            return new JSONObject().put("a", code).put("b", account.ptb).put("c", account.yxb).put("d", "");
+        }
+        if (path.endsWith("/ttbpay/ttbnew.php") || path.endsWith("/gamepay/gamePay.php")) {
+            return pay(path.endsWith("/ttbnew.php"), request);
+        }
         if (request.length() != 1) {
             return null;
         }
@@ -195,6 +238,8 @@ public class YxfServer implements HttpHandler {
                 return result(1, "").put("redNoticesCount", 0);
             case "userShare":
                 return result(1, "").put("share", "false");
+            case "pay":
+                return weChatOrder(fields);
             case "isDiscount":
                 return result(0, "无折扣");
             default:
@@ -311,6 +356,53 @@ public class YxfServer implements HttpHandler {
         return result(1, "密码已重置");
     }
 
+    /**
+     * Pays with a balance: the platform currency (ttbnew.php, signed with PayParamSigner.sign) or the game currency
+     * (gamePay.php, parameters encrypted with PayParamSigner.encrypt). Refused unless the balance covers it.
+     */
+    private JSONObject pay(boolean platform, JSONObject f) throws JSONException {
+        Account account = accounts.get(f.optString("f"));
+        String memkey = memkeys.get(f.optString("f"));
+        if (account == null || memkey == null) {
+            return new JSONObject().put("a", 0).put("c", "请先登录");
+        }
+        String params = "type=ptb&" + (platform ? "ttb" : "yxb") + "=" + f.optInt("b") + "&imeil=" + enc(f.optString("c"))
+                + "&appid=" + f.optString("d") + "&agent=" + enc(f.optString("e")) + "&username=" + enc(f.optString("f"))
+                + "&roleid=" + enc(f.optString("g")) + "&serverid=" + enc(f.optString("h")) + "&gameid=" + f.optString("j")
+                + "&productname=" + enc(f.optString("k")) + "&productdesc=" + enc(f.optString("l"))
+                + "&attach=" + enc(f.optString("m")) + "&memkey=" + enc(memkey);
+        boolean genuine = platform ? md5(params + SIGN_KEY).equals(f.optString("z")) : params.equals(decrypt(f.optString("z")));
+        if (!genuine) {
+            return new JSONObject().put("a", 0).put("c", "参数校验失败");
+        }
+        int amount = f.optInt("b");
+        String orderid = "P" + randomDigits(12);
+        synchronized (account) {
+            int balance = platform ? account.ptb : account.yxb;
+            if (amount <= 0 || balance < amount) {
+                orders.add(new Order(orderid, account.username, platform ? "ptb" : "yxb", amount, f.optString("k"), 2));
+                return new JSONObject().put("a", 0).put("b", orderid).put("c", "余额不足，支付失败");
+            }
+            if (platform) {
+                account.ptb -= amount;
+            } else {
+                account.yxb -= amount;
+            }
+        }
+        orders.add(new Order(orderid, account.username, platform ? "ptb" : "yxb", amount, f.optString("k"), 1));
+        return new JSONObject().put("a", 1).put("b", orderid).put("c", "支付成功");
+    }
+
+    /** A WeChat H5 order: waits, unpaid, until a test marks it paid; the answer's msg is its pay page. */
+    private JSONObject weChatOrder(JSONObject fields) throws JSONException {
+        if (!accounts.containsKey(fields.optString("username")) || fields.optInt("amount") <= 0) {
+            return result(0, "下单失败");
+        }
+        String orderid = "W" + randomDigits(12);
+        orders.add(new Order(orderid, fields.optString("username"), "wechat", fields.optInt("amount"), fields.optString("productname"), 0));
+        return result(1, "http://pay.sdk.example/h5pay.php?orderid=" + orderid);
+    }
+
     private JSONObject validation(JSONObject fields) throws JSONException {
         Account account = byUserId(fields.optString("userid"));
         boolean ask = requireIdentity && account != null && !account.identified();
@@ -397,6 +489,30 @@ public class YxfServer implements HttpHandler {
             }
         }
         return null;
+    }
+
+    /** The keys the SDK's DesDeclaration holds: DES key, DES iv, signature key. */
+    private static final String DES_KEY = "yxf20180";
+    private static final String DES_IV = "12345678";
+    private static final String SIGN_KEY = "yxfpaykey";
+
+    private static String decrypt(String base64) {
+        try {
+            Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8), "DES"),
+                    new IvParameterSpec(DES_IV.getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String enc(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JSONObject result(int code, String msg) {

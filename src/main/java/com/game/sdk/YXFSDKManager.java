@@ -957,11 +957,11 @@ public class YXFSDKManager {
         if (!NetworkUtil2.isNetworkAvailable(context)) {
             Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
         } else if (!YXFAppService.isLogin) {
-            Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
         } else if (null == money || "".equals(money) || !(money.matches("[0-9]+"))) {
-            Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "支付金额必须为整数", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(productName) || null == productName) {
-            Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "商品名称不能为空", Toast.LENGTH_SHORT).show();
         } else {
             int intMoney = Integer.parseInt(money);
             roleId = roleId.replace("*", "-");

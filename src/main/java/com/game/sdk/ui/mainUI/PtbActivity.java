@@ -252,7 +252,7 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 							e.printStackTrace();
 						}
 
-						if (result != null && result.code != 1) {
+						if (DialogUtil.isShowing && result.code != 1) {
 							try {
 								// 支付失败
 								Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
