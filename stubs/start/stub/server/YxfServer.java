@@ -119,6 +119,9 @@ public class YxfServer implements HttpHandler {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> memkeys = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private HttpServer http;
+    /** Port 80 of 127.0.0.1, for the avatar upload: loopj's own HTTP client ignores the proxy settings and reaches
+     * the upload host through the JVM's hosts file (stubs/hosts, surefire's argLine). Needs the right to bind it. */
+    private HttpServer port80;
     private int nextUserId = 10001;
 
     /** Starts the server on 127.0.0.1 and points the JVM's HTTP proxy settings (the code's hosts) at it. */
@@ -128,6 +131,14 @@ public class YxfServer implements HttpHandler {
         server.http.createContext("/", server);
         server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();
+        try {
+            server.port80 = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+            server.port80.createContext("/", server);
+            server.port80.setExecutor(Executors.newCachedThreadPool());
+            server.port80.start();
+        } catch (IOException e) {
+            System.err.println("YxfServer: port 80 not available (" + e.getMessage() + "); avatar uploads will fail");
+        }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.http.getAddress().getPort()));
         System.setProperty("http.nonProxyHosts", "");
@@ -136,6 +147,9 @@ public class YxfServer implements HttpHandler {
 
     public void stop() {
         http.stop(0);
+        if (port80 != null) {
+            port80.stop(0);
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
@@ -162,10 +176,14 @@ public class YxfServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         JSONObject answer;
         try {
-            JSONObject request = new JSONObject(decode(exchange.getRequestBody()));
-            answer = answer(path, request);
+            if (type != null && type.startsWith("multipart/form-data")) {
+                answer = upload(multipart(type.substring(type.indexOf("boundary=") + 9), exchange.getRequestBody()));
+            } else {
+                answer = answer(path, new JSONObject(decode(exchange.getRequestBody())));
+            }
         } catch (Exception e) {
             answer = result(0, "bad request: " + e.getMessage());
         }
@@ -238,6 +256,18 @@ public class YxfServer implements HttpHandler {
                 return result(1, "").put("redNoticesCount", 0);
             case "userShare":
                 return result(1, "").put("share", "false");
+            case "userModifyPwd":
+                return modifyPassword(fields);
+            case "userBindMob":
+                return bind(fields, fields.optString("mobile"), fields.optString("smscode"), true);
+            case "getEmailCode":
+                return sendCode(fields.optString("email"), fields.optInt("operatetype"));
+            case "userBindEmail":
+                return bind(fields, fields.optString("email"), fields.optString("emailcode"), false);
+            case "userRecharge":
+                return records(fields, fields.optInt("status"), true);
+            case "payRecords":
+                return records(fields, fields.optInt("type"), false);
             case "pay":
                 return weChatOrder(fields);
             case "isDiscount":
@@ -354,6 +384,116 @@ public class YxfServer implements HttpHandler {
         }
         account.password = fields.optString("newpwd");
         return result(1, "密码已重置");
+    }
+
+    /** Saved avatars by user id. */
+    public final Map<String, byte[]> avatars = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+
+    /** The avatar upload (user_upload_file.php): the picture becomes the account's icon. */
+    private JSONObject upload(Map<String, byte[]> parts) throws JSONException {
+        Account account = accounts.get(new String(parts.get("username"), StandardCharsets.UTF_8));
+        byte[] file = parts.get("uploadfile");
+        if (account == null || !account.userid.equals(new String(parts.get("userid"), StandardCharsets.UTF_8))
+                || file == null || file.length == 0) {
+            return result(0, "头像上传失败");
+        }
+        avatars.put(account.userid, file);
+        account.icon = "http://api.sdkserver.example/sdk/upload/" + account.userid + ".png";
+        return result(1, "上传成功").put("userIcon", account.icon);
+    }
+
+    /** The parts of a multipart/form-data body by name. */
+    static Map<String, byte[]> multipart(String boundary, InputStream body) throws IOException {
+        String all = new String(readAll(body), StandardCharsets.ISO_8859_1);
+        Map<String, byte[]> parts = new LinkedHashMap<String, byte[]>();
+        for (String part : all.split("--" + boundary)) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headersEnd < 0 || nameAt < 0 || nameAt > headersEnd) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String content = part.substring(headersEnd + 4, part.length() - 2);
+            parts.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return parts;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private JSONObject modifyPassword(JSONObject fields) throws JSONException {
+        Account account = accounts.get(fields.optString("username"));
+        if (account == null || !account.password.equals(fields.optString("oldPwd"))) {
+            return result(0, "原密码错误");
+        }
+        account.password = fields.optString("newPwd");
+        return result(1, "修改成功");
+    }
+
+    /**
+     * Binds a phone or e-mail address (the code went to it) or, when unbund is "1", unbinds the current one (the code
+     * went to that); the account's password is required.
+     */
+    private JSONObject bind(JSONObject fields, String to, String code, boolean phone) throws JSONException {
+        Account account = accounts.get(fields.optString("username"));
+        if (account == null || !account.password.equals(fields.optString("userpwd"))) {
+            return result(0, "密码错误");
+        }
+        boolean unbind = "1".equals(fields.optString("unbund"));
+        String codeTo = unbind ? (phone ? account.phone : account.email) : to;
+        if (codeTo.length() == 0 || !codeMatches(codeTo, fields.optString("sessionid"), code)) {
+            return result(0, "验证码错误");
+        }
+        if (phone) {
+            account.phone = unbind ? "" : to;
+        } else {
+            account.email = unbind ? "" : to;
+        }
+        return result(1, unbind ? "解绑成功" : "绑定成功");
+    }
+
+    /**
+     * One page (10 a page, from 1) of the user's orders with the given status (1 paid, 2 refused, 0 waiting): top-ups
+     * paid with money (recharge) or payments made with a balance.
+     */
+    private JSONObject records(JSONObject fields, int status, boolean recharge) throws JSONException {
+        String username = fields.optString("username");
+        String memkey = memkeys.get(username);
+        if (recharge && (memkey == null || !md5(username + fields.optLong("logintime") + memkey).equals(fields.optString("sign")))) {
+            return result(0, "登录已失效，请重新登录");
+        }
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        synchronized (orders) {
+            for (Order order : orders) {
+                if (order.username.equals(username) && order.status == status && "wechat".equals(order.type) == recharge) {
+                    found.add(new JSONObject().put("game_name", "hlgj").put("orderid", order.orderid)
+                            .put("amount", String.valueOf(order.amount)).put("status", String.valueOf(order.status))
+                            .put("create_time", String.valueOf(order.createTime))
+                            .put("payname", "wechat".equals(order.type) ? "微信" : "ptb".equals(order.type) ? "通用饭团" : "专属饭团"));
+                }
+            }
+        }
+        int from = Math.max(0, (fields.optInt("page", 1) - 1) * 10);
+        JSONArray page = new JSONArray();
+        for (int i = from; i < Math.min(found.size(), from + 10); i++) {
+            page.put(found.get(i));
+        }
+        return result(1, "").put(recharge ? "rechargesList" : "records", page);
+    }
+
+    /** Adds an order as if the user had paid or been refused; status 1 paid, 2 refused, 0 waiting. */
+    public Order addOrder(String username, String type, int amount, int status) {
+        Order order = new Order(("wechat".equals(type) ? "W" : "P") + randomDigits(12), username, type, amount, "钻石", status);
+        orders.add(order);
+        return order;
     }
 
     /**
@@ -556,14 +696,7 @@ public class YxfServer implements HttpHandler {
 
     /** gunzip, then Base64-decode (the SDK's PayloadCodec). */
     static String decode(InputStream body) throws IOException {
-        GZIPInputStream in = new GZIPInputStream(body);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        String base64 = new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
+        String base64 = new String(readAll(new GZIPInputStream(body)), StandardCharsets.UTF_8).trim();
         return new String(Base64.getMimeDecoder().decode(base64), StandardCharsets.UTF_8);
     }
 

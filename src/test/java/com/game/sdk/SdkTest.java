@@ -67,6 +67,7 @@ public abstract class SdkTest {
         server.stop();
         set(YXFSDKManager.class, "instance", null);
         set(YXFSDKManager.class, "activity", null);
+        set(YXFSDKManager.class, "tipDialog", null);
         YXFSDKManager.isIdentity = false;
         YXFSDKManager.redNoticesCount = -1;
         set(com.game.sdk.ui.floatView.FloatManager.class, "instance", null);
@@ -95,6 +96,17 @@ public abstract class SdkTest {
         GameStart.launch();
         game = GameStart.game;
         return settle();
+    }
+
+    /** Launches the game and logs player01 in through the login screen; returns the server's account. */
+    protected YxfServer.Account logIn() throws Exception {
+        YxfServer.Account account = server.addAccount("player01", "secret01");
+        Activity login = launch();
+        type(login, "et_username", "player01");
+        type(login, "et_pwd", "secret01");
+        click(login, "btn_login");
+        settle();
+        return account;
     }
 
     /** Runs the app until no background task is left and the main looper is idle; returns the screen on top. */

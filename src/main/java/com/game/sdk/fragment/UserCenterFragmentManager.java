@@ -634,6 +634,7 @@ public class UserCenterFragmentManager extends Fragment {
 	 * 加载消费记录
 	 */
 	private void loadConsumeRecords(int page) {
+		consumePage = page;// 切换状态时从第一页重新计页
 		if (!NetworkUtil2.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT)
 					.show();
@@ -646,6 +647,7 @@ public class UserCenterFragmentManager extends Fragment {
 	 * 加载充值记录
 	 */
 	private void loadChargeRecords(int page) {
+		chargePage = page;// 切换状态时从第一页重新计页
 		if (!NetworkUtil2.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT)
 					.show();
@@ -868,8 +870,7 @@ public class UserCenterFragmentManager extends Fragment {
 				} else {
 				    if (phone.length() < 7) {
 						ToastUtil.show(activity, "您输入的联系方式长度有误！");
-					}
-					if (TextUtils.isEmpty(realName) || TextUtils.isEmpty(cardNo)) {
+					} else if (TextUtils.isEmpty(realName) || TextUtils.isEmpty(cardNo)) {
 						ToastUtil.show(activity, "姓名和身份证号码不能为空");
 					} else {
 						if (cardNo.length() < 18) {

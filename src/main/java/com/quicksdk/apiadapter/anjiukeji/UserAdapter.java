@@ -9,6 +9,7 @@ import com.game.sdk.domain.LoginErrorMsg;
 import com.game.sdk.domain.LogincallBack;
 import com.game.sdk.domain.OnLoginListener;
 import com.game.sdk.domain.RoleInfo;
+import com.game.sdk.util.DefaultSDKListener;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.IUserAdapter;
 import com.quicksdk.entity.GameRoleInfo;
@@ -26,6 +27,16 @@ public class UserAdapter implements IUserAdapter {
     @Override
     public void login(Activity activity) {
         Log.d(logTag, "login");
+        YXFSDKManager.getInstance(activity).setSDKListener(new DefaultSDKListener() {
+            @Override
+            public void onSwitchResult() {
+                // 修改密码后需重新登录：通知游戏账号已登出
+                userInfo = null;
+                if (QuickSDK.getInstance().getLogoutNotifier() != null) {
+                    QuickSDK.getInstance().getLogoutNotifier().onSuccess();
+                }
+            }
+        });
         YXFSDKManager.getInstance(activity).showLogin(activity, true, new OnLoginListener() {
             @Override
             public void loginSuccess(LogincallBack logincallBack) {

@@ -29,14 +29,6 @@ import stub.server.YxfServer;
 public class PayAdapterTest extends SdkTest {
     private YxfServer.Account account;
 
-    private void logIn() throws Exception {
-        account = server.addAccount("player01", "secret01");
-        Activity login = launch();
-        type(login, "et_username", "player01");
-        type(login, "et_pwd", "secret01");
-        click(login, "btn_login");
-        settle();
-    }
 
     /** The game pays an order of the given amount through QuickSDK; returns the screen that opens. */
     private Activity pay(double amount, String goods) throws Exception {
@@ -69,7 +61,7 @@ public class PayAdapterTest extends SdkTest {
 
     @Test
     public void payOpensTheChargeScreenAndThePayScreenWithTheOrder() throws Exception {
-        logIn();
+        account = logIn();
         Activity charge = pay(6, "钻石");
         assertEquals(ChargeActivity.class, charge.getClass());
         Intent order = charge.getIntent();
@@ -93,7 +85,7 @@ public class PayAdapterTest extends SdkTest {
 
     @Test
     public void platformCurrencyPaysAndReachesThePayNotifier() throws Exception {
-        logIn();
+        account = logIn();
         account.ptb = 1000;
         Activity screen = payScreen("fan");
         assertEquals(PtbActivity.class, screen.getClass());
@@ -108,7 +100,7 @@ public class PayAdapterTest extends SdkTest {
 
     @Test
     public void aPaymentTheServerRefusesReachesOnFailed() throws Exception {
-        logIn();
+        account = logIn();
         account.ptb = 1000;
         Activity screen = payScreen("fan");
         account.ptb = 30;
@@ -121,7 +113,7 @@ public class PayAdapterTest extends SdkTest {
 
     @Test
     public void tooSmallABalanceOpensTheSignedTopUpPage() throws Exception {
-        logIn();
+        account = logIn();
         Activity screen = payScreen("fan");
         click(screen, "tv_pay");
         Activity topUp = settle();
@@ -134,7 +126,7 @@ public class PayAdapterTest extends SdkTest {
 
     @Test
     public void gameCurrencyReportsSuccessAndFailure() throws Exception {
-        logIn();
+        account = logIn();
         account.yxb = 100;
         Activity screen = payScreen("gamepay");
         click(screen, "tv_pay");
@@ -151,7 +143,7 @@ public class PayAdapterTest extends SdkTest {
 
     @Test
     public void weChatShowsTheOrdersPayPageUnpaid() throws Exception {
-        logIn();
+        account = logIn();
         Activity charge = pay(6, "钻石");
         click(charge, "wechat");
         Activity page = settle();
@@ -168,7 +160,7 @@ public class PayAdapterTest extends SdkTest {
         launch();
         pay(6, "钻石");
         assertEquals("请先登录", lastToast());
-        logIn();
+        account = logIn();
         pay(-6, "钻石");
         assertEquals("支付金额必须为整数", lastToast());
         pay(6, "");

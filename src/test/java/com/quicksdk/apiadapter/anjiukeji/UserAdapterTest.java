@@ -32,14 +32,6 @@ import stub.server.YxfServer;
 public class UserAdapterTest extends SdkTest {
     private YxfServer.Account account;
 
-    private void logIn() throws Exception {
-        account = server.addAccount("player01", "secret01");
-        Activity login = launch();
-        type(login, "et_username", "player01");
-        type(login, "et_pwd", "secret01");
-        click(login, "btn_login");
-        settle();
-    }
 
     private View floatView() throws Exception {
         Field field = FloatManager.class.getDeclaredField("floatView");
@@ -49,7 +41,7 @@ public class UserAdapterTest extends SdkTest {
 
     @Test
     public void logoutReachesTheLogoutNotifierAndRemovesTheFloat() throws Exception {
-        logIn();
+        account = logIn();
         assertTrue(floatView().isAttachedToWindow());
         User.getInstance().logout(game);
         settle();
@@ -62,7 +54,7 @@ public class UserAdapterTest extends SdkTest {
 
     @Test
     public void roleReportReachesTheServerAndTheUploadPlugin() throws Exception {
-        logIn();
+        account = logIn();
         GameRoleInfo role = new GameRoleInfo();
         role.setGameRoleID("r-7");
         role.setGameRoleName("hero");
@@ -86,7 +78,7 @@ public class UserAdapterTest extends SdkTest {
     @Test
     public void identityDialogAsksAfterLoginAndChecksItsInput() throws Exception {
         server.requireIdentity = true;
-        logIn();
+        account = logIn();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ShowIdentityDialog && dialog.isShowing());
         View shown = dialog.getWindow().getDecorView();
