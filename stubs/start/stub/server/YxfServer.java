@@ -89,6 +89,40 @@ public class YxfServer implements HttpHandler {
         }
     }
 
+    /** A notice of the game; popup ones also show after login. */
+    public static class Notice {
+        public final String id;
+        public final String title;
+        public final String content;
+        public final boolean popup;
+        public final long createTime = System.currentTimeMillis() / 1000;
+        /** User ids that have read it. */
+        public final List<String> readBy = Collections.synchronizedList(new ArrayList<String>());
+
+        Notice(String id, String title, String content, boolean popup) {
+            this.id = id;
+            this.title = title;
+            this.content = content;
+            this.popup = popup;
+        }
+    }
+
+    /** A gift pack of the game with its activation codes; each user can claim one. */
+    public static class Gift {
+        public final String id;
+        public final String title;
+        public final String content;
+        public final List<String> codes = Collections.synchronizedList(new ArrayList<String>());
+        /** Claimed codes by username. */
+        public final Map<String, String> claimed = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+
+        Gift(String id, String title, String content) {
+            this.id = id;
+            this.title = title;
+            this.content = content;
+        }
+    }
+
     /** A code the server sent by SMS or e-mail, with the session id it handed out with it. */
     public static class Code {
         public final String to;
@@ -113,6 +147,10 @@ public class YxfServer implements HttpHandler {
     public final List<String> logouts = Collections.synchronizedList(new ArrayList<String>());
     /** Payments and orders, in order. */
     public final List<Order> orders = Collections.synchronizedList(new ArrayList<Order>());
+    public final List<Notice> notices = Collections.synchronizedList(new ArrayList<Notice>());
+    public final List<Gift> gifts = Collections.synchronizedList(new ArrayList<Gift>());
+    /** Whether the float menu offers sharing (userShare). */
+    public volatile boolean share = false;
     /** Whether logged-in users without a real-name identity are asked for it (validation answers frame 1). */
     public volatile boolean requireIdentity = false;
 
@@ -251,11 +289,24 @@ public class YxfServer implements HttpHandler {
                 reports.add(fields.put("action", action));
                 return result(1, "ok");
             case "popupNotice":
-                return result(1, "").put("noticesInfo", "");
+                return popupNotice();
             case "redNotices":
-                return result(1, "").put("redNoticesCount", 0);
+                return result(1, "").put("redNoticesCount", unread(fields.optString("userid")));
+            case "userNotice":
+                return noticePage(fields.optString("userid"), fields.optInt("page", 1));
+            case "userViewNotice":
+                return viewNotice(fields.optString("userid"), fields.optString("noticeid"));
+            case "userGif":
+                return giftList(fields.optString("username"));
+            case "userGifDetail":
+                return giftDetail(fields.optString("username"), fields.optString("giftInfoId"));
+            case "userPickUpGif":
+                return pickUpGift(fields.optString("username"), fields.optString("giftInfoId"));
             case "userShare":
-                return result(1, "").put("share", "false");
+                return result(1, "").put("share", String.valueOf(share));
+            case "shareLink":
+                String url = "http://share.sdk.example/s/" + fields.optString("userid");
+                return result(1, "").put("share_url", url).put("tip", url + "分享链接已复制，快去分享给好友吧");
             case "userModifyPwd":
                 return modifyPassword(fields);
             case "userBindMob":
@@ -487,6 +538,137 @@ public class YxfServer implements HttpHandler {
             page.put(found.get(i));
         }
         return result(1, "").put(recharge ? "rechargesList" : "records", page);
+    }
+
+    /** Adds a notice; popup ones are also shown after login. */
+    public synchronized Notice addNotice(String title, String content, boolean popup) {
+        Notice notice = new Notice(String.valueOf(notices.size() + 1), title, content, popup);
+        notices.add(notice);
+        return notice;
+    }
+
+    /** Adds a gift pack with the given number of activation codes. */
+    public synchronized Gift addGift(String title, String content, int count) {
+        Gift gift = new Gift(String.valueOf(gifts.size() + 1), title, content);
+        for (int i = 0; i < count; i++) {
+            gift.codes.add("GIFT" + gift.id + "-" + randomHex(4));
+        }
+        gifts.add(gift);
+        return gift;
+    }
+
+    private JSONObject popupNotice() throws JSONException {
+        synchronized (notices) {
+            for (int i = notices.size() - 1; i >= 0; i--) {
+                Notice notice = notices.get(i);
+                if (notice.popup) {
+                    return result(1, "").put("noticesInfo", noticeJson(notice, "").toString());
+                }
+            }
+        }
+        return result(1, "").put("noticesInfo", "");
+    }
+
+    private int unread(String userid) {
+        int count = 0;
+        synchronized (notices) {
+            for (Notice notice : notices) {
+                count += notice.readBy.contains(userid) ? 0 : 1;
+            }
+        }
+        return count;
+    }
+
+    /** Notices newest first, 10 a page. */
+    private JSONObject noticePage(String userid, int page) throws JSONException {
+        JSONArray list = new JSONArray();
+        synchronized (notices) {
+            int from = notices.size() - 1 - Math.max(0, page - 1) * 10;
+            for (int i = from; i >= 0 && i > from - 10; i--) {
+                Notice notice = notices.get(i);
+                list.put(noticeJson(notice, userid).put("type", "1").put("read", notice.readBy.contains(userid) ? "1" : "0"));
+            }
+        }
+        return result(1, "").put("noticesList", list);
+    }
+
+    private JSONObject viewNotice(String userid, String noticeid) throws JSONException {
+        synchronized (notices) {
+            for (Notice notice : notices) {
+                if (notice.id.equals(noticeid) && !notice.readBy.contains(userid)) {
+                    notice.readBy.add(userid);
+                }
+            }
+        }
+        return result(1, "").put("redNoticesCount", unread(userid));
+    }
+
+    private static JSONObject noticeJson(Notice notice, String userid) throws JSONException {
+        return new JSONObject().put("id", notice.id).put("title", notice.title).put("content", notice.content)
+                .put("popup", notice.popup ? "1" : "0").put("createtime", String.valueOf(notice.createTime));
+    }
+
+    private Gift gift(String id) {
+        synchronized (gifts) {
+            for (Gift gift : gifts) {
+                if (gift.id.equals(id)) {
+                    return gift;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JSONObject giftJson(Gift gift, String username) throws JSONException {
+        String code = gift.claimed.get(username);
+        return new JSONObject().put("id", gift.id).put("title", gift.title).put("gameid", "2001").put("content", gift.content)
+                .put("method", "进入游戏后在福利界面输入激活码").put("starttime", "1767225600").put("endtime", "1830211200")
+                .put("total", String.valueOf(gift.codes.size() + gift.claimed.size()))
+                .put("remainGif", String.valueOf(gift.codes.size())).put("showCode", code == null ? "0" : "1")
+                .put("activationCode", code == null ? "" : code);
+    }
+
+    private JSONObject giftList(String username) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray log = new JSONArray();
+        synchronized (gifts) {
+            for (Gift gift : gifts) {
+                list.put(giftJson(gift, username));
+                if (gift.claimed.containsKey(username)) {
+                    log.put(new JSONObject().put("code", gift.claimed.get(username)).put("title", gift.title)
+                            .put("starttime", "1767225600").put("endtime", "1830211200"));
+                }
+            }
+        }
+        return result(1, "").put("gameName", "hlgj").put("giftList", list).put("logList", log);
+    }
+
+    private JSONObject giftDetail(String username, String id) throws JSONException {
+        Gift gift = gift(id);
+        if (gift == null) {
+            return result(0, "礼包不存在");
+        }
+        JSONObject data = giftJson(gift, username);
+        return result(1, "").put("remainGif", data.get("remainGif")).put("showCode", data.get("showCode"))
+                .put("activationCode", data.get("activationCode")).put("giftData", data);
+    }
+
+    private JSONObject pickUpGift(String username, String id) throws JSONException {
+        Gift gift = gift(id);
+        if (gift == null || !accounts.containsKey(username)) {
+            return result(0, "礼包不存在");
+        }
+        synchronized (gift) {
+            if (gift.claimed.containsKey(username)) {
+                return result(0, "您已领取过该礼包");
+            }
+            if (gift.codes.isEmpty()) {
+                return result(0, "礼包已领完");
+            }
+            String code = gift.codes.remove(0);
+            gift.claimed.put(username, code);
+            return result(1, "领取成功").put("activationCode", code);
+        }
     }
 
     /** Adds an order as if the user had paid or been refused; status 1 paid, 2 refused, 0 waiting. */

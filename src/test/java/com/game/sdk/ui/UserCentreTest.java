@@ -128,17 +128,6 @@ public class UserCentreTest extends SdkTest {
         assertEquals("已认证", text(profile, "isidentity_tx").getText().toString());
     }
 
-    /** Scrolls the list to its end as a user would; the page loads the next page of records. */
-    private void scrollToEnd(ListView list) throws Exception {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 10000);
-        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
-        field.setAccessible(true);
-        ((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        settle();
-    }
-
     @Test
     public void recordsFilterByStatusAndPage() throws Exception {
         Activity centre = userCentre(1);

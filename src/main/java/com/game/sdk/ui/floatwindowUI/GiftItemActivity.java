@@ -282,6 +282,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 					getButton.setVisibility(View.INVISIBLE);
 					copyButton.setVisibility(View.VISIBLE);
 					codeText.setText(res.giftInfo.activationCode);
+					giftInfo.activationCode = res.giftInfo.activationCode;// 复制领取到的激活码
 					if(res.giftInfo.activationCode.length() > 11){
 						codeText.setHorizontallyScrolling(true);
 						codeText.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -1,0 +1,179 @@
+package com.game.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.game.sdk.SdkTest;
+import com.game.sdk.YXFAppService;
+import com.game.sdk.YXFSDKManager;
+import com.game.sdk.domain.CloseWindowJavaScriptInterface;
+import com.game.sdk.ui.floatwindowUI.ChargeWebActivity;
+import com.game.sdk.ui.floatwindowUI.CustomerServiceActivity;
+import com.game.sdk.ui.floatwindowUI.FloatActivity;
+import com.game.sdk.ui.floatwindowUI.ForumActivity;
+import com.game.sdk.ui.floatwindowUI.GiftActivity;
+import com.game.sdk.ui.floatwindowUI.GiftItemActivity;
+import com.game.sdk.ui.floatwindowUI.NoticeActivity;
+import com.game.sdk.ui.floatwindowUI.NoticeItemActivity;
+import com.game.sdk.ui.floatwindowUI.ShareActivity;
+import com.game.sdk.ui.mainUI.GetInfoActivity;
+import com.game.sdk.util.ResourceUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.YxfServer;
+
+public class FloatPagesTest extends SdkTest {
+
+    private Activity open(Class<? extends Activity> screen) throws Exception {
+        game.startActivity(new Intent(game, screen));
+        return settle();
+    }
+
+    private String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static TextView text(View root, String id) {
+        return (TextView) root.findViewById(ResourceUtil.getResourceId(root.getContext(), "id", id));
+    }
+
+    /** The list on the gift pager's page: 0 the game's gifts, 1 the user's codes. */
+    private static ListView giftPage(Activity gifts, int page) {
+        ViewGroup pager = (ViewGroup) view(gifts, "viewPager");
+        ListView list = (ListView) pager.getChildAt(page).findViewById(ResourceUtil.getResourceId(gifts, "id", "gift_list"));
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    @Test
+    public void aClaimedGiftCodeIsShownCopiedAndListedAmongTheUsersCodes() throws Exception {
+        YxfServer.Gift gift = server.addGift("新手礼包", "金币x100", 2);
+        logIn();
+        Activity gifts = open(GiftActivity.class);
+        ListView list = giftPage(gifts, 0);
+        assertEquals(1, list.getCount());
+        text(list.getChildAt(0), "get").performClick();
+        Activity item = settle();
+        assertEquals(GiftItemActivity.class, item.getClass());
+        click(item, "get");
+        settle();
+        String code = gift.claimed.get("player01");
+        assertEquals(code, ((TextView) view(item, "code")).getText().toString());
+        click(item, "copy");
+        assertEquals(code, clipboard());
+
+        ListView codes = giftPage(open(GiftActivity.class), 1);
+        assertEquals(1, codes.getCount());
+        text(codes.getChildAt(0), "get").performClick();
+        assertEquals(code, clipboard());
+    }
+
+    @Test
+    public void noticesPopUpAfterLoginCountUnreadPageAndAreMarkedRead() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            server.addNotice("公告" + i, "内容" + i, i == 12);
+        }
+        logIn();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("公告12", text(popup.getWindow().getDecorView(), "tv_notic_title").getText().toString());
+        popup.getWindow().getDecorView().findViewById(ResourceUtil.getResourceId(game, "id", "title_cancel")).performClick();
+        assertEquals(12, YXFSDKManager.redNoticesCount);
+
+        Activity notices = open(NoticeActivity.class);
+        ListView list = (ListView) view(notices, "mylist");
+        assertEquals(10, list.getAdapter().getCount());
+        scrollToEnd(list);
+        assertEquals(12, list.getAdapter().getCount());
+        scrollToEnd(list);
+        assertEquals(12, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        Activity item = settle();
+        assertEquals(NoticeItemActivity.class, item.getClass());
+        assertEquals("\u3000\u3000内容12", ((TextView) view(item, "content")).getText().toString());
+        assertEquals(11, YXFSDKManager.redNoticesCount);
+    }
+
+    @Test
+    public void noNoticesShowTheEmptyText() throws Exception {
+        logIn();
+        Activity notices = open(NoticeActivity.class);
+        assertTrue(view(notices, "no_notice").isShown());
+        assertEquals(0, YXFSDKManager.redNoticesCount);
+    }
+
+    @Test
+    public void webPagesLoadTheirSignedUrlAndTheirScriptsAct() throws Exception {
+        logIn();
+        Activity menu = open(FloatActivity.class);
+        click(menu, "customer_service");
+        Activity service = settle();
+        assertEquals(CustomerServiceActivity.class, service.getClass());
+        String url = shadowOf((WebView) view(service, "wv_content")).getLastLoadedUrl();
+        assertTrue(url, url.contains("customerService.html?gameid=2001&username=player01&appid=1001&agent=qk_anjiukeji"));
+        assertTrue(url, url.contains("&sign=" + YXFAppService.logincallBack.sign));
+
+        CustomerServiceActivity page = (CustomerServiceActivity) service;
+        page.phone_alert("4008000000");
+        assertEquals("tel:4008000000", shadowOf(service).getNextStartedActivity().getDataString());
+        page.wechat_alert("yxf_kefu");
+        assertEquals("yxf_kefu", clipboard());
+        page.internet_alert("http://bbs.forum.example/forum.php");
+        Activity forum = settle();
+        assertEquals(ForumActivity.class, forum.getClass());
+        WebView forumView = (WebView) view(forum, "wv_content");
+        assertTrue(shadowOf(forumView).getLastLoadedUrl().startsWith("http://bbs.forum.example/forum.php?gameid=2001"));
+        ((CloseWindowJavaScriptInterface) shadowOf(forumView).getJavascriptInterface("ttw_w")).closeWindow();
+        assertTrue(forum.isFinishing());
+
+        YXFSDKManager.getInstance(game).web(game, ChargeWebActivity.class, "充值", YXFSDKManager.getInstance(game).url("http://api.gameportal.example/apppay/pay2.php"));
+        Activity charge = settle();
+        WebView chargeView = (WebView) view(charge, "wv_content");
+        ((CloseWindowJavaScriptInterface) shadowOf(chargeView).getJavascriptInterface("sdk")).closeWindow();
+        assertTrue(charge.isFinishing());
+    }
+
+    @Test
+    public void shareCopiesTheLinkAndOffersTheTargets() throws Exception {
+        YxfServer.Account account = logIn();
+        Activity share = open(ShareActivity.class);
+        String link = "http://share.sdk.example/s/" + account.userid;
+        assertEquals(link, ((TextView) view(share, "link")).getText().toString());
+        click(share, "submit");
+        assertEquals(link, clipboard());
+        View targets = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(targets.findViewById(ResourceUtil.getResourceId(share, "id", "wechat")).isShown());
+    }
+
+    @Test
+    public void theRoleInfoScreenReportsEachButtonsTrackingId() throws Exception {
+        logIn();
+        Activity info = open(GetInfoActivity.class);
+        type(info, "role_name", "hero");
+        type(info, "level", "9");
+        type(info, "service_id", "s2");
+        click(info, "four");
+        settle();
+        JSONObject report = server.reports.get(server.reports.size() - 1);
+        assertEquals(4, report.getInt("tracking_id"));
+        assertEquals("hero", report.getString("rolename"));
+        assertEquals("s2", report.getString("serverid"));
+        String shown = ((TextView) view(info, "info")).getText().toString();
+        assertTrue(shown, shown.contains("返回结果") && shown.contains("code=1"));
+    }
+}
