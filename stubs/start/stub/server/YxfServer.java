@@ -147,6 +147,8 @@ public class YxfServer implements HttpHandler {
     public final List<String> logouts = Collections.synchronizedList(new ArrayList<String>());
     /** Payments and orders, in order. */
     public final List<Order> orders = Collections.synchronizedList(new ArrayList<Order>());
+    /** The pay gateway of the hybrid cashier, served on this machine too. */
+    public final PayGateway gateway = new PayGateway();
     public final List<Notice> notices = Collections.synchronizedList(new ArrayList<Notice>());
     public final List<Gift> gifts = Collections.synchronizedList(new ArrayList<Gift>());
     /** Whether the float menu offers sharing (userShare). */
@@ -167,11 +169,13 @@ public class YxfServer implements HttpHandler {
         YxfServer server = new YxfServer();
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.http.createContext("/", server);
+        server.http.createContext("/html5-gateway-general/", server.gateway);
         server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();
         try {
             server.port80 = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
             server.port80.createContext("/", server);
+            server.port80.createContext("/html5-gateway-general/", server.gateway);
             server.port80.setExecutor(Executors.newCachedThreadPool());
             server.port80.start();
         } catch (IOException e) {
@@ -470,7 +474,7 @@ public class YxfServer implements HttpHandler {
         return parts;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;

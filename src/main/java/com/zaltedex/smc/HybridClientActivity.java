@@ -2,6 +2,7 @@ package com.zaltedex.smc;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,12 +16,13 @@ import android.view.WindowManager;
 
 import com.zaltedex.smc.auth.AuthService;
 import com.zaltedex.smc.sms.ListenPhoneHelper;
-import com.zaltedex.smc.util.AppConfig;
-import com.zaltedex.smc.util.AppLogger;
-import com.zaltedex.smc.util.AuthStore;
+import com.zaltedex.smc.core.AppConfig;
+import com.zaltedex.smc.core.AppLogger;
+import com.zaltedex.smc.core.AuthStore;
 
 import org.apache.cordova.Config;
 import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaWebView;
 
 @SuppressLint("HandlerLeak")
 public class HybridClientActivity extends CordovaActivity {
@@ -40,6 +42,21 @@ public class HybridClientActivity extends CordovaActivity {
 	AuthStore smcManager;
 	Handler handler = new ActivityHandler(this);
 	Message resultMessage = null;
+	/** 加载提示框（SplashRunnable显示，页面加载完后移除） */
+	Dialog splashDialog;
+
+	CordovaWebView getAppView() {
+		return appView;
+	}
+
+	@Override
+	public void removeSplashScreen() {
+		if (splashDialog != null && splashDialog.isShowing()) {
+			splashDialog.dismiss();
+		}
+		splashDialog = null;
+		super.removeSplashScreen();
+	}
 
 	@Override
 	public void endActivity() {

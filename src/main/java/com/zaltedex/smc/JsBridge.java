@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.zaltedex.smc.sms.ListenPhoneHelper;
-import com.zaltedex.smc.util.AppConfig;
+import com.zaltedex.smc.core.AppConfig;
 
 import java.io.IOException;
 
@@ -140,7 +140,7 @@ public final class JsBridge {
 	@JavascriptInterface
 	public final String setListenPhone(String number, String sid,
 			String contentPattern) {
-		return ListenPhoneHelper.start(number, sid, contentPattern);
+		return ListenPhoneHelper.setPhoneList(number, sid, contentPattern);
 	}
 
 	@JavascriptInterface

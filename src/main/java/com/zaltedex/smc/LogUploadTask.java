@@ -1,8 +1,8 @@
 package com.zaltedex.smc;
 
 import com.zaltedex.smc.http.JsonHttpClient;
-import com.zaltedex.smc.util.AppLogger;
-import com.zaltedex.smc.util.AuthLog;
+import com.zaltedex.smc.core.AppLogger;
+import com.zaltedex.smc.core.AuthLog;
 import com.zaltedex.smc.vo.PayerInfo;
 
 import org.json.JSONObject;
@@ -20,7 +20,6 @@ final class LogUploadTask implements Runnable {
 	public final void run() {
 		AuthLog.reset();
 		AuthLog.append(logContent);
-		AuthLog.reset();
 		String strLog = AuthLog.getContent();
 		PayerInfo payerInfo = activity.smcManager.getPayerInfo();
 		try {
@@ -30,7 +29,7 @@ final class LogUploadTask implements Runnable {
 			obj.put("ticket", payerInfo.getMerchantId());
 			JSONObject result = (JSONObject) JsonHttpClient
 					.getJsonClient()
-					.post(activity.serverUrl + ("log.htm"), obj.toString());
+					.postJson(activity.serverUrl + ("log.htm"), obj.toString());
 			StringBuffer sb = new StringBuffer();
 			sb.append("向服务器发送日志结果：");
 			boolean suc = result.getBoolean("success");

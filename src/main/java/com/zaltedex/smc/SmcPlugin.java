@@ -1,9 +1,9 @@
 package com.zaltedex.smc;
 
 import com.zaltedex.smc.keyboard.Safekeyboard;
-import com.zaltedex.smc.util.AppLogger;
-import com.zaltedex.smc.util.AuthLog;
-import com.zaltedex.smc.util.ParamEncryptor;
+import com.zaltedex.smc.core.AppLogger;
+import com.zaltedex.smc.core.AuthLog;
+import com.zaltedex.smc.core.ParamEncryptor;
 import com.zaltedex.smc.vo.ReceiptInfo;
 
 import org.apache.cordova.CallbackContext;

@@ -29,7 +29,7 @@ final class SmsHandler extends Handler {
 			int noteLen = data.getInt("noteLen");
 			if (noteStart != -1 && noteLen != -1) {
 				String code = sms.substring(noteStart, (noteStart + noteLen));
-				activity.appView.loadUrl("javascript:setSMS(" + JSONObject.quote(code) + ");");
+				activity.getAppView().loadUrl("javascript:setSMS(" + JSONObject.quote(code) + ");");
 			} else {
 				// 没有给出位置时, 取冒号后的6个字符
 				int fromIdx = sms.indexOf("：");
@@ -39,7 +39,7 @@ final class SmsHandler extends Handler {
 				if (fromIdx != -1) {
 					String code = sms.substring((fromIdx + 1),
 							(fromIdx + 1 + 6));
-					activity.appView.loadUrl("javascript:setSMS(" + JSONObject.quote(code) + ");");
+					activity.getAppView().loadUrl("javascript:setSMS(" + JSONObject.quote(code) + ");");
 				}
 			}
 

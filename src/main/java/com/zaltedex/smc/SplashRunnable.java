@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.zaltedex.smc.util.StringResources;
+import com.zaltedex.smc.core.StringResources;
 
 final class SplashRunnable implements Runnable {
 	final HybridClientActivity activity;

@@ -2,7 +2,7 @@ package com.zaltedex.smc;
 
 import android.widget.TextView;
 
-import com.zaltedex.smc.util.StringResources;
+import com.zaltedex.smc.core.StringResources;
 
 final class TipTwoRunnable implements Runnable {
     final SplashRunnable splash;

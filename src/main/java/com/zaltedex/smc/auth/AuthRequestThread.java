@@ -67,15 +67,15 @@ final class AuthRequestThread extends Thread {
 		        jsonObject.put("phoneVerifySessionId2", service.sidInfo.optString("sid2", ""));
 		    }
 			request = jsonObject.toString();
-			service.logBuffer.append(service.appendTimestamp("SmcService onAuthReturn request:" + request));
+			service.log.append(service.appendTimestamp("SmcService onAuthReturn request:" + request));
 			if (service.config.isDebug()) {
 				AppLogger.info("SmcService", "onAuthReturn request:" + request);
 			}
 			long startTime = System.currentTimeMillis();
 			String url = service.config.getServerUrl() + "smc/auth.htm";
-			Object result = service.httpClient.post(url, request);
+			Object result = service.httpClient.postJson(url, request);
 			AuthLog.log("SmcService sendToService Auth cost time:" + (System.currentTimeMillis() - startTime) + "ms");
-			service.showMessage(result.toString());
+			service.handleAuthReturn(result.toString());
 		} catch (Exception e) {
 			AuthLog.logException(e);
 			AuthLog.log("SmcService auth error...");

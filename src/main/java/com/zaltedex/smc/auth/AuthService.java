@@ -8,13 +8,13 @@ import android.os.Environment;
 
 import com.zaltedex.smc.JsBridge;
 import com.zaltedex.smc.codec.MD5Util;
-import com.zaltedex.smc.util.AppConfig;
-import com.zaltedex.smc.util.AppInfo;
-import com.zaltedex.smc.util.AppLogger;
-import com.zaltedex.smc.util.AuthLog;
-import com.zaltedex.smc.util.AuthStore;
-import com.zaltedex.smc.util.JsonUtil;
-import com.zaltedex.smc.util.ParamEncryptor;
+import com.zaltedex.smc.core.AppConfig;
+import com.zaltedex.smc.core.AppInfo;
+import com.zaltedex.smc.core.AppLogger;
+import com.zaltedex.smc.core.AuthLog;
+import com.zaltedex.smc.core.AuthStore;
+import com.zaltedex.smc.core.JsonUtil;
+import com.zaltedex.smc.core.ParamEncryptor;
 import com.zaltedex.smc.enums.SmcPlatform;
 import com.zaltedex.smc.http.SimpleHttpClient;
 import com.zaltedex.smc.login.Sid1LoginHandler;
@@ -125,7 +125,7 @@ public final class AuthService {
 	}
 	
 	private void showMessage(String msg) {
-		activity.runOnUiThread(new ErrorMessageRunnable(this, msg));
+		activity.runOnUiThread(new MessageDialogRunnable(this, msg));
 	}
 	
 	
@@ -323,7 +323,7 @@ public final class AuthService {
 						break;
 					}
 				}
-				activity.runOnUiThread(new OrderResultRunnable(this, resultMsg));//调用js回写
+				activity.runOnUiThread(new LocalDataRunnable(this, resultMsg));//调用js回写
 				count = count+1;
 				if(JsBridge.isInvokeJsEnabled()){
 					break;
@@ -355,7 +355,7 @@ public final class AuthService {
 			isSIDRDY = true;
 		}
 		if (!isSIDRDY && arr != null) {
-			this.activity.runOnUiThread(new SidWaitRunnable(this, arr));
+			this.activity.runOnUiThread(new JsonArrayRunnable(this, arr));
 		} else {
 			this.startAuth(arr);
 		}

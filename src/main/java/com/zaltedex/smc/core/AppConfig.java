@@ -19,6 +19,8 @@ import java.util.Map;
     
     private int state = 0;
     
+    private int retryCount = 0;
+    
     private AppConfig(String category, boolean debug) {
         stage = Stage.valueOf(category);
         baseUrl = (String)urls.get(stage);
@@ -30,6 +32,11 @@ import java.util.Map;
             instance = new AppConfig(category, debug);
         }
         return instance;
+    }
+    
+    /** The config of the stage the host names (TEST or PROD); without one, the default stage. */
+    public static AppConfig create(String category, boolean debug) {
+        return getInstance(category == null ? stage.name() : category, debug);
     }
     
     public final void setState(int state) {
@@ -46,6 +53,22 @@ import java.util.Map;
     
     public final int getState() {
         return this.state;
+    }
+    
+    public final String getServerUrl() {
+        return getBaseUrl();
+    }
+    
+    public final void setMode(int mode) {
+        setState(mode);
+    }
+    
+    public final int getRetryCount() {
+        return retryCount;
+    }
+    
+    public final void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
     
     static {

@@ -34,4 +34,13 @@ import android.util.Log;
         }
     }
     
+
+    public static void setDebug(boolean debug) {
+        setEnabled(debug);
+    }
+
+    public static void error(String tag, Throwable e) {
+        errorWithException(tag, e);
+    }
+
 }

@@ -186,4 +186,29 @@ import java.util.Date;
     static {
         instance = new AuthLog();
     }
+
+    public static void warn(String msg) {
+        log(msg);
+    }
+
+    public static void warn(Exception e) {
+        logStackTrace(e);
+    }
+
+    public static void logError(Exception e) {
+        logStackTrace(e);
+    }
+
+    public static void reset() {
+        resetLogFile();
+    }
+
+    public static void append(String message) {
+        appendToFile(message);
+    }
+
+    public static String getContent() {
+        return readLogFile();
+    }
+
 }

@@ -18,6 +18,11 @@ import org.json.JSONObject;
 
  public final class ParamEncryptor {
     
+    public static JSONObject encrypt(JSONObject rawInfo, Activity activity, ReceiptInfo deviceInfo)
+        throws UnsupportedEncodingException, JSONException {
+        return getEncryptedParams(rawInfo, activity, deviceInfo);
+    }
+    
     /**
      * 获取加密参数
      */
@@ -35,7 +40,7 @@ import org.json.JSONObject;
             PayerInfo authInfo = AuthStore.getInstance(activity).getAuthInfo();
             
             // 通道验证参数未设置, 不传入
-            if (JsonUtil.isEmpty(authInfo.getMerchantNo())) {
+            if (JsonUtil.isEmpty(authInfo.getMerchantId())) {
                 resultJson.put("encryptedParams", paramsStr);
             } else {
                 
@@ -53,16 +58,16 @@ import org.json.JSONObject;
                 String seqId = UUID.randomUUID().toString();
                 
                 originalParams.append("seqId").append("=").append(seqId).append("&");
-                originalParams.append("phoneNo1").append("=").append(authInfo.getPhoneNo1()).append("&");
-                originalParams.append("phoneNo2").append("=").append(authInfo.getPhoneNo2()).append("&");
-                originalParams.append("imsi1").append("=").append(deviceInfo.getImsi1()).append("&");
-                originalParams.append("imsi2").append("=").append(deviceInfo.getImsi2());
+                originalParams.append("phoneNo1").append("=").append(authInfo.getSign()).append("&");
+                originalParams.append("phoneNo2").append("=").append(authInfo.getTimestamp()).append("&");
+                originalParams.append("imsi1").append("=").append(deviceInfo.getBankCode()).append("&");
+                originalParams.append("imsi2").append("=").append(deviceInfo.getCardNo());
                 
                 t.step("get randomKey");
                 String randomKey = RandomStringUtils.getRandomHexString(16);
                 
                 t.step("md5(deviceid)");
-                String deviceId = deviceInfo.getDeviceId() + deviceInfo.getDeviceIdSuffix();
+                String deviceId = deviceInfo.getAppId() + deviceInfo.getAccountName();
                 String deviceIdMD5 = MD5Util.encryptMD5(deviceId);
                 String aesKey = randomKey + deviceIdMD5;
                 
@@ -71,10 +76,10 @@ import org.json.JSONObject;
                     RSAUtil.hexStringToBytes(aesKey));
                 
                 t.step("RSA(AESResult)");
-                String merchNo = authInfo.getMerchantNo();
+                String merchNo = authInfo.getMerchantId();
                 String rsaKey = randomKey + merchNo;
                 byte[] rsaKeyBytes = rsaKey.getBytes("utf-8");
-                PublicKey pubkey = RSAUtil.getPublicKeyFromBase64String(authInfo.getPublicKey());
+                PublicKey pubkey = RSAUtil.getPublicKeyFromBase64String(authInfo.getVersion());
                 String encryptData = RSAUtil.encryptRSA(rsaKeyBytes, pubkey);
                 
                 t.step("URLEncode(encryptData)");

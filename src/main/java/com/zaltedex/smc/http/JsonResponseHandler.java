@@ -9,7 +9,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zaltedex.smc.util.AppLogger;
+import com.zaltedex.smc.core.AppLogger;
 
 final class JsonResponseHandler implements ResponseHandler<Object> {
 	

@@ -24,7 +24,7 @@ import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.zaltedex.smc.util.AppLogger;
+import com.zaltedex.smc.core.AppLogger;
 
 public class SimpleHttpClient {
 	protected HttpClient httpClient;

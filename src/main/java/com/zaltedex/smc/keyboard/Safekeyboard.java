@@ -2,7 +2,7 @@ package com.zaltedex.smc.keyboard;
 
 import android.app.Activity;
 
-import com.zaltedex.smc.util.AppLogger;
+import com.zaltedex.smc.core.AppLogger;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.PluginResult;

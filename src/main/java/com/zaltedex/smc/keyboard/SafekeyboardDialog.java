@@ -93,7 +93,7 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
 
     private View mContentView;
 
-    private OnPasswordCallback mCallback;
+    private SafekeyboardDialog$OnPasswordCallback mCallback;
 
     private int mButtonId = 0;
 
@@ -510,7 +510,7 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
      * 密码回调
      * @param callback
      */
-    public void setPasswordCallback(OnPasswordCallback callback)
+    public void setPasswordCallback(SafekeyboardDialog$OnPasswordCallback callback)
     {
         this.mCallback = callback;
     }

@@ -2,8 +2,8 @@ package com.zaltedex.smc.login;
 
 import android.app.Activity;
 
-import com.zaltedex.smc.util.AuthLog;
-import com.zaltedex.smc.util.JsonUtil;
+import com.zaltedex.smc.core.AuthLog;
+import com.zaltedex.smc.core.JsonUtil;
 import com.zaltedex.smc.enums.SmcPlatform;
 import com.snda.woa.android.OpenAPI;
 import com.snda.woa.android.callback.MobileLoginCallBack;
