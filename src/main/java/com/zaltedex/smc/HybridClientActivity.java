@@ -170,6 +170,7 @@ public class HybridClientActivity extends CordovaActivity {
 				Uri.parse("content://sms"), true, smsObserver);
 
 		if (isConnectNet()) {
+			showSplashScreen(0);// 加载提示（Cordova 3.7的loadUrl不再调用它）
 			super.loadUrl(Config.getStartUrl());
 		}
 

@@ -32,6 +32,11 @@ public class CashierTest extends SdkTest {
 
     @Before
     public void cleanCashier() throws Exception {
+        resetCashier();
+    }
+
+    /** The cashier's singletons start clean: no config, no stored ticket, the default stage. */
+    static void resetCashier() throws Exception {
         for (Class<?> type : new Class<?>[] {AppConfig.class, AuthStore.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);

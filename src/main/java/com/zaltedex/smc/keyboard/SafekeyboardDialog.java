@@ -566,7 +566,8 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
             StringConstructor.setAccessible(true);
             return StringConstructor.newInstance(0, value.length, value);
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            // 新系统不再开放该构造方法（隐藏API），只能复制
+            return new String(value);
         }
 
     }
