@@ -44,6 +44,12 @@ public class FloatPagesTest extends SdkTest {
         return settle();
     }
 
+    private Object floatField(String name) throws Exception {
+        java.lang.reflect.Field field = com.game.sdk.ui.floatView.FloatManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(com.game.sdk.ui.floatView.FloatManager.getInstance(game));
+    }
+
     private String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
@@ -94,6 +100,13 @@ public class FloatPagesTest extends SdkTest {
         assertEquals("公告12", text(popup.getWindow().getDecorView(), "tv_notic_title").getText().toString());
         popup.getWindow().getDecorView().findViewById(ResourceUtil.getResourceId(game, "id", "title_cancel")).performClick();
         assertEquals(12, YXFSDKManager.redNoticesCount);
+        View floatView = (View) floatField("floatView");
+        View icon = (View) floatField("floatImage");
+        long now = android.os.SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        icon.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("12", text(floatView, "infor_count").getText().toString());
+        assertTrue(floatView.findViewById(ResourceUtil.getResourceId(game, "id", "infor_ll")).getVisibility() == View.VISIBLE);
 
         Activity notices = open(NoticeActivity.class);
         ListView list = (ListView) view(notices, "mylist");
