@@ -1061,21 +1061,8 @@ public class SdkApiClient {
         return decompressToString(inputStream);
     }
 
-    //上传定位信息
+    //上传定位信息（与角色信息同一接口）
     public ResultCode uploadLocationInfo(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/ad/adservice.php", json);
-        ResultCode resultCode = null;
-        if (result == null) {
-            DialogUtil.networkError = true;
-        } else {
-            DialogUtil.networkError = false;
-            resultCode = new ResultCode();
-            try {
-                resultCode.getUserGameInfo(new JSONObject(result));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        return resultCode;
+        return requestUserRoleInfo(json);
     }
 }

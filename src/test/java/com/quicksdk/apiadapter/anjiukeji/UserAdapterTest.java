@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import com.quicksdk.entity.GameRoleInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -100,6 +106,28 @@ public class UserAdapterTest extends SdkTest {
         assertEquals("11010519491231002X", account.cardNo);
         assertTrue(YXFSDKManager.isIdentity);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theLocationFixIsUploadedAfterLogin() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(fix);
+        account = logIn();
+        JSONObject upload = null;
+        for (JSONObject report : server.reports) {
+            if ("getLocationInfo".equals(report.optString("action"))) {
+                upload = report;
+            }
+        }
+        assertEquals(account.userid, upload.getString("userid"));
+        assertEquals(31.23, upload.getDouble("latitude"), 1e-9);
+        assertEquals(121.47, upload.getDouble("longitude"), 1e-9);
     }
 
     private static int id(View view, String name) {
