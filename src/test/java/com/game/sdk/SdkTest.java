@@ -149,6 +149,11 @@ public abstract class SdkTest {
         settle();
     }
 
+    /** A field of the float window the game shows. */
+    protected Object floatField(String name) throws Exception {
+        return get(com.game.sdk.ui.floatView.FloatManager.getInstance(game), name);
+    }
+
     protected static View view(Activity activity, String id) {
         return activity.findViewById(ResourceUtil.getResourceId(activity, "id", id));
     }
@@ -166,12 +171,13 @@ public abstract class SdkTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static void set(Object owner, String name, Object value) throws Exception {
+    /** A field of the SDK state, private ones too: of the object, or static when the owner is a Class. */
+    protected static void set(Object owner, String name, Object value) throws Exception {
         Field field = field(owner, name);
         field.set(owner instanceof Class ? null : owner, value);
     }
 
-    static Object get(Object owner, String name) throws Exception {
+    protected static Object get(Object owner, String name) throws Exception {
         return field(owner, name).get(owner instanceof Class ? null : owner);
     }
 

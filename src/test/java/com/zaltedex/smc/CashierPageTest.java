@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,12 +56,6 @@ public class CashierPageTest extends SdkTest {
     @Before
     public void cleanCashier() throws Exception {
         CashierTest.resetCashier();
-    }
-
-    private static Field staticField(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
     }
 
     private HybridClientActivity open() {
@@ -134,9 +127,7 @@ public class CashierPageTest extends SdkTest {
         assertEquals("135790", new String(des.doFinal(pin), "UTF-8"));
 
         results = exec("showSafeKeyboard", args);
-        Field close = ShadowDialog.getLatestDialog().getClass().getDeclaredField("mBtnClose");
-        close.setAccessible(true);
-        ((View) close.get(ShadowDialog.getLatestDialog())).performClick();
+        ((View) get(ShadowDialog.getLatestDialog(), "mBtnClose")).performClick();
         assertEquals("{\"onCancel\":true,\"inputId\":\"pin\"}", results.get(0).getMessage());
     }
 
@@ -155,7 +146,7 @@ public class CashierPageTest extends SdkTest {
         JSONArray args = new JSONArray().put(new JSONObject().put("params", "orderNo=SO-10&orderAmount=1.00"));
         assertEquals("{\"encryptedParams\":\"orderNo=SO-10&orderAmount=1.00\"}", exec("encryptParam", args).get(0).getMessage());
         server.gateway.authCode = null;
-        staticField(AppConfig.class, "instance").set(null, null);
+        set(AppConfig.class, "instance", null);
         open();
         await(new java.util.concurrent.Callable<Boolean>() {
             @Override
@@ -239,7 +230,7 @@ public class CashierPageTest extends SdkTest {
         Environment.getExternalStorageDirectory().mkdirs();
         Constructor<AuthLog> fresh = AuthLog.class.getDeclaredConstructor();
         fresh.setAccessible(true);
-        staticField(AuthLog.class, "instance").set(null, fresh.newInstance());
+        set(AuthLog.class, "instance", fresh.newInstance());
         open();
         settle();
         page().pushLog("page shown order SO-9");

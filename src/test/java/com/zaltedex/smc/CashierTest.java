@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 public class CashierTest extends SdkTest {
@@ -37,14 +36,9 @@ public class CashierTest extends SdkTest {
 
     /** The cashier's singletons start clean: no config, no stored ticket, the default stage. */
     static void resetCashier() throws Exception {
-        for (Class<?> type : new Class<?>[] {AppConfig.class, AuthStore.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        Field stage = AppConfig.class.getDeclaredField("stage");
-        stage.setAccessible(true);
-        stage.set(null, com.zaltedex.smc.enums.Stage.PROD);
+        set(AppConfig.class, "instance", null);
+        set(AuthStore.class, "instance", null);
+        set(AppConfig.class, "stage", com.zaltedex.smc.enums.Stage.PROD);
     }
 
     static OrderInfo order(String orderNo) {

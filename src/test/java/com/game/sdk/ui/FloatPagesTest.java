@@ -44,12 +44,6 @@ public class FloatPagesTest extends SdkTest {
         return settle();
     }
 
-    private Object floatField(String name) throws Exception {
-        java.lang.reflect.Field field = com.game.sdk.ui.floatView.FloatManager.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(com.game.sdk.ui.floatView.FloatManager.getInstance(game));
-    }
-
     private String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();

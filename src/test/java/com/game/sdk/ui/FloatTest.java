@@ -34,16 +34,9 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.SensorEventBuilder;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class FloatTest extends SdkTest {
-
-    private Object floatField(String name) throws Exception {
-        Field field = FloatManager.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(FloatManager.getInstance(game));
-    }
 
     private View floatView() throws Exception {
         return (View) floatField("floatView");

@@ -19,7 +19,6 @@ import com.game.sdk.SdkTest;
 import com.game.sdk.YXFAppService;
 import com.game.sdk.YXFSDKManager;
 import com.game.sdk.ui.dialog.ShowIdentityDialog;
-import com.game.sdk.ui.floatView.FloatManager;
 import com.game.sdk.util.ResourceUtil;
 import com.quicksdk.User;
 import com.quicksdk.entity.GameRoleInfo;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 
 import stub.game.GameActivity;
 import stub.server.YxfServer;
@@ -40,9 +38,7 @@ public class UserAdapterTest extends SdkTest {
 
 
     private View floatView() throws Exception {
-        Field field = FloatManager.class.getDeclaredField("floatView");
-        field.setAccessible(true);
-        return (View) field.get(FloatManager.getInstance(game));
+        return (View) floatField("floatView");
     }
 
     @Test
