@@ -219,6 +219,14 @@ public class YxfServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (path.startsWith("/sdk/upload/") && "GET".equals(exchange.getRequestMethod())) {
+            byte[] picture = avatars.get(path.substring(12, path.length() - 4));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+            exchange.getResponseBody().write(picture == null ? new byte[0] : picture);
+            exchange.close();
+            return;
+        }
         JSONObject answer;
         try {
             if (type != null && type.startsWith("multipart/form-data")) {
@@ -474,7 +482,7 @@ public class YxfServer implements HttpHandler {
         return parts;
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;

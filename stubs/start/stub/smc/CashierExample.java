@@ -1,7 +1,8 @@
 /*
  * Example caller of the hybrid cashier (com.zaltedex.smc), run under Robolectric with the pay gateway stand-in:
  * mvn test -Dtest=CashierExample. It builds an order, starts HybridClientActivity for a result, plays the cashier
- * page's part (the page's JavaScript does not run under Robolectric), and prints the returned value.
+ * page's part (the page's JavaScript does not run under Robolectric), and prints the returned value and the log
+ * the gateway received on close.
  */
 package stub.smc;
 
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import stub.server.YxfServer;
@@ -32,7 +35,7 @@ public class CashierExample {
 
     @Test
     public void payAnOrder() throws Exception {
-        YxfServer.start();
+        YxfServer server = YxfServer.start();
         OrderInfo order = new OrderInfo();
         order.setSenderId("M100");
         order.setOrderNo("SO-" + System.currentTimeMillis());
@@ -41,6 +44,9 @@ public class CashierExample {
         order.setSignFromClient(true);
         order.setSenderKey("merchant-key");
 
+        // the host device's SD card, where the cashier keeps its log
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = new Intent(host, HybridClientActivity.class)
                 .putExtra("orderInfo", order.getOrderInfo()).putExtra("stage", "TEST").putExtra("isDebug", false);
@@ -67,6 +73,12 @@ public class CashierExample {
         String returned = shadowOf(cashier).getResultIntent().getStringExtra(HybridClientActivity.SMC_RETURN_VALUE);
         System.out.println("result    " + shadowOf(cashier).getResultCode() + " " + returned);
         System.out.println("paid      " + TransStatus.isSuccess(returned));
+        end = System.currentTimeMillis() + 15000;
+        while (server.gateway.logs.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        String log = server.gateway.logs.isEmpty() ? "" : server.gateway.logs.get(0).getString("log");
+        System.out.println("log sent  " + log.length() + " chars, first line: " + log.split("\n")[0]);
     }
 
     private static WebView webView(View view) {

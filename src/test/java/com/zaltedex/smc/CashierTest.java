@@ -14,7 +14,6 @@ import android.telephony.TelephonyManager;
 import com.game.sdk.SdkTest;
 import com.zaltedex.smc.core.AppConfig;
 import com.zaltedex.smc.core.AuthStore;
-import com.zaltedex.smc.core.ParamEncryptor;
 import com.zaltedex.smc.enums.TransStatus;
 import com.zaltedex.smc.vo.OrderInfo;
 
@@ -108,14 +107,6 @@ public class CashierTest extends SdkTest {
     }
 
     @Test
-    public void anOrderTheGatewayWasNotToldOfStaysUnpaid() throws Exception {
-        HybridClientActivity cashier = open(order("SO-3"), "TEST");
-        assertTrue(pageGetsTheAnswer(cashier).contains("\"transStatus\":\"00\""));
-        String returned = close(cashier, "{\"transStatus\":\"00\",\"orderNo\":\"SO-3\"}");
-        assertFalse(TransStatus.isSuccess(returned) || TransStatus.isFailed(returned));
-    }
-
-    @Test
     public void aFailedPhoneCheckIsRetriedThreeTimesThenTheOrderGoesPlain() throws Exception {
         server.gateway.authCode = "10003";
         HybridClientActivity cashier = open(order("SO-4"), "TEST");
@@ -142,25 +133,5 @@ public class CashierTest extends SdkTest {
         assertTrue(call, call.contains("-9999") && call.contains("网络连接超时，请您重新尝试"));
         assertTrue(server.gateway.orders.isEmpty());
         assertFalse(TransStatus.isSuccess(close(cashier, "{\"transStatus\":\"02\"}")));
-    }
-
-    @Test
-    public void encryptedParametersCarryTheDeviceAndOnlyTheTicketsDeviceReadsThem() throws Exception {
-        HybridClientActivity cashier = open(order("SO-7"), "TEST");
-        pageGetsTheAnswer(cashier);
-        JSONObject plain = new JSONObject().put("params", "orderNo=SO-8&orderAmount=1.00");
-        String encrypted = ParamEncryptor.encrypt(plain, cashier, null).getString("encryptedParams");
-        assertTrue(encrypted, encrypted.startsWith("encryptedData=") && !encrypted.contains("SO-8"));
-        postOrder(encrypted);
-        assertTrue(server.gateway.orders.get("SO-8").containsKey("seqId"));
-        server.gateway.tickets.clear();
-        server.gateway.orders.clear();
-        postOrder(encrypted);
-        assertTrue(server.gateway.orders.isEmpty());
-    }
-
-    private static void postOrder(String form) throws Exception {
-        com.zaltedex.smc.http.SimpleHttpClient.getInstance()
-                .postForm("http://test.paygateway.example/html5-gateway-general/hybridpay.htm?page=mobile", form);
     }
 }

@@ -1,8 +1,8 @@
 package com.game.sdk.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +103,7 @@ public class UserCentreTest extends SdkTest {
                 return "头像上传成功。".equals(lastToast());
             }
         });
-        assertNotNull(server.avatars.get(account.userid));
+        assertArrayEquals(server.avatars.get(account.userid), YxfServer.readAll(new java.net.URL(account.icon).openStream()));
         assertEquals(account.icon, YXFAppService.userinfo.userIcon);
     }
 

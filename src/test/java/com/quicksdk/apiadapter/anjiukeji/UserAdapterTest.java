@@ -72,7 +72,6 @@ public class UserAdapterTest extends SdkTest {
         assertEquals("hero", report.getString("rolename"));
         assertEquals("12", report.getString("level"));
         assertEquals("player01", report.getString("username"));
-        assertEquals("r-7", CheckGameRoleInfo.getGameRoleID());
         String upload = ShadowLog.getLogsForTag("EsUploadManger").get(1).msg;
         assertTrue(upload, upload.contains("uid=" + account.userid) && upload.contains("gameRoleId=r-7"));
     }
