@@ -221,9 +221,13 @@ public class YxfServer implements HttpHandler {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (path.startsWith("/sdk/upload/") && "GET".equals(exchange.getRequestMethod())) {
             byte[] picture = avatars.get(path.substring(12, path.length() - 4));
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
-            exchange.getResponseBody().write(picture == null ? new byte[0] : picture);
+            if (picture == null) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, picture.length);
+                exchange.getResponseBody().write(picture);
+            }
             exchange.close();
             return;
         }
