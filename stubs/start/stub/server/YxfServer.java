@@ -2,19 +2,24 @@
  * Stand-in for the YXF API server (accounts, SMS and e-mail codes, role reports, notices, payments): a game's sign-in
  * and billing service that cannot be had here. It speaks the SDK's own wire format (gzip of the Base64 of the JSON,
  * PayloadCodec) both ways, keeps its state in memory and computes each answer from the request.
- * The code's placeholder hosts reach it through the JVM's proxy settings, which start() points at this server.
+ * The code's placeholder hosts reach it through the JVM's proxy settings, which start() points at this server, and
+ * its HTTPS hosts through the JVM's hosts file (stubs/hosts) on port 443.
  */
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +28,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -39,6 +46,8 @@ import java.util.zip.GZIPOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class YxfServer implements HttpHandler {
 
@@ -143,6 +152,8 @@ public class YxfServer implements HttpHandler {
     public final List<Code> codes = Collections.synchronizedList(new ArrayList<Code>());
     /** Every role report (getUserGameInfo) and location report (getLocationInfo), in order. */
     public final List<JSONObject> reports = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** The paths of the requests (API calls and uploads) that came in plain HTTP, without TLS. */
+    public final List<String> cleartext = Collections.synchronizedList(new ArrayList<String>());
     /** User ids that logged out. */
     public final List<String> logouts = Collections.synchronizedList(new ArrayList<String>());
     /** Payments and orders, in order. */
@@ -159,9 +170,13 @@ public class YxfServer implements HttpHandler {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> memkeys = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private HttpServer http;
-    /** Port 80 of 127.0.0.1, for the avatar upload: loopj's own HTTP client ignores the proxy settings and reaches
-     * the upload host through the JVM's hosts file (stubs/hosts, surefire's argLine). Needs the right to bind it. */
+    /** Port 80 of 127.0.0.1, for the cashier's pay gateway: its Apache HTTP client ignores the proxy settings and
+     * reaches the gateway host through the JVM's hosts file (stubs/hosts, surefire's argLine). Needs the right to bind it. */
     private HttpServer port80;
+    /** Port 443 of 127.0.0.1, for the SDK's API and avatar upload hosts, which it reaches over HTTPS: the key is the one
+     * the tests' JVM trusts (javax.net.ssl.trustStore, made by the build in target/stub-tls.p12). Needs the right to
+     * bind it. */
+    private HttpsServer port443;
     private int nextUserId = 10001;
 
     /** Starts the server on 127.0.0.1 and points the JVM's HTTP proxy settings (the code's hosts) at it. */
@@ -179,7 +194,16 @@ public class YxfServer implements HttpHandler {
             server.port80.setExecutor(Executors.newCachedThreadPool());
             server.port80.start();
         } catch (IOException e) {
-            System.err.println("YxfServer: port 80 not available (" + e.getMessage() + "); avatar uploads will fail");
+            System.err.println("YxfServer: port 80 not available (" + e.getMessage() + "); the cashier's requests will fail");
+        }
+        try {
+            server.port443 = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+            server.port443.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            server.port443.createContext("/", server);
+            server.port443.setExecutor(Executors.newCachedThreadPool());
+            server.port443.start();
+        } catch (IOException | GeneralSecurityException e) {
+            System.err.println("YxfServer: port 443 not available (" + e + "); the SDK's requests will fail");
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.http.getAddress().getPort()));
@@ -192,8 +216,25 @@ public class YxfServer implements HttpHandler {
         if (port80 != null) {
             port80.stop(0);
         }
+        if (port443 != null) {
+            port443.stop(0);
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    /** The TLS context of port 443: the key pair of the JVM's trust store. */
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(factory.getKeyManagers(), null, null);
+        return context;
     }
 
     /** Adds an account as if it had registered. */
@@ -230,6 +271,9 @@ public class YxfServer implements HttpHandler {
             }
             exchange.close();
             return;
+        }
+        if (!(exchange instanceof HttpsExchange)) {
+            cleartext.add(path);
         }
         JSONObject answer;
         try {

@@ -9,11 +9,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.CountDownTimer;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -229,12 +227,7 @@ public class YXFSDKManager {
      * @param filename
      */
     private void saveViewImage(Activity activity, View v, String filename) {
-        String filePath;
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "";
-        } else {
-            filePath = activity.getFilesDir().getAbsolutePath() + "";
-        }
+        String filePath = activity.getFilesDir().getAbsolutePath() + "";//账号密码图片只存应用私有目录，不进公共存储与相册
         File destFile = new File(filePath);
         if (!destFile.exists()) {
             destFile.mkdirs();
@@ -276,11 +269,6 @@ public class YXFSDKManager {
                 e.printStackTrace();
             }
         }
-        // 通知媒体库扫描新保存的图片
-        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.fromFile(myCaptureFile);
-        mediaScanIntent.setData(contentUri);
-        context.sendBroadcast(mediaScanIntent);
     }
 
     /**
@@ -357,8 +345,8 @@ public class YXFSDKManager {
                     jsonObject.put("validation", mJsonObject);
                     LogUtil.getInstance("").d("实名弹窗-----jsonObject = " + jsonObject);
                     ResultCode resultCode = SdkApiClient.getInstance(YXFSDKManager.activity).requestIdentityStatus(jsonObject.toString());
-                    LogUtil.getInstance("").d("实名弹窗-----jsonObject--frame==" + resultCode.frame);
-                    if (resultCode.frame == 1) {
+                    LogUtil.getInstance("").d("实名弹窗-----jsonObject--frame==" + (resultCode == null ? "" : resultCode.frame));
+                    if (resultCode != null && resultCode.frame == 1) {
                         if (YXFSDKManager.activity != null) {
                             LogUtil.getInstance("").d("实名弹窗-----jsonObject--shut==" + resultCode.shut);
                             final int shut = resultCode.shut;
@@ -431,6 +419,9 @@ public class YXFSDKManager {
                     jsonObject.put("redNotices", mJsonObject);
                     LogUtil.getInstance("").d("公告消息红点-----jsonObject = " + jsonObject);
                     ResultCode resultCode = SdkApiClient.getInstance(YXFSDKManager.activity).requestRedNotices(jsonObject.toString());
+                    if (resultCode == null) {//连接异常
+                        return;
+                    }
                     LogUtil.getInstance("").d("公告消息红点-----code = " + resultCode.code);
                     LogUtil.getInstance("").d("" + resultCode.msg);
                     if (resultCode.code == 1) {
@@ -462,7 +453,10 @@ public class YXFSDKManager {
             LogUtil.getInstance("").d("-----LoginSuccess-------");
             showFloatView();
         }
-        activity.finish();//关闭登录页面
+        if (idTel ? activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                : YXFAppService.proclation == null && !isConnecthaveProclation) {//有账号信息或公告弹窗时，由弹窗关闭登录页面
+            activity.finish();//关闭登录页面
+        }
     }
 
     private static class getShareDataAsyTask extends AsyncTask<Void, Void, ResultCode> {
@@ -730,13 +724,13 @@ public class YXFSDKManager {
             getRoleInfo(activity, info, 8, new onRoleListener() {
                 @Override
                 public void onSuccess(RolecallBack result) {
-                    editor.putBoolean("isinit", true);
+                    editor.putBoolean("isinit", false);
                     editor.commit();
                 }
 
                 @Override
                 public void onError(RolecallBack result) {
-                    editor.putBoolean("isinit", false);
+                    editor.putBoolean("isinit", true);
                     editor.commit();
                 }
             });
@@ -874,7 +868,7 @@ public class YXFSDKManager {
         editor.putString("android_id", dm.android_id);
         editor.putString("deviceinfo", dm.deviceinfo);
         editor.putString("mac", dm.mac);
-        editor.putString("android_id", dm.android_id);
+        editor.putString("userua", dm.userua);
         editor.putBoolean("isFirstSaveDM", true);
         editor.commit();
     }

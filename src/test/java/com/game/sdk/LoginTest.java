@@ -56,6 +56,7 @@ public class LoginTest extends SdkTest {
         assertTrue(LocalUserStore.getInstance(login).hasUser("player01"));
         assertTrue(YXFAppService.isLogin);
         assertTrue(login.isFinishing());
+        assertEquals("[]", server.cleartext.toString());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.game.sdk.util.ResourceUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -74,7 +75,9 @@ public class RegisterTest extends SdkTest {
 
     @Test
     public void oneClickRegisterLogsARandomAccountIn() throws Exception {
-        View page = page(openRegister(), 2);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity register = openRegister();
+        View page = page(register, 2);
         String username = field(page, "et_username").getText().toString();
         assertTrue(username, username.matches("[a-z][0-9]{9}"));
         field(page, "btn_game_in").performClick();
@@ -85,11 +88,12 @@ public class RegisterTest extends SdkTest {
         Dialog card = ShadowDialog.getLatestDialog();
         View shown = card.getWindow().getDecorView();
         assertEquals(account.password, field(shown, "password").getText().toString());
+        assertFalse(register.isFinishing());
         field(shown, "btn_goin").performClick();
-        File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                ? Environment.getExternalStorageDirectory() : page.getContext().getFilesDir();
-        assertTrue(new File(dir, username + ".png").length() > 0);
+        assertTrue(new File(register.getFilesDir(), username + ".png").length() > 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), username + ".png").exists());
         assertFalse(card.isShowing());
+        assertTrue(register.isFinishing());
     }
 
     @Test

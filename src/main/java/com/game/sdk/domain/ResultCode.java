@@ -40,7 +40,6 @@ public class ResultCode implements JsonParseInterface, Serializable {
     public String choice; // 根据不同choice，调用不同支付方式，google等
     public String partner; // 支付宝partner
     public String seller_email; // 获取支付宝seller_email
-    public String private_key; // 获取支付宝private_key秘钥
     public String token; // 获取支付宝token验证码
     public String pay; // 支付宝支付链接
     public String sessionId;
@@ -156,7 +155,7 @@ public class ResultCode implements JsonParseInterface, Serializable {
             this.username = json.isNull("b") ? "" : json.getString("b");
             this.password = json.isNull("c") ? "" : json.getString("c");
             this.sign = json.isNull("d") ? "" : json.getString("d");
-            if ("".equals(json.getString("e"))) {
+            if ("".equals(json.optString("e"))) {
                 this.logintime = 0;
             } else {
                 this.logintime = json.isNull("e") ? 0 : json.getLong("e");
@@ -326,7 +325,6 @@ public class ResultCode implements JsonParseInterface, Serializable {
             this.code = json.isNull("code") ? 0 : json.getInt("code");
             this.partner = json.isNull("partner") ? "" : json.getString("partner");
             this.seller_email = json.isNull("seller_email") ? "" : json.getString("seller_email");
-            this.private_key = json.isNull("private_key") ? "" : json.getString("private_key");
             this.token = json.isNull("token") ? "" : json.getString("token");
             this.msg = json.isNull("msg") ? "" : json.getString("msg");
         } catch (JSONException e) {
@@ -486,7 +484,7 @@ public class ResultCode implements JsonParseInterface, Serializable {
             LogUtil.getInstance(TAG).d("礼包中心---Gift---msg = " + msg);
 
             JSONArray giftList = json.getJSONArray("giftList");
-            JSONArray logList = json.getJSONArray("logList");
+            JSONArray logList = json.isNull("logList") ? new JSONArray() : json.getJSONArray("logList");
 
             giftInfos = new ArrayList<GiftInfo>();
             logLists = new ArrayList<LogList>();

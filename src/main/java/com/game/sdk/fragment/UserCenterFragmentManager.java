@@ -1248,7 +1248,7 @@ public class UserCenterFragmentManager extends Fragment {
 			LogUtil.getInstance("-----UserCenterFragmentManager-----")
 					.d("头像上传-----params = " + params);
 			new AsyncHttpClient().post(
-					"http://api.sdkserver.example/sdk/cyfloatapi/user_upload_file.php", params,
+					"https://api.sdkserver.example/sdk/cyfloatapi/user_upload_file.php", params,
 					new AsyncHttpResponseHandler() {
 
 						@Override

@@ -33,6 +33,9 @@ public class DialogUtil {
         runOnMain(new Runnable() {
             @Override
             public void run() {
+                if (!isShowing) {//显示前已被dismissLoading取消
+                    return;
+                }
                 if (dialog != null) {
                     dialog.setOnDismissListener(null);
                     dialog.dismiss();

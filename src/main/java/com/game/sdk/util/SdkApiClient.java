@@ -47,7 +47,7 @@ public class SdkApiClient {
 
     //支付宝信息
     public ResultCode fetchAlipayInfo(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             DialogUtil.networkError = true;
@@ -67,7 +67,7 @@ public class SdkApiClient {
 
     //支付宝支付
     public ResultCode requestAlipayPay(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         // 为空，连接异常
         ResultCode resultCode = null;
         if (result == null) {
@@ -91,7 +91,7 @@ public class SdkApiClient {
 
     //公告
     public ResultCode requestProclamation(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         // 为空，连接异常
         ResultCode resultCode = null;
         if (result == null) {
@@ -115,7 +115,7 @@ public class SdkApiClient {
 
     //查看公告
     public ResultCode requestViewNotice(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         // 为空，连接异常
         ResultCode resultCode = null;
         if (result == null) {
@@ -139,7 +139,7 @@ public class SdkApiClient {
 
     //是否显示实名认证
     public ResultCode requestIdentityStatus(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         // 为空，连接异常
         ResultCode resultCode = null;
         if (result == null) {
@@ -168,7 +168,7 @@ public class SdkApiClient {
         try {
 
             JSONObject jsonObject = new JSONObject();
-            result = postRequest("http://api.sdk.example/sdk/gamepay/getGameGold.php", json);
+            result = postRequest("https://api.sdk.example/sdk/gamepay/getGameGold.php", json);
             if (result != null) {
                 jsonObject = new JSONObject(result);
             }
@@ -210,7 +210,7 @@ public class SdkApiClient {
             LogUtil.getInstance("-----GetDataImpl-----").d(
                     "微信支付-----提交参数-----json = " + jsonObject.toString());
 
-            result = postRequest("http://api.sdk.example/sdk/cnbpay/phpservice.php", jsonObject.toString());
+            result = postRequest("https://api.sdk.example/sdk/cnbpay/phpservice.php", jsonObject.toString());
             LogUtil.getInstance("-----GetDataImpl-----").d("微信支付-----str = " + result);
             if (result != null) {
                 jsonObject = new JSONObject(result);
@@ -246,7 +246,7 @@ public class SdkApiClient {
 
             LogUtil.getInstance("-----GetDataImpl-----").d("sdkjson :" + json.toString());
 
-            String result = postRequest("http://api.sdk.example/sdk/gamepay/gamePay.php", json.toString());
+            String result = postRequest("https://api.sdk.example/sdk/gamepay/gamePay.php", json.toString());
             if (result == null) {
                 DialogUtil.networkError = true;
             } else {
@@ -285,7 +285,7 @@ public class SdkApiClient {
             LogUtil.getInstance("-----GetDataImpl-----").d(
                     "获取折扣-----提交参数-----json = " + jsonObject.toString());
 
-            result = postRequest("http://api.sdk.example/sdk/index/phpservice.php", jsonObject.toString());
+            result = postRequest("https://api.sdk.example/sdk/index/phpservice.php", jsonObject.toString());
 
             LogUtil.getInstance("-----GetDataImpl-----").d("获取折扣-----str = " + result);
 
@@ -346,6 +346,10 @@ public class SdkApiClient {
         } catch (IOException e) {
             LogUtil.getInstance("-----GetDataImpl-----").d("请求失败 , " + e.getMessage());
             result = null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
@@ -441,7 +445,7 @@ public class SdkApiClient {
             json.put("versioncode", "3.0");
 
             String result = "";
-            result = postRequest("http://api.sdk.example/sdk/getKefu.php", json.toString());
+            result = postRequest("https://api.sdk.example/sdk/getKefu.php", json.toString());
             LogUtil.getInstance("-----GetDataImpl-----").d("获取QQ和客服电话号码-----str = " + result);
             if (result != null) {
                 JSONObject jsonObject = new JSONObject(result);
@@ -469,7 +473,7 @@ public class SdkApiClient {
 
         LogUtil.getInstance("-----GetDataImpl-----").d("loginOut = :退出");
 
-        jsonStr = postRequest("http://api.sdk.example/sdk/logout.php", json);
+        jsonStr = postRequest("https://api.sdk.example/sdk/logout.php", json);
         // 为空，连接异常
         if (jsonStr != null) {
             // 连接成功
@@ -508,7 +512,7 @@ public class SdkApiClient {
             json.put("versioncode", "3.0");
             LogUtil.getInstance("-----GetDataImpl-----").d("平台币支付-----提交-----json = " + json.toString());
 
-            String result = postRequest("http://api.sdk.example/sdk/ttbpay/ttbnew.php", json.toString());
+            String result = postRequest("https://api.sdk.example/sdk/ttbpay/ttbnew.php", json.toString());
             if (result == null) {
                 DialogUtil.networkError = true;
             } else {
@@ -527,7 +531,7 @@ public class SdkApiClient {
 
     //忘记密码
     public ResultCode requestForgotPassword(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -548,7 +552,7 @@ public class SdkApiClient {
 
     //手机找回
     public ResultCode requestPhoneRecover(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -569,7 +573,7 @@ public class SdkApiClient {
 
     //邮箱找回
     public ResultCode requestEmailRecover(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -590,8 +594,8 @@ public class SdkApiClient {
 
     //获取验证码
     public ResultCode requestMobileSms(String json) {
-        LogUtil.getInstance("-----GetDataImpl-----").d("http://api.sdk.example/sdk/cyfloatapi/phpservice.php");
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        LogUtil.getInstance("-----GetDataImpl-----").d("https://api.sdk.example/sdk/cyfloatapi/phpservice.php");
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -611,7 +615,7 @@ public class SdkApiClient {
 
     //用户角色信息
     public ResultCode requestUserRoleInfo(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/ad/adservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/ad/adservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -635,7 +639,7 @@ public class SdkApiClient {
 
     //用户登录
     public ResultCode requestUserLogin(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -657,7 +661,7 @@ public class SdkApiClient {
 
     //短信登录
     public ResultCode requestSmsLogin(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -679,8 +683,8 @@ public class SdkApiClient {
 
     //账号登录
     public ResultCode requestAccountLogin(String json) {
-        LogUtil.getInstance("-----GetDataImpl-----").d("http://api.sdk.example/sdk/cyfloatapi/phpservice.php");
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        LogUtil.getInstance("-----GetDataImpl-----").d("https://api.sdk.example/sdk/cyfloatapi/phpservice.php");
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             // 连接异常
@@ -702,7 +706,7 @@ public class SdkApiClient {
 
     //获取弹窗与公告标记
     public ResultCode requestFlaggedPopupNotice(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             // 连接异常
@@ -723,7 +727,7 @@ public class SdkApiClient {
 
     //获取弹窗
     public ResultCode requestPopupNotice(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             // 连接异常
@@ -743,7 +747,7 @@ public class SdkApiClient {
 
     //公告红点
     public ResultCode requestRedNotices(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             // 连接异常
@@ -765,7 +769,7 @@ public class SdkApiClient {
 
     //注册
     public ResultCode requestRegister(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             // 连接异常
@@ -787,7 +791,7 @@ public class SdkApiClient {
 
     //修改密码
     public ResultCode requestEditPassword(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             // 连接异常
@@ -807,7 +811,7 @@ public class SdkApiClient {
 
     //手机绑定
     public ResultCode requestPhoneBound(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -827,7 +831,7 @@ public class SdkApiClient {
 
     //手机绑定
     public ResultCode requestPhoneRebind(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -847,7 +851,7 @@ public class SdkApiClient {
 
     //实名认证
     public ResultCode requestSubmitIdentity(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -867,7 +871,7 @@ public class SdkApiClient {
 
     //邮箱验证码
     public ResultCode requestEmailCode(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -887,7 +891,7 @@ public class SdkApiClient {
 
     //用户分享
     public ResultCode requestUserShare(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -907,7 +911,7 @@ public class SdkApiClient {
 
     //分享
     public ResultCode requestShareLink(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -929,7 +933,7 @@ public class SdkApiClient {
 
     //礼包中心
     public ResultCode requestGiftList(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -951,7 +955,7 @@ public class SdkApiClient {
 
     //礼包内容
     public ResultCode requestGiftContent(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -973,7 +977,7 @@ public class SdkApiClient {
 
     //礼包内容2
     public ResultCode requestGiftContent2(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -995,7 +999,7 @@ public class SdkApiClient {
 
     //充值记录
     public ResultCode requestRechargeRecord(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常
@@ -1017,7 +1021,7 @@ public class SdkApiClient {
 
     //消费记录
     public ResultCode requestPayRecords(String json) {
-        String result = postRequest("http://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
+        String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
             //连接异常

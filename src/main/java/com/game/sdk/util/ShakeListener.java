@@ -19,6 +19,7 @@ public class ShakeListener implements SensorEventListener {
     public ShakeListener(Context context) {
         this.context = context;
         SensorHelper.getInstance(context).addListener(this);
+        SensorHelper.getInstance(context).start();
     }
 
     public void setOnShakeListener(OnShakeListener listener) {

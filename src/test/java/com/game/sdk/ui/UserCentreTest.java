@@ -105,6 +105,7 @@ public class UserCentreTest extends SdkTest {
         });
         assertArrayEquals(server.avatars.get(account.userid), YxfServer.readAll(new java.net.URL(account.icon).openStream()));
         assertEquals(account.icon, YXFAppService.userinfo.userIcon);
+        assertEquals("[]", server.cleartext.toString());
     }
 
     @Test
