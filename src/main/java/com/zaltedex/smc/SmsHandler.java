@@ -28,17 +28,17 @@ final class SmsHandler extends Handler {
 			int noteStart = data.getInt("noteStart");
 			int noteLen = data.getInt("noteLen");
 			if (noteStart != -1 && noteLen != -1) {
-				String code = sms.substring(noteStart, (noteStart + noteLen));
+				String code = sms.substring(Math.min(noteStart, sms.length()), Math.min(noteStart + noteLen, sms.length()));
 				activity.getAppView().loadUrl("javascript:setSMS(" + JSONObject.quote(code) + ");");
 			} else {
-				// 没有给出位置时, 取冒号后的6个字符
+				// 没有给出位置时, 取冒号后的6个字符(不足6个时取到末尾)
 				int fromIdx = sms.indexOf("：");
 				if (fromIdx == -1) {
 					fromIdx = sms.indexOf(":");
 				}
 				if (fromIdx != -1) {
 					String code = sms.substring((fromIdx + 1),
-							(fromIdx + 1 + 6));
+							Math.min(fromIdx + 1 + 6, sms.length()));
 					activity.getAppView().loadUrl("javascript:setSMS(" + JSONObject.quote(code) + ");");
 				}
 			}

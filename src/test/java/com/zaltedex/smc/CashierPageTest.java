@@ -179,12 +179,27 @@ public class CashierPageTest extends SdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:setSMS(\"123456\");", shadowOf(cashier.getAppView()).getLastLoadedUrl());
         assertEquals("fail", page().setListenPhone("106900001", "x", "6"));
+        // a code shorter than the page expects is filled as it is
+        page().setListenPhone("106900001", "5", "6");
+        inbox.body = "您的验证码1234";
+        cashier.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:setSMS(\"1234\");", shadowOf(cashier.getAppView()).getLastLoadedUrl());
+        page().setListenPhone("106900001", "-1", "-1");
+        inbox.body = "验证码:4321";
+        cashier.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:setSMS(\"4321\");", shadowOf(cashier.getAppView()).getLastLoadedUrl());
+        for (Cursor cursor : inbox.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     /** The phone's SMS inbox: one unread message, answered to the cashier's query when its sender is asked for. */
     public static class SmsInbox extends android.content.ContentProvider {
         String body;
         String address;
+        final List<Cursor> cursors = new ArrayList<Cursor>();
 
         @Override
         public boolean onCreate() {
@@ -194,6 +209,7 @@ public class CashierPageTest extends SdkTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"body"});
+            cursors.add(cursor);
             for (int i = 0; body != null && args != null && i < args.length - 1; i++) {
                 if (args[i].equals(address) && "0".equals(args[args.length - 1])) {
                     cursor.addRow(new Object[] {body});

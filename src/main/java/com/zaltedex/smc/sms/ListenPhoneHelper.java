@@ -46,7 +46,7 @@ public final class ListenPhoneHelper extends ContentObserver {
             String phoneStr[] = phoneList.split(",");
             for (String phoneNo : phoneStr) {
                 // 追加未包含的号码
-                if (!ListenPhoneHelper.phoneList.contains(phoneNo))
+                if (!phoneNo.isEmpty() && !("," + ListenPhoneHelper.phoneList + ",").contains("," + phoneNo + ","))
                     ListenPhoneHelper.phoneList += "," + phoneNo;  
             }
 
@@ -70,8 +70,8 @@ public final class ListenPhoneHelper extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
+        Cursor cur = null;
         try {
-            Cursor cur = null;
             StringBuffer selection = new StringBuffer();
             String phones[] = phoneList.split(",");
 
@@ -113,6 +113,10 @@ public final class ListenPhoneHelper extends ContentObserver {
 
         } catch (Exception e) {
             AuthLog.logStackTrace(e);
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
     }
 }
