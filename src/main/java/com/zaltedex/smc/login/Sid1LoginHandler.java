@@ -31,7 +31,7 @@ public class Sid1LoginHandler implements MobileLoginCallBack {
 	}
 	
 	public static Sid1LoginHandler getInstance(Activity activity , Integer WOASim) {
-		if (instance == null) {
+		if (instance == null || instance.activity != activity) {
 			instance = new Sid1LoginHandler(activity);
 		}
 		AuthLog.log(logTag+" sim index = " + WOASim);

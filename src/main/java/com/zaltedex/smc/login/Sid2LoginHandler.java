@@ -31,7 +31,7 @@ public class Sid2LoginHandler implements MobileLoginCallBack {
 	}
 	
 	public static Sid2LoginHandler getInstance(Activity activity , Integer WOASim) {
-		if (instance == null) {
+		if (instance == null || instance.activity != activity) {
 			instance = new Sid2LoginHandler(activity);
 		}
 		AuthLog.log(logTag+" sim index = " + WOASim);
