@@ -2,7 +2,9 @@ package com.zaltedex.smc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +17,9 @@ import com.game.sdk.SdkTest;
 import com.zaltedex.smc.core.AppConfig;
 import com.zaltedex.smc.core.AuthStore;
 import com.zaltedex.smc.enums.TransStatus;
+import com.zaltedex.smc.http.TrustAllSocketFactory;
+import com.zaltedex.smc.login.Sid1LoginHandler;
+import com.zaltedex.smc.login.Sid2LoginHandler;
 import com.zaltedex.smc.vo.OrderInfo;
 
 import org.json.JSONObject;
@@ -24,7 +29,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLSocket;
 
 public class CashierTest extends SdkTest {
 
@@ -124,6 +141,58 @@ public class CashierTest extends SdkTest {
         pageGetsTheAnswer(cashier);
         assertEquals(1, server.gateway.auths.size());
         assertFalse(server.gateway.orders.get("SO-5").containsKey("seqId"));
+    }
+
+    /** A SIM login asked for by a later cashier screen runs on that screen, not on the first one. */
+    @Test
+    public void theSimLoginsUseTheCashierOfTheirOwnAuth() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        Sid1LoginHandler.getInstance(first, null);
+        Sid2LoginHandler.getInstance(first, 1);
+        assertSame(second, get(Sid1LoginHandler.getInstance(second, null), "activity"));
+        assertSame(second, get(Sid2LoginHandler.getInstance(second, 1), "activity"));
+    }
+
+    /** The cashier's HTTPS socket factory takes a server whose certificate its truststore holds, and no other. */
+    @Test
+    public void theSocketFactoryChecksTheServerAgainstItsTruststore() throws Exception {
+        File file = new File("target/smc-server.p12");
+        file.delete();
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+                "-alias", "server", "-dname", "CN=localhost", "-ext", "san=dns:localhost",
+                "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", "changeit").inheritIO().start().waitFor();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(new FileInputStream(file), "changeit".toCharArray());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        final ServerSocket listener = tls.getServerSocketFactory().createServerSocket(0, 2, InetAddress.getLoopbackAddress());
+        new Thread() {
+            @Override
+            public void run() {
+                for (int i = 0; i < 2; i++) {
+                    try (SSLSocket peer = (SSLSocket) listener.accept()) {
+                        peer.startHandshake();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        }.start();
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("server", keys.getCertificate("server"));
+        KeyStore other = KeyStore.getInstance("PKCS12");
+        other.load(null, null);
+        int port = listener.getLocalPort();
+        new TrustAllSocketFactory(trusted).createSocket(new Socket(InetAddress.getLoopbackAddress(), port), "localhost", port, true).close();
+        try {
+            new TrustAllSocketFactory(other).createSocket(new Socket(InetAddress.getLoopbackAddress(), port), "localhost", port, true);
+            fail("a server outside the truststore was taken");
+        } catch (SSLException expected) {
+        }
+        listener.close();
     }
 
     @Test
