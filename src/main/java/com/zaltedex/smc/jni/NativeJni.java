@@ -73,8 +73,7 @@ public class NativeJni {
 	public static void load(Context context) {
 		if (!sLoaded) {
 			copyLib(context);
-			System.load("/data/data/" + context.getPackageName()
-					+ "/files/libsmc.so");
+			System.load(context.getFilesDir().getPath() + "/libsmc.so");
 			sLoaded = true;
 		}
 	}
