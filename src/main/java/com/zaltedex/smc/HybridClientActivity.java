@@ -193,6 +193,14 @@ public class HybridClientActivity extends CordovaActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void showSplashScreen(int time) {
 		runOnUiThread(new SplashRunnable(this));
 

@@ -66,7 +66,11 @@ public final class AuthService {
 	final JSONArray buildAuthArray() {
 		JSONArray jsonArray = new JSONArray();
 		String initA = "{'ticket':'','phoneNo1':'','phoneNo2':'','pubKey':''}";
-		jsonArray.put(initA);
+		try {
+			jsonArray.put(new JSONObject(initA));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		this.sendOrder(jsonArray);
 		return jsonArray;
 	}

@@ -36,7 +36,8 @@ import java.util.Map;
     
     /** The config of the stage the host names (TEST or PROD); without one, the default stage. */
     public static AppConfig create(String category, boolean debug) {
-        return getInstance(category == null ? stage.name() : category, debug);
+        instance = new AppConfig(category == null ? stage.name() : category, debug);
+        return instance;
     }
     
     public final void setState(int state) {

@@ -61,6 +61,7 @@ import java.util.Date;
             while ((temp = reader.readLine()) != null) {
                 sb.append(temp).append('\n');
             }
+            resetLogFile();
         } catch (IOException e) {
             try {
                 if (reader != null) {
@@ -73,7 +74,6 @@ import java.util.Date;
                     reader.close();
                 }
             } catch (Exception ignored) {}
-            resetLogFile();
         }
         
         return sb.toString();
@@ -118,6 +118,12 @@ import java.util.Date;
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception ignored) {}
         }
     }
     
@@ -180,6 +186,12 @@ import java.util.Date;
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception ignored) {}
         }
     }
     

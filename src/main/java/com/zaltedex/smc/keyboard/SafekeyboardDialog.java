@@ -357,7 +357,10 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
                 else if (mIsPortrait? (i==3&&j==2) : (i==1&&j==5)) {
                     mBtnPwdKey[mButtonId].setText("确认");
                     mBtnPwdKey[mButtonId].setTextSize(20);
-                    mBtnPwdKey[mButtonId].setTextColor(Color.WHITE);
+                    if(mOkKeyColorSelectorResId!=-1)
+                        mBtnPwdKey[mButtonId].setTextColor(mContext.getResources().getColorStateList(mOkKeyColorSelectorResId));
+                    else
+                        mBtnPwdKey[mButtonId].setTextColor(Color.WHITE);
                     mBtnPwdKey[mButtonId].setEnabled(false);
                     if(mOkKeySelectorResId!=-1)
                         mBtnPwdKey[mButtonId].setBackgroundResource(mOkKeySelectorResId);

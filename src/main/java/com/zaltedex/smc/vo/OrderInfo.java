@@ -53,9 +53,7 @@ public class OrderInfo{
 	
 	
 	private Map getOrderMapInfo(){
-		if(result.size()>0 && result.containsKey("signMsg")){
-			return result;
-		}
+		result.clear();
 		StringBuilder sb=new StringBuilder();
 		if(!isEmpty(serviceCode)){
 			result.put("serviceCode", serviceCode);
@@ -66,7 +64,7 @@ public class OrderInfo{
 			sb.append(version).append(separator);
 		}
 		if(!isEmpty(charset)){
-			result.put("charset", "UTF-8");
+			result.put("charset", charset);
 			sb.append(charset).append(separator);
 		}
 		if(!isEmpty(traceNo)){
