@@ -29,19 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyStore;
 import java.util.concurrent.Callable;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
-import javax.net.ssl.SSLSocket;
 
 public class CashierTest extends SdkTest {
 
@@ -157,42 +150,18 @@ public class CashierTest extends SdkTest {
     /** The cashier's HTTPS socket factory takes a server whose certificate its truststore holds, and no other. */
     @Test
     public void theSocketFactoryChecksTheServerAgainstItsTruststore() throws Exception {
-        File file = new File("target/smc-server.p12");
-        file.delete();
-        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
-                "-alias", "server", "-dname", "CN=localhost", "-ext", "san=dns:localhost",
-                "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", "changeit").inheritIO().start().waitFor();
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        keys.load(new FileInputStream(file), "changeit".toCharArray());
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, "changeit".toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), null, null);
-        final ServerSocket listener = tls.getServerSocketFactory().createServerSocket(0, 2, InetAddress.getLoopbackAddress());
-        new Thread() {
-            @Override
-            public void run() {
-                for (int i = 0; i < 2; i++) {
-                    try (SSLSocket peer = (SSLSocket) listener.accept()) {
-                        peer.startHandshake();
-                    } catch (IOException e) {
-                    }
-                }
-            }
-        }.start();
         KeyStore trusted = KeyStore.getInstance("PKCS12");
-        trusted.load(null, null);
-        trusted.setCertificateEntry("server", keys.getCertificate("server"));
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            trusted.load(in, System.getProperty("javax.net.ssl.trustStorePassword").toCharArray());
+        }
         KeyStore other = KeyStore.getInstance("PKCS12");
         other.load(null, null);
-        int port = listener.getLocalPort();
-        new TrustAllSocketFactory(trusted).createSocket(new Socket(InetAddress.getLoopbackAddress(), port), "localhost", port, true).close();
+        new TrustAllSocketFactory(trusted).createSocket(new Socket("api.sdk.example", 443), "api.sdk.example", 443, true).close();
         try {
-            new TrustAllSocketFactory(other).createSocket(new Socket(InetAddress.getLoopbackAddress(), port), "localhost", port, true);
+            new TrustAllSocketFactory(other).createSocket(new Socket("api.sdk.example", 443), "api.sdk.example", 443, true);
             fail("a server outside the truststore was taken");
         } catch (SSLException expected) {
         }
-        listener.close();
     }
 
     @Test
