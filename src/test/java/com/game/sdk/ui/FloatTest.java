@@ -3,6 +3,7 @@ package com.game.sdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,10 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.game.sdk.SdkTest;
+import com.game.sdk.YXFSDKManager;
+import com.game.sdk.domain.RoleInfo;
+import com.game.sdk.domain.RolecallBack;
+import com.game.sdk.domain.onRoleListener;
 import com.game.sdk.ui.floatView.FloatManager;
 import com.game.sdk.ui.floatwindowUI.FloatActivity;
 import com.game.sdk.ui.floatwindowUI.GiftActivity;
@@ -105,6 +110,44 @@ public class FloatTest extends SdkTest {
         View toggle = tip.findViewById(ResourceUtil.getResourceId(game, "id", "rl_tip"));
         toggle.performClick();
         assertFalse(game.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("is_show_float_tip", true));
+    }
+
+    @Test
+    public void draggingTheFloatMovesItWithoutOpeningTheMenu() throws Exception {
+        logIn();
+        View image = floatImage();
+        long now = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 300, 400, 0);
+            event.setLocation(5, 5); // the float moves with the finger, so the finger stays over it
+            image.dispatchTouchEvent(event);
+        }
+        WindowManager.LayoutParams rocket = (WindowManager.LayoutParams) floatField("rocketLayoutParams");
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, rocket.type);
+        assertFalse(settle() instanceof FloatActivity);
+        assertTrue(floatView().isAttachedToWindow());
+    }
+
+    @Test
+    public void aGameActivityStartedAfterLogoutGetsTheFloat() throws Exception {
+        logIn();
+        Activity first = game;
+        View firstFloat = floatView();
+        YXFSDKManager.getInstance(first).LoginOut(new RoleInfo(), 5, new onRoleListener() {
+            @Override
+            public void onSuccess(RolecallBack result) {
+            }
+
+            @Override
+            public void onError(RolecallBack msg) {
+            }
+        });
+        settle();
+        launch(); // the saved account logs in again
+        assertFalse(firstFloat.isAttachedToWindow());
+        assertSame(game, get(get(FloatManager.class, "instance"), "activity"));
+        assertTrue(floatView().isAttachedToWindow());
     }
 
     private int statusBarHeight() {

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.view.animation.AlphaAnimation;
@@ -165,6 +166,7 @@ public class FloatManager {
 				} else {
 					timeCounter.start();
 				}
+				timeCounter.isCounting = true;
 				break;
 
 			default:
@@ -174,9 +176,11 @@ public class FloatManager {
 	};
 
 	public static synchronized FloatManager getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.activity != activity) {
 			LogUtil.getInstance("-----FloatManager-----").e(
 					"FloatManager============");
+			if (instance != null) // 换了Activity时移出旧浮标，不再持有旧Activity
+				instance.hide();
 			instance = new FloatManager(activity);
 		}
 		return instance;
@@ -319,9 +323,15 @@ public class FloatManager {
 							handler.sendEmptyMessage(3);
 						}
 
+						// 拖动过浮标时抬起手指不算点击
+						int touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
+						if (Math.abs(event.getRawX() - rawDownX) > touchSlop
+								|| Math.abs(event.getRawY() - getStatusBarHeight() - rawDownY) > touchSlop) {
+							event.setAction(MotionEvent.ACTION_CANCEL);
+						}
 						break;
 					}
-					// 不在这里消费事件，点击交给点击事件处理
+					// 不在这里消费事件，点击交给点击事件处理（拖动后的抬起已改为取消）
 					return false;
 				}
 			});
@@ -407,14 +417,13 @@ public class FloatManager {
 			if (null == rocketLayoutParams) {
 				rocketLayoutParams = new LayoutParams();
 				if (Build.VERSION.SDK_INT >= 19) {
-					rocketLayoutParams.type = LayoutParams.TYPE_TOAST;
+					rocketLayoutParams.type = LayoutParams.TYPE_APPLICATION;
 				} else {
 					rocketLayoutParams.type = LayoutParams.TYPE_PHONE;
 				}
 				rocketLayoutParams.x = width / 2
 						- RocketLauncher.launcherWidth / 2;
 				rocketLayoutParams.y = height - RocketLauncher.launcherHeight;
-				rocketLayoutParams.type = LayoutParams.TYPE_PHONE;
 				rocketLayoutParams.format = PixelFormat.RGBA_8888;
 				rocketLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 				rocketLayoutParams.width = ScreenUtil.getScreenWidth(this.activity);
