@@ -1,6 +1,7 @@
 package com.game.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.game.sdk.YXFAppService;
 import com.game.sdk.YXFSDKManager;
 import com.game.sdk.domain.CloseWindowJavaScriptInterface;
 import com.game.sdk.ui.floatwindowUI.ChargeWebActivity;
+import com.game.sdk.ui.floatwindowUI.ChooseChargeActivity;
 import com.game.sdk.ui.floatwindowUI.CustomerServiceActivity;
 import com.game.sdk.ui.floatwindowUI.FloatActivity;
 import com.game.sdk.ui.floatwindowUI.ForumActivity;
@@ -33,6 +36,7 @@ import com.game.sdk.util.ResourceUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.YxfServer;
@@ -134,6 +138,7 @@ public class FloatPagesTest extends SdkTest {
         String url = shadowOf((WebView) view(service, "wv_content")).getLastLoadedUrl();
         assertTrue(url, url.contains("customerService.html?gameid=2001&username=player01&appid=1001&agent=qk_anjiukeji"));
         assertTrue(url, url.contains("&sign=" + YXFAppService.logincallBack.sign));
+        assertTrue(url, url.startsWith("https://"));
 
         CustomerServiceActivity page = (CustomerServiceActivity) service;
         page.phone_alert("4008000000");
@@ -153,6 +158,43 @@ public class FloatPagesTest extends SdkTest {
         WebView chargeView = (WebView) view(charge, "wv_content");
         ((CloseWindowJavaScriptInterface) shadowOf(chargeView).getJavascriptInterface("sdk")).closeWindow();
         assertTrue(charge.isFinishing());
+    }
+
+    private static String loadedUrl(Activity page) {
+        return shadowOf((WebView) view(page, "wv_content")).getLastLoadedUrl();
+    }
+
+    @Test
+    public void chargePagesLoadOverHttps() throws Exception {
+        logIn();
+        String[] entries = {"gamepay_type", "fan"};
+        String[] pages = {"https://api.gamesdk.example/apppay/zypay.php?", "https://api.gamesdk.example/apppay/pay2.php?"};
+        for (int i = 0; i < entries.length; i++) {
+            click(open(ChooseChargeActivity.class), entries[i]);
+            String url = loadedUrl(settle());
+            assertTrue(url, url.startsWith(pages[i]));
+        }
+        YXFAppService.userinfo.choice = "0";
+        click(open(FloatActivity.class), "charge");
+        String url = loadedUrl(settle());
+        assertTrue(url, url.startsWith("https://api.gameportal.example/apppay/pay2.php?"));
+    }
+
+    @Test
+    public void webPagesBlockMixedContentAndStayOpenWithoutTheChatApp() throws Exception {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Class<?>[] screens = {ForumActivity.class, ChargeWebActivity.class, CustomerServiceActivity.class};
+        for (Class<?> screen : screens) {
+            game.startActivity(new Intent(game, screen).putExtra("url", "https://bbs.forum.example/forum.php"));
+            Activity page = settle();
+            WebView web = (WebView) view(page, "wv_content");
+            if (screen != CustomerServiceActivity.class) {
+                assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+            }
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+            assertFalse(page.isFinishing());
+        }
     }
 
     @Test

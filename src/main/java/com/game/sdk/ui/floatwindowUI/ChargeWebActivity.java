@@ -2,6 +2,7 @@ package com.game.sdk.ui.floatwindowUI;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -93,7 +94,7 @@ public class ChargeWebActivity extends Activity implements OnClickListener {
 		webView.getSettings().setDomStorageEnabled(true);
 		if (Build.VERSION.SDK_INT >= 21) {
 			webView.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 支持http和https相互加载
+					WebSettings.MIXED_CONTENT_NEVER_ALLOW); // 不允许https页面加载http内容
 		}
 
 		webView.setBackgroundColor(0);
@@ -138,7 +139,11 @@ public class ChargeWebActivity extends Activity implements OnClickListener {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					handled = true;
 				} else if (isAlipayStartAppUrl(url)) {
 					try {
@@ -172,7 +177,6 @@ public class ChargeWebActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		super.onDestroy();
 		CookieSyncManager.createInstance(activity);
 		CookieManager.getInstance().removeAllCookie();
 		CookieSyncManager.getInstance().sync();
@@ -180,6 +184,8 @@ public class ChargeWebActivity extends Activity implements OnClickListener {
 		webView.setWebViewClient(null);
 		webView.getSettings().setJavaScriptEnabled(false);
 		webView.clearCache(true);
+		webView.destroy();
+		DialogUtil.dismissLoading();
 		finish();
 	}
 

@@ -75,7 +75,7 @@ public class ChooseChargeActivity extends Activity implements OnClickListener {
 							"专属Fan团充值",
 							YXFSDKManager
 									.getInstance(activity)
-									.url("http://api.gamesdk.example/apppay/zypay.php"));
+									.url("https://api.gamesdk.example/apppay/zypay.php"));
 			return;
 		}
 		if (v.getId() == ResourceUtil.getResourceId(activity, "id", "fan")) {
@@ -85,7 +85,7 @@ public class ChooseChargeActivity extends Activity implements OnClickListener {
 							ChargeWebActivity.class,
 							"通用饭团充值",
 							YXFSDKManager.getInstance(activity).url(
-									"http://api.gamesdk.example/apppay/pay2.php"));
+									"https://api.gamesdk.example/apppay/pay2.php"));
 			return;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.game.sdk.ui.floatwindowUI;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -86,7 +87,11 @@ public class CustomerServiceActivity extends Activity implements
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     handled = true;
                 } else if (isAlipayStartAppUrl(url)) {
 

@@ -193,14 +193,14 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 			if(YXFAppService.userinfo.choice.equals("0")) {//有用后台通知下来的值判断选择哪个方式充值
 				YXFSDKManager.getInstance(activity).web(activity,ChargeWebActivity.class,
                         "通用饭团充值",
-						YXFSDKManager.getInstance(activity).url("http://api.gameportal.example/apppay/pay2.php"));
+						YXFSDKManager.getInstance(activity).url("https://api.gameportal.example/apppay/pay2.php"));
 			}else{
 				Intent giftIntent = new Intent(activity,ChooseChargeActivity.class);
 				activity.startActivity(giftIntent);
 				activity.finish();
 			}
 		}else if(v.getId() == ResourceUtil.getResId(activity,"id", "customer_service")){//联系客服
-			YXFSDKManager.getInstance(activity).web(activity,CustomerServiceActivity.class,"联系客服",YXFSDKManager.getInstance(activity).url("http://api.gameportal.example/sdk/cyfloatapi/customerService.html"));
+			YXFSDKManager.getInstance(activity).web(activity,CustomerServiceActivity.class,"联系客服",YXFSDKManager.getInstance(activity).url("https://api.gameportal.example/sdk/cyfloatapi/customerService.html"));
 
 		}else if (v.getId() == ResourceUtil.getResId(activity,"id", "forum")) {//论坛
 			if (!NetworkUtil2.isNetworkAvailable(activity)) {

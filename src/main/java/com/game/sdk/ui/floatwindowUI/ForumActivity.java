@@ -1,6 +1,7 @@
 package com.game.sdk.ui.floatwindowUI;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -129,7 +130,7 @@ public class ForumActivity extends Activity implements View.OnClickListener
 		webView.getSettings().setBlockNetworkImage(false);
 		webView.getSettings().setAppCacheEnabled(false);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webView.setBackgroundColor(0); // 设置背景色
 		webView.getBackground().setAlpha(70); // 设置填充透明度 范围：0-255
@@ -186,7 +187,11 @@ public class ForumActivity extends Activity implements View.OnClickListener
   					Intent intent = new Intent();
  					intent.setAction(Intent.ACTION_VIEW);
  					intent.setData(Uri.parse(url));
- 					startActivity(intent);
+ 					try {
+ 						startActivity(intent);
+ 					} catch (ActivityNotFoundException e) {
+ 						e.printStackTrace();
+ 					}
  					return true;
  				}else if(isExternalPayUrl(url)){
 					try {
