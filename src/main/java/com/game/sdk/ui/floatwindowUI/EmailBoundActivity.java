@@ -68,7 +68,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 				// 解析返回的码值,绑定成功更新缓存数据
 				ResultCode resultCode = (ResultCode) msg.obj;
 				if(resultCode.msg == null || resultCode.msg.equals("")){
-					resultCode.msg = MessageStrings.networkError;
+					resultCode.msg = "绑定成功";
 				}
 				Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
 				
@@ -136,6 +136,12 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 		intent.putExtra("page", 4);
 		startActivity(intent);
 		activity.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	
 	@Override

@@ -70,7 +70,7 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 				}
 				resultCode = (ResultCode) msg.obj;
 				if(resultCode.msg == null || resultCode.msg.equals("")){
-					resultCode.msg = MessageStrings.networkError;
+					resultCode.msg = "解绑成功";
 				}
 				Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
 				
@@ -141,6 +141,12 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 		intent.putExtra("page", 4);
 		startActivity(intent);
 		activity.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	
 	@Override

@@ -172,6 +172,9 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(ResultCode user) {
+			if (user == null || user.code != 1) {
+				pageNumber = page - 1; // 加载失败时退回页码，下次滚动重新加载这一页
+			}
 			if (user == null) {
 				try {
 					DialogUtil.dismissProgress();

@@ -288,7 +288,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 					}
 					ResultCode resultCode2 = (ResultCode) msg.obj;
 					if (resultCode2.msg == null || resultCode2.msg.equals("")) {
-						resultCode2.msg = MessageStrings.networkError;
+						resultCode2.msg = "绑定成功";
 					}
 					Toast.makeText(activity, resultCode2.msg, Toast.LENGTH_SHORT).show();
 					YXFAppService.userinfo.phone = newPhoneInput.getText().toString().trim();
@@ -330,5 +330,11 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 		intent.putExtra("page", 4);
 		startActivity(intent);
 		activity.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
 	}
 }

@@ -297,7 +297,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 					}
 					ResultCode resultCode2 = (ResultCode) msg.obj;
 					if (resultCode2.msg == null || resultCode2.msg.equals("")) {
-						resultCode2.msg = MessageStrings.networkError;
+						resultCode2.msg = "解绑成功";
 					}
 					Toast.makeText(activity, resultCode2.msg, Toast.LENGTH_SHORT).show();
 					YXFAppService.userinfo.phone = "";
@@ -339,5 +339,11 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 		intent.putExtra("page", 4);
 		startActivity(intent);
 		activity.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
 	}
 }

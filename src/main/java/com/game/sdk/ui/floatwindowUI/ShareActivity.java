@@ -135,7 +135,7 @@ public class ShareActivity extends Activity {
             @SuppressLint("NewApi") @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT < 11) {
                     ClipboardManager clipboardManager = (ClipboardManager) activity
                             .getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboardManager.setText(shareUrl);
