@@ -119,9 +119,43 @@ public class PayAdapterTest extends SdkTest {
         Activity topUp = settle();
         assertEquals(ChargeWebActivity.class, topUp.getClass());
         String url = shadowOf((WebView) view(topUp, "wv_content")).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://api.paysdk.example/apppay/pay2.php?gameid=2001&username=player01&appid=1001&agent=qk_anjiukeji&logintime="));
+        assertTrue(url, url.startsWith("https://api.paysdk.example/apppay/pay2.php?gameid=2001&username=player01&appid=1001&agent=qk_anjiukeji&logintime="));
         assertTrue(url, url.contains("&sign=" + com.game.sdk.YXFAppService.logincallBack.sign + "&versioncode=3.0"));
+        screen = payScreen("gamepay");
+        click(screen, "tv_pay");
+        topUp = settle();
+        assertEquals(ChargeWebActivity.class, topUp.getClass());
+        url = shadowOf((WebView) view(topUp, "wv_content")).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://api.sdk-pay.example/apppay/zypay.php?gameid=2001&username=player01&appid=1001&agent=qk_anjiukeji&logintime="));
         assertTrue(server.orders.isEmpty());
+    }
+
+    @Test
+    public void gameCurrencyKeepsPayUsableWhenTheBalanceIsShortAndTheChannelHasNoTopUpPage() throws Exception {
+        account = logIn();
+        com.game.sdk.YXFAppService.userinfo.choice = "0";
+        Activity screen = payScreen("gamepay");
+        click(screen, "tv_pay");
+        assertEquals("余额不足，请充值", lastToast());
+        assertTrue(view(screen, "tv_pay").isEnabled());
+    }
+
+    @Test
+    public void aNetworkErrorWhilePayingLeavesBothPayScreensUsable() throws Exception {
+        account = logIn();
+        account.ptb = 1000;
+        account.yxb = 100;
+        Activity ptb = payScreen("fan");
+        Activity yxb = payScreen("gamepay");
+        server.stop();
+        for (Activity screen : new Activity[] {ptb, yxb}) {
+            click(screen, "tv_pay");
+            settle();
+            assertEquals("网络连接失败，请检查网络", lastToast());
+            assertTrue(view(screen, "tv_pay").isEnabled());
+            assertEquals(false, get(screen, "paying"));
+            assertTrue(!com.game.sdk.util.DialogUtil.isShowing);
+        }
     }
 
     @Test

@@ -244,13 +244,14 @@ public class GameCurrencyActivity extends Activity implements OnClickListener {
 				// 选择渠道充值的处理
 				if (YXFAppService.userinfo.choice.equals("1")) {
 					YXFSDKManager.getInstance(activity).web(activity, ChargeWebActivity.class, "专属Fan团充值",
-							YXFSDKManager.getInstance(activity).url("http://api.sdk-pay.example/apppay/zypay.php"));
+							YXFSDKManager.getInstance(activity).url("https://api.sdk-pay.example/apppay/zypay.php"));
 
 					
 					payButton.setEnabled(true);
 					paying = false;
 					finish();
 				}
+				payButton.setEnabled(true);
 				paying = false;
 				return;
 			}
@@ -280,6 +281,9 @@ public class GameCurrencyActivity extends Activity implements OnClickListener {
 					try {
 						if (result == null) {
 							Toast.makeText(activity, MessageStrings.NETWORK_ERROR, Toast.LENGTH_SHORT).show();
+							DialogUtil.dismissDialog();
+							paying = false;
+							payButton.setEnabled(true);
 							return;
 						} else {
 							DialogUtil.dismissDialog();

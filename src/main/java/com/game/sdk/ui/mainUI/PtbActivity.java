@@ -218,7 +218,7 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 			if (money * 10 > YXFAppService.ttb) {
 				Toast.makeText(activity, "余额不足，请充值", Toast.LENGTH_SHORT).show();
 				// 跳转到充值页面
-				YXFSDKManager.getInstance(activity).web(this,ChargeWebActivity.class, "通用Fan团充值", YXFSDKManager.getInstance(activity).url("http://api.paysdk.example/apppay/pay2.php"));
+				YXFSDKManager.getInstance(activity).web(this,ChargeWebActivity.class, "通用Fan团充值", YXFSDKManager.getInstance(activity).url("https://api.paysdk.example/apppay/pay2.php"));
 				payView.setEnabled(true);
 				paying = false;
 				this.finish();
@@ -246,6 +246,8 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 							DialogUtil.dismissProgress();
 							if (result == null) {
 								Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
+								paying = false;
+								payView.setEnabled(true);
 								return;
 							}
 						} catch (Exception e) {
