@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.game.sdk.database.login.LocalUserStore;
+import com.game.sdk.domain.ResultCode;
 import com.game.sdk.ui.mainUI.ChooseUserActivity;
 import com.game.sdk.ui.mainUI.LoginActivity;
 import com.game.sdk.util.MessageStrings;
 import com.game.sdk.util.ResourceUtil;
 import com.quicksdk.User;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -136,6 +141,18 @@ public class LoginTest extends SdkTest {
         shadowOf(list).performItemClick(1);
         await(notified("login: onSuccess uid=" + chosen.userid + " name=player02"));
         assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void aSuccessfulAccountLoginWithoutAUserListGoesOnToTheAccountChooser() throws Exception {
+        Activity login = launch();
+        ResultCode answer = new ResultCode();
+        answer.loginAccount(new JSONObject("{\"code\":1,\"msg\":\"\"}"));
+        Message.obtain((Handler) get(login, "handler"), 1002, answer).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ChooseUserActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
     }
 
     private Callable<Boolean> toastIs(final String text) {

@@ -93,7 +93,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				ResultCode result = (ResultCode) msg.obj;
 				if (result.code == 1) {
 
-					if ( 1 == result.userList.size() && null != result.userList) {
+					if (null != result.userList && 1 == result.userList.size()) {
 						userinfo.username = result.userList.get(0).username;
 						userinfo.password = result.userList.get(0).password;
 						new UserLoginTask(result.userList.get(0).username, result.userList.get(0).password).execute();
@@ -713,8 +713,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				userLoginInfos.clear();
 			}
 			userLoginInfos = LocalUserStore.getInstance(this).getUsers();
-			LogUtil.getInstance("-----LoginActivity-----").d("userLoginInfos = " + userLoginInfos.size());
 			if (null != userLoginInfos) {
+				LogUtil.getInstance("-----LoginActivity-----").d("userLoginInfos = " + userLoginInfos.size());
 
 				if (adapter == null) {
 					adapter = new UserListAdapter();

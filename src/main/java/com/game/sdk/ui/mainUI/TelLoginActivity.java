@@ -105,6 +105,12 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        smsTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == ResourceUtil.getIdByName(activity, "id", "ll_usermsg_back")) {
             Intent intent = new Intent(activity, LoginActivity.class);
@@ -216,7 +222,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             case 1002: {//获取手机绑定的账号是否登录
                 ResultCode getPasswordCode = (ResultCode) msg.obj;
                 if (getPasswordCode.code == 1) {
-                    if (getPasswordCode.userList.size() == 1) {
+                    if (getPasswordCode.userList != null && getPasswordCode.userList.size() == 1) {
                         loginWithUsername(getPasswordCode.userList.get(0).username, getPasswordCode.userList.get(0).password);
                     } else {
                         try {
