@@ -88,6 +88,12 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
         activity.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void setListeners() {
         titleCancelLayout.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class GetInfoActivity extends Activity implements View.OnClickListener {
 		if (!TextUtils.isEmpty(tv_info.getText().toString())) {
 			info = tv_info.getText().toString() + "\n" + log;
 		} else {
-			info = "";
+			info = log;
 		}
 
 		tv_info.setText(info);
@@ -71,7 +71,7 @@ public class GetInfoActivity extends Activity implements View.OnClickListener {
 		if (!TextUtils.isEmpty(tv_info.getText().toString())) {
 			info = tv_info.getText().toString() + "\n返回结果 = \n" + result.toString();
 		} else {
-			info = "";
+			info = "返回结果 = \n" + result.toString();
 		}
 
 		tv_info.setText(info);
@@ -147,5 +147,13 @@ public class GetInfoActivity extends Activity implements View.OnClickListener {
 		btn_three.setOnClickListener(this);
 		btn_four.setOnClickListener(this);
 		btn_five.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (tv_info != null && tv_info.getContext() == this) {
+			tv_info = null;
+		}
+		super.onDestroy();
 	}
 }
