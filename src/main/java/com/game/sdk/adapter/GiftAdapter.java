@@ -65,6 +65,9 @@ public class GiftAdapter extends BaseAdapter {
 		final GiftInfo gift = gifts.get(position);
 
 		holder.titleView.setText(gift.title);
+		holder.statusView.setText("领取");
+		holder.statusView.setBackgroundResource(ResourceUtil.getResourceId(
+				activity, "color", "yxf_main"));
 		// 礼包已领完
 		if (gift.remainGif.equals("0")) {
 			holder.statusView.setText("已领完");

@@ -100,7 +100,7 @@ public class LogAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT < 11) {
 					android.text.ClipboardManager cm = (android.text.ClipboardManager) activity
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					cm.setText(log.code.toString().trim());

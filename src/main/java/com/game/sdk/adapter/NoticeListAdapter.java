@@ -63,6 +63,9 @@ public class NoticeListAdapter extends BaseAdapter {
 		holder.titleView.setText(notice.title);
 		if(notice.getRead().equals("1")){
 			holder.titleView.setTextColor(Color.parseColor("#7F7C7C"));
+		} else {
+			holder.titleView.setTextColor(context.getResources().getColor(
+					ResourceUtil.getResourceId(context, "color", "yxf_text")));
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		long date = Long.parseLong(notice.createtime) * 1000;

@@ -31,6 +31,9 @@ public class GiftFragment extends Fragment {
 	private TextView numView;
 	private ListView listView;
 
+	public GiftFragment() {
+	}
+
 	public GiftFragment(Activity activity) {
 		super();
 		this.activity = activity;
@@ -51,6 +54,11 @@ public class GiftFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (activity == null) {
+			// re-created by the system without its lists: the screen loads them again and its pager makes a new page
+			getFragmentManager().beginTransaction().remove(this).commit();
+			return null;
+		}
 		rootView=inflater.inflate(ResourceUtil.getIdByName(activity, "layout","yxf_fragment_gift"), null);
 		gameNameView=(TextView) rootView.findViewById(ResourceUtil.getIdByName(activity,"id", "game_name"));
 		numView=(TextView) rootView.findViewById(ResourceUtil.getIdByName(activity, "id", "num"));

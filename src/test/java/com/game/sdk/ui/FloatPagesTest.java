@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.game.sdk.SdkTest;
 import com.game.sdk.YXFAppService;
 import com.game.sdk.YXFSDKManager;
+import com.game.sdk.adapter.GiftAdapter;
 import com.game.sdk.domain.CloseWindowJavaScriptInterface;
 import com.game.sdk.ui.floatwindowUI.ChargeWebActivity;
 import com.game.sdk.ui.floatwindowUI.CustomerServiceActivity;
@@ -85,6 +86,20 @@ public class FloatPagesTest extends SdkTest {
     }
 
     @Test
+    public void theGiftScreenIsRecreatedWithItsPages() throws Exception {
+        server.addGift("新手礼包", "金币x100", 2);
+        logIn();
+        Activity gifts = open(GiftActivity.class);
+        android.os.Bundle state = new android.os.Bundle();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(gifts, state);
+        Activity again = org.robolectric.Robolectric.buildActivity(GiftActivity.class, gifts.getIntent()).setup(state).get();
+        settle();
+        // the pager adds the new pages' views in its own order
+        ListView list = giftPage(again, 0).getAdapter() instanceof GiftAdapter ? giftPage(again, 0) : giftPage(again, 1);
+        assertEquals(1, list.getCount());
+    }
+
+    @Test
     public void noticesPopUpAfterLoginCountUnreadPageAndAreMarkedRead() throws Exception {
         for (int i = 1; i <= 12; i++) {
             server.addNotice("公告" + i, "内容" + i, i == 12);
@@ -114,6 +129,24 @@ public class FloatPagesTest extends SdkTest {
         assertEquals(NoticeItemActivity.class, item.getClass());
         assertEquals("\u3000\u3000内容12", ((TextView) view(item, "content")).getText().toString());
         assertEquals(11, YXFSDKManager.redNoticesCount);
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnGiftAndNoticeState() throws Exception {
+        server.addGift("已领完礼包", "金币x10", 0);
+        server.addGift("新手礼包", "金币x100", 2);
+        server.addNotice("公告1", "内容1", false);
+        YxfServer.Account account = logIn();
+        server.addNotice("公告2", "内容2", false).readBy.add(account.userid);
+        ListView gifts = giftPage(open(GiftActivity.class), 0);
+        View row = gifts.getAdapter().getView(0, null, gifts);
+        assertEquals("已领完", text(row, "get").getText().toString());
+        assertEquals("领取", text(gifts.getAdapter().getView(1, row, gifts), "get").getText().toString());
+
+        ListView notices = (ListView) view(open(NoticeActivity.class), "mylist");
+        View read = notices.getAdapter().getView(0, null, notices);
+        assertEquals(0xFF7F7C7C, text(read, "item_title").getCurrentTextColor());
+        assertEquals(0xFF303030, text(notices.getAdapter().getView(1, read, notices), "item_title").getCurrentTextColor());
     }
 
     @Test
