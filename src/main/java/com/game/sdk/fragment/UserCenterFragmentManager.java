@@ -614,13 +614,16 @@ public class UserCenterFragmentManager extends Fragment {
 			if (!tmpDir.exists()) {
 				tmpDir.mkdir();
 			}
-			File img = new File(tmpDir.getAbsolutePath() + ".JPEG");
+			File img = new File(tmpDir, "yxf_portrait.JPEG");
 			LogUtil.getInstance("-----UserCenterFragmentManager-----")
 					.d("img = " + img.getName());
 			FileOutputStream fos = new FileOutputStream(img);
-			bitmap.compress(CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			uri = Uri.fromFile(img);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1514,7 +1517,7 @@ public class UserCenterFragmentManager extends Fragment {
 				JSONObject object = new JSONObject();
 				object.put("verifyIdcard", jsonObject);
 				LogUtil.getInstance("-----UserCenterFragmentManager-----")
-						.d("jsonObject=" + object);
+						.d("身份认证-----userid = " + YXFAppService.userinfo.userid);
 				resultCode = SdkApiClient.getInstance(activity).verifyIdCard(
 						object.toString());
 				if (resultCode != null) {
@@ -1535,8 +1538,8 @@ public class UserCenterFragmentManager extends Fragment {
 			if (result == null || (DialogUtil.isShowing && result.code != 1)) {
 				try {
 					DialogUtil.dismiss();
-					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT)
-							.show();
+					Toast.makeText(activity, result == null ? MessageStrings.networkError : result.msg,
+							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -31,6 +31,7 @@ import com.game.sdk.util.ResourceUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -126,6 +127,9 @@ public class UserCentreTest extends SdkTest {
         settle();
         assertEquals("11010519491231002X", account.cardNo);
         assertEquals("已认证", text(profile, "isidentity_tx").getText().toString());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("11010519491231002X") || line.msg.contains("13800000001"));
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.game.sdk.SdkTest;
 import com.game.sdk.YXFAppService;
 import com.game.sdk.YXFSDKManager;
+import com.game.sdk.util.MessageStrings;
 import com.game.sdk.ui.dialog.ShowIdentityDialog;
 import com.game.sdk.util.ResourceUtil;
 import com.quicksdk.User;
@@ -96,11 +97,20 @@ public class UserAdapterTest extends SdkTest {
         settle();
         assertEquals("实名认证失败", lastToast());
         text(shown, "identity_edt").setText("11010519491231002X");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        shown.findViewById(id(shown, "submit_text")).performClick();
+        settle();
+        assertEquals(MessageStrings.networkError, lastToast());
+        System.setProperty("http.proxyPort", port);
         shown.findViewById(id(shown, "submit_text")).performClick();
         settle();
         assertEquals("11010519491231002X", account.cardNo);
         assertTrue(YXFSDKManager.isIdentity);
         assertFalse(dialog.isShowing());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("11010519491231002X") || line.msg.contains("13800000001"));
+        }
     }
 
     @Test

@@ -157,7 +157,7 @@ public class ShowIdentityDialog extends Dialog {
 				jsonObject.put("verifyIdcard", verifyJson);
 
 				LogUtil.getInstance("-----ShowIdentityDialog-----").d(
-						"jsonObject=" + jsonObject);
+						"身份认证-----userid = " + YXFAppService.userinfo.userid);
 
 				result = SdkApiClient.getInstance(context)
 						.requestSubmitIdentity(jsonObject.toString());
@@ -181,8 +181,8 @@ public class ShowIdentityDialog extends Dialog {
 			if (result == null) {
 				try {
 					DialogUtil.dismissProgress();
-					Toast.makeText(context, result.msg, Toast.LENGTH_SHORT)
-							.show();
+					Toast.makeText(context, MessageStrings.networkError,
+							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
