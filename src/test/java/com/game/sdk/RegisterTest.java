@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.game.sdk.ui.mainUI.RegisterActivity;
 import com.game.sdk.util.ResourceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -56,6 +59,18 @@ public class RegisterTest extends SdkTest {
         String last = GameActivity.notified.get(GameActivity.notified.size() - 1);
         assertTrue(GameActivity.notified.toString(), last.startsWith("login: onSuccess"));
         return last;
+    }
+
+    @Test
+    public void theRegisterScreenIsRecreatedWithItsThreePages() throws Exception {
+        Activity register = openRegister();
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(register, state);
+        Activity again = Robolectric.buildActivity(RegisterActivity.class, register.getIntent()).setup(state).get();
+        settle();
+        assertNotNull(page(again, 0));
+        assertNotNull(page(again, 1));
+        assertNotNull(page(again, 2));
     }
 
     @Test

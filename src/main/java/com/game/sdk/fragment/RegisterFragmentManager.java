@@ -64,14 +64,17 @@ public class RegisterFragmentManager extends Fragment{
 	private Button sendCodeButton;
 	private Button loginButton;
 
-	private static Activity activity;
+	private Activity activity;
 	private SmsCodeTimer smsTimer;
 	
 	// 记录自动注册/登陆
 	private boolean autoLogin = false;
 	
+	public RegisterFragmentManager() {
+	}
+
 	public RegisterFragmentManager(Activity activity) {
-		RegisterFragmentManager.activity = activity;
+		this.activity = activity;
 	}
 
 	
@@ -111,8 +114,8 @@ public class RegisterFragmentManager extends Fragment{
 					e.printStackTrace();
 				}
 				
-				registerSucceeded = true;
 				ResultCode resultCode2 = (ResultCode)msg.obj;
+				registerSucceeded = resultCode2.code == 1;
 				// 注册and登录成功
 				if (resultCode2.code == 1) {
 					
@@ -207,6 +210,11 @@ public class RegisterFragmentManager extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (activity == null) {
+			// 系统重建的Fragment没有类型和Activity：移除它，由ViewPager重新生成该页
+			getFragmentManager().beginTransaction().remove(this).commit();
+			return null;
+		}
 		
 		prefs = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
 		// 收集设备信息
@@ -236,6 +244,14 @@ public class RegisterFragmentManager extends Fragment{
 	}
 	
 	private SharedPreferences prefs;
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (smsTimer != null) {
+			smsTimer.cancel();
+		}
+	}
 
 	/***
 	 * 描述：执行注册
@@ -669,8 +685,8 @@ public class RegisterFragmentManager extends Fragment{
 			ResultCode resultCode = null;
 			try {
 				JSONObject msgJsonObj = new JSONObject();
-				msgJsonObj.put("mobile", usernameInput.getText().toString().trim());
-				msgJsonObj.put("password", passwordInput.getText().toString().trim());
+				msgJsonObj.put("mobile", phone);
+				msgJsonObj.put("password", password);
 				msgJsonObj.put("device", 2);
 				msgJsonObj.put("gameid", YXFAppService.gameid);
 				msgJsonObj.put("imei", YXFAppService.dm.imeil);
@@ -679,7 +695,7 @@ public class RegisterFragmentManager extends Fragment{
 				msgJsonObj.put("deviceinfo", YXFAppService.dm.deviceinfo);
 				
 				msgJsonObj.put("sessionid", sessionIdView.getText().toString().trim());
-				msgJsonObj.put("smscode", smsCodeInput.getText().toString().trim());
+				msgJsonObj.put("smscode", smsCode);
 				msgJsonObj.put("device", "2");
 				msgJsonObj.put("versioncode", "3.0");
 

@@ -113,6 +113,9 @@ public class UserCenterFragmentManager extends Fragment {
 	public String extraText = "";
 	private Dialog identityDialog; // 身份认证的对话框
 
+	public UserCenterFragmentManager() {
+	}
+
 	public UserCenterFragmentManager(Activity act) {
 		activity = act;
 	}
@@ -954,6 +957,11 @@ public class UserCenterFragmentManager extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (activity != getActivity()) {
+			// 系统重建的Fragment没有类型，activity仍是旧界面：移除它，由ViewPager重新生成该页
+			getFragmentManager().beginTransaction().remove(this).commit();
+			return null;
+		}
 		switch (fragmentType) {
 		case 0:
 			rootView = inflater.inflate(ResourceUtil.getIdentifier(activity, "layout",

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,6 +36,7 @@ import com.game.sdk.util.ResourceUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.YxfServer;
@@ -90,9 +93,9 @@ public class FloatPagesTest extends SdkTest {
         server.addGift("新手礼包", "金币x100", 2);
         logIn();
         Activity gifts = open(GiftActivity.class);
-        android.os.Bundle state = new android.os.Bundle();
-        new android.app.Instrumentation().callActivityOnSaveInstanceState(gifts, state);
-        Activity again = org.robolectric.Robolectric.buildActivity(GiftActivity.class, gifts.getIntent()).setup(state).get();
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(gifts, state);
+        Activity again = Robolectric.buildActivity(GiftActivity.class, gifts.getIntent()).setup(state).get();
         settle();
         // the pager adds the new pages' views in its own order
         ListView list = giftPage(again, 0).getAdapter() instanceof GiftAdapter ? giftPage(again, 0) : giftPage(again, 1);

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -29,6 +31,7 @@ import com.game.sdk.util.MessageStrings;
 import com.game.sdk.util.ResourceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -82,6 +85,18 @@ public class UserCentreTest extends SdkTest {
         assertEquals("138*****5678", text(profile, "yxb_phone").getText().toString());
         assertEquals("abcd*****@mail.example", text(profile, "yxb_email").getText().toString());
         assertEquals("已认证", text(profile, "isidentity_tx").getText().toString());
+    }
+
+    @Test
+    public void theUserCentreIsRecreatedWithItsPages() throws Exception {
+        Activity centre = userCentre(3);
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(centre, state);
+        Activity again = Robolectric.buildActivity(UserCenterActivity.class, centre.getIntent()).setup(state).get();
+        settle();
+        text(page(again, "pas_old"), "pas_old").setText("wrong999");
+        text(page(again, "pas_old"), "submit").performClick();
+        assertEquals("原密码输入不正确，请重新输入", lastToast());
     }
 
     @Test
