@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -29,8 +31,10 @@ import com.game.sdk.util.MessageStrings;
 import com.game.sdk.util.ResourceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -84,6 +88,18 @@ public class UserCentreTest extends SdkTest {
     }
 
     @Test
+    public void theUserCentreIsRecreatedWithItsPages() throws Exception {
+        Activity centre = userCentre(3);
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(centre, state);
+        Activity again = Robolectric.buildActivity(UserCenterActivity.class, centre.getIntent()).setup(state).get();
+        settle();
+        text(page(again, "pas_old"), "pas_old").setText("wrong999");
+        text(page(again, "pas_old"), "submit").performClick();
+        assertEquals("原密码输入不正确，请重新输入", lastToast());
+    }
+
+    @Test
     public void aCroppedPictureIsUploadedAsTheAvatar() throws Exception {
         Activity centre = userCentre(0);
         page(centre, "circle_img").findViewById(ResourceUtil.getResourceId(centre, "id", "circle_img")).performClick();
@@ -127,6 +143,9 @@ public class UserCentreTest extends SdkTest {
         settle();
         assertEquals("11010519491231002X", account.cardNo);
         assertEquals("已认证", text(profile, "isidentity_tx").getText().toString());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("11010519491231002X") || line.msg.contains("13800000001"));
+        }
     }
 
     @Test
