@@ -166,6 +166,8 @@ public class YxfServer implements HttpHandler {
     public volatile boolean share = false;
     /** Whether logged-in users without a real-name identity are asked for it (validation answers frame 1). */
     public volatile boolean requireIdentity = false;
+    /** While set, requests get no answer: the connection is closed, as when the network fails. */
+    public volatile boolean down = false;
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> memkeys = Collections.synchronizedMap(new LinkedHashMap<String, String>());
@@ -258,6 +260,10 @@ public class YxfServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (path.startsWith("/sdk/upload/") && "GET".equals(exchange.getRequestMethod())) {

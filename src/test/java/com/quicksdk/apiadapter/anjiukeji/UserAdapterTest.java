@@ -97,12 +97,11 @@ public class UserAdapterTest extends SdkTest {
         settle();
         assertEquals("实名认证失败", lastToast());
         text(shown, "identity_edt").setText("11010519491231002X");
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        server.down = true;
         shown.findViewById(id(shown, "submit_text")).performClick();
         settle();
         assertEquals(MessageStrings.networkError, lastToast());
-        System.setProperty("http.proxyPort", port);
+        server.down = false;
         shown.findViewById(id(shown, "submit_text")).performClick();
         settle();
         assertEquals("11010519491231002X", account.cardNo);
