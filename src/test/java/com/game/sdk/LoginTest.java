@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -150,9 +149,7 @@ public class LoginTest extends SdkTest {
         ResultCode answer = new ResultCode();
         answer.loginAccount(new JSONObject("{\"code\":1,\"msg\":\"\"}"));
         Message.obtain((Handler) get(login, "handler"), 1002, answer).sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ChooseUserActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ChooseUserActivity.class, settle().getClass());
         assertTrue(login.isFinishing());
     }
 

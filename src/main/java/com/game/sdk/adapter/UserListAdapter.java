@@ -29,12 +29,12 @@ public class UserListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return users.size() != 0 ? users.size() : 0;
+		return users != null ? users.size() : 0;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return users.size() != 0 && users != null ? users.get(position) : null;
+		return users != null && users.size() != 0 ? users.get(position) : null;
 	}
 
 	@Override
