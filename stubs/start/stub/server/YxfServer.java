@@ -191,7 +191,6 @@ public class YxfServer implements HttpHandler {
         server.http.start();
         try {
             server.port80 = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
-            server.port80.createContext("/", server);
             server.port80.createContext("/html5-gateway-general/", server.gateway);
             server.port80.setExecutor(Executors.newCachedThreadPool());
             server.port80.start();
