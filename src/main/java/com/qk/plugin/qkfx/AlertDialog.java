@@ -25,7 +25,7 @@ public class AlertDialog extends Dialog {
         });
         AlertDialogLayout dialogLayout;
         this.setContentView(dialogLayout = new AlertDialogLayout(activity), dialogLayout.getMyLayoutParams());
-        closeButton = (Button) this.findViewById(AlertDialogLayout.close_btn);
+        closeButton = this.findViewById(AlertDialogLayout.close_btn);
         if (closeButton != null) {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -49,7 +49,7 @@ public class AlertDialog extends Dialog {
             }
         });
         this.setContentView(layout , layout.getMyLayoutParams());
-        closeButton = (Button) this.findViewById(AlertDialogLayout.close_btn);
+        closeButton = this.findViewById(AlertDialogLayout.close_btn);
         if (closeButton != null) {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
