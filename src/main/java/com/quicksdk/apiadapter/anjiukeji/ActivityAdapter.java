@@ -15,10 +15,8 @@ public class ActivityAdapter implements IActivityAdapter {
     private static Context appContext;
 
     public static int getResId(String resName, String resType) {
-        int resId;
-        resId = appContext.getResources().getIdentifier(resName, resType,
+        return appContext.getResources().getIdentifier(resName, resType,
                 appContext.getPackageName());
-        return resId;
     }
 
     public static ActivityAdapter getInstance() {

@@ -138,9 +138,8 @@ public class PayAdapter implements IPayAdapter {
     }
 
     public String getGoodsDes() {
-        String goodsDes = orderInfo.getCount() == 1 ? "" : orderInfo.getCount()
-                + "", goodsName = goodsDes + orderInfo.getGoodsName();
-        return goodsName;
+        String goodsDes = orderInfo.getCount() == 1 ? "" : orderInfo.getCount() + "";
+        return goodsDes + orderInfo.getGoodsName();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class SdkAdapter implements ISdkAdapter {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         tr.printStackTrace(pw);
-        String info = sw.toString();
-        Log.e(logTag, info);
+        Log.e(logTag, sw.toString());
         Log.e(logTag, "====printThrowableInfo end====");
     }
 
