@@ -138,8 +138,8 @@ public class PayAdapter implements IPayAdapter {
     }
 
     public String getGoodsDes() {
-        String goodsDes = orderInfo.getCount() == 1 ? "" : orderInfo.getCount() + "";
-        return goodsDes + orderInfo.getGoodsName();
+        String countPrefix = orderInfo.getCount() == 1 ? "" : orderInfo.getCount() + "";
+        return countPrefix + orderInfo.getGoodsName();
     }
 
     @Override
