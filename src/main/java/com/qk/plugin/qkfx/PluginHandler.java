@@ -9,21 +9,21 @@ class PluginHandler extends Handler {
 
     public static final int GET_CREATETIME_FAILED = 0;
 
-    private CreateTimeNotifier notifer = null;
+    private CreateTimeNotifier notifier = null;
 
-    public PluginHandler(CreateTimeNotifier noti) {
+    public PluginHandler(CreateTimeNotifier notifier) {
         super();
-        notifer = noti;
+        this.notifier = notifier;
     }
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case GET_CREATETIME_FAILED:
-                notifer.getCreateTimeFailed();
+                notifier.getCreateTimeFailed();
                 break;
             case GET_CREATETIME_SUCCESS:
                 String createTime = msg.getData().getString("createTime");
-                notifer.getCreateTimeSuccess(createTime);
+                notifier.getCreateTimeSuccess(createTime);
                 break;
             default:
                 break;
