@@ -117,9 +117,9 @@ class AlertDialogLayout extends LinearLayout {
         int corner = dip2px(5);
         int bgColor = Color.parseColor("#FFFFFF");
 
-        GradientDrawable shap = new GradientDrawable();
-        shap.setColor(bgColor);
-        shap.setCornerRadius(corner);
-        return shap;
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(bgColor);
+        background.setCornerRadius(corner);
+        return background;
     }
 }
