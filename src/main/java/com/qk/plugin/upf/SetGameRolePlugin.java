@@ -38,7 +38,7 @@ public class SetGameRolePlugin implements IPlugin {
             public void run() {
                 try {
                     EsUploadInitEntity init = new EsUploadInitEntity();
-                    init.setSdkVersion(AppConfig.getInstance().getChannelSdkVersion());
+                    init.setSdkVersion(AppConfig.getInstance().getChannelSdkVersion() + "");
                     init.setVersionCode(AppConfig.getInstance().getProductVersionCode() + "");
                     init.setDeviceId(f.a(activity).a());
 
