@@ -1,6 +1,7 @@
 package com.game.sdk.ui.mainUI;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -186,7 +187,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	// 读取配置，设置复选框状态，然后检查登录状态
 	private void loadSettings() {
-		sp = activity.getSharedPreferences("config", 0);
+		sp = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
 		if (isQuickLogin) {// 自动登录时同时记住密码
 			is_quick_login.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "yxf_is_quick_login_true"));
 			isRememberPassword = true;
@@ -278,11 +279,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		userinfo = new UserInfo();
 
 		try {
-			TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService("phone");
+			TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			userinfo.imeil = telephonyManager.getDeviceId();
 			userinfo.deviceinfo = telephonyManager.getLine1Number() + "||android" + Build.VERSION.RELEASE;
 		} catch (Exception ex) {
-			TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService("phone");
+			TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			userinfo.imeil = "";
 			userinfo.deviceinfo = "";
 		}
