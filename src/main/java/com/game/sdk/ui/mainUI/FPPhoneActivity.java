@@ -49,7 +49,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
     private String phone = "";
 
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             try {
                 DialogUtil.dismissDialog();
             } catch (Exception e) {

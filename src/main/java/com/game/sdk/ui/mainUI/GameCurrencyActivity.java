@@ -108,10 +108,10 @@ public class GameCurrencyActivity extends Activity implements OnClickListener {
 		dialog.setCanceledOnTouchOutside(false);
 		View view = LayoutInflater.from(this).inflate(ResourceUtil.getResourceId(this, "layout", "sdk_tell_service"), null);
 		view.findViewById(ResourceUtil.getResourceId(this, "id", "tv_tip")).setVisibility(View.GONE);
-		((TextView) (view.findViewById(ResourceUtil.getResourceId(this, "id", "tv_qq")))).setText(msg);
-		((TextView) (view.findViewById(ResourceUtil.getResourceId(this, "id", "tv_tel")))).setVisibility(View.GONE);
-		((TextView) (view.findViewById(ResourceUtil.getResourceId(this, "id", "tv_orderid_title")))).setVisibility(View.GONE);
-		((TextView) (view.findViewById(ResourceUtil.getResourceId(this, "id", "tv_orderid_title1")))).setVisibility(View.GONE);
+		((TextView) view.findViewById(ResourceUtil.getResourceId(this, "id", "tv_qq"))).setText(msg);
+		view.findViewById(ResourceUtil.getResourceId(this, "id", "tv_tel")).setVisibility(View.GONE);
+		view.findViewById(ResourceUtil.getResourceId(this, "id", "tv_orderid_title")).setVisibility(View.GONE);
+		view.findViewById(ResourceUtil.getResourceId(this, "id", "tv_orderid_title1")).setVisibility(View.GONE);
 		view.findViewById(ResourceUtil.getResourceId(this, "id", "btn_sure")).setOnClickListener(new OnClickListener() {
 
 			@Override

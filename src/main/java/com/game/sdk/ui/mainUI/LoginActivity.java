@@ -81,7 +81,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private boolean isShowLogin = false;//判断是用户选择显示界面还是快速登录
 
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1002:// 普通帐号登陆（加载中接口）
 				try {
@@ -283,7 +283,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			userinfo.imeil = telephonyManager.getDeviceId();
 			userinfo.deviceinfo = telephonyManager.getLine1Number() + "||android" + Build.VERSION.RELEASE;
 		} catch (Exception ex) {
-			TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			userinfo.imeil = "";
 			userinfo.deviceinfo = "";
 		}

@@ -89,10 +89,10 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 		View v = LayoutInflater.from(this).inflate(ResourceUtil.getResourceId(activity, "layout", "sdk_tell_service"), null);
 		v.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_tip")).setVisibility(View.GONE);
 		((TextView) v.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_qq"))).setText(message);
-		((TextView) v.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_tel"))).setVisibility(View.GONE);
-		((TextView) v.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_orderid_title"))).setVisibility(View.GONE);
+		v.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_tel")).setVisibility(View.GONE);
+		v.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_orderid_title")).setVisibility(View.GONE);
 		// 隐藏一个订单号
-		((TextView) v.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_orderid_title1"))).setVisibility(View.GONE);
+		v.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_orderid_title1")).setVisibility(View.GONE);
 		v.findViewById(ResourceUtil.getResourceId(activity, "id", "btn_sure")).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -150,8 +150,7 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 					String msg = "";
 					if (result.code == 1) {
 						try {
-							int ttb = result.ptb;
-							YXFAppService.ttb = ttb;
+							YXFAppService.ttb = result.ptb;
 							msg = "余额刷新成功";
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
@@ -228,8 +227,7 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 				// 提交支付
 				try {
 					// 对参数签名
-					String parment = buildParams();
-					paramSign = PayParamSigner.sign(parment);
+					paramSign = PayParamSigner.sign(buildParams());
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

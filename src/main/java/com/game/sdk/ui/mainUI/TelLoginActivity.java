@@ -80,7 +80,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
     // 初始化状态
     private void initState() {
         preferences = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
-        smsTimer = new SmsCountDownTimer(120 * 1000, 1 * 1000);
+        smsTimer = new SmsCountDownTimer(120 * 1000, 1000);
         LoginActivity.isRememberPassword = true;
         LoginActivity.isQuickLogin = false;
         sessionId.setText("");
@@ -132,8 +132,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(activity, MessageStrings.codeEmpty, Toast.LENGTH_SHORT).show();
             } else {
                 DialogUtil.show(activity, "正在登录...");
-                BoundAccountTask boundAccountTask = new BoundAccountTask(loggedUsername, code);
-                boundAccountTask.execute();
+                new BoundAccountTask(loggedUsername, code).execute();
 
             }
         } else if (v.getId() == ResourceUtil.getIdByName(activity, "id", "btn_sendcode")) {//发送短信
@@ -147,8 +146,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                 et_username.setText("");
             } else {
                 DialogUtil.show(activity, MessageStrings.sendingCode);
-                SendSmsTask smsTask = new SendSmsTask(phoneNumber);
-                smsTask.execute();
+                new SendSmsTask(phoneNumber).execute();
             }
         }
 
