@@ -128,15 +128,15 @@ public class FPEmailActivity extends Activity implements OnClickListener {
         protected ResultCode doInBackground(Void... params) {
             ResultCode resultCode = null;
             try {
-                JSONObject employee1 = new JSONObject();
-                employee1.put("type", "email");
-                employee1.put("username", username);
-                employee1.put("operatetype", 4);
-                employee1.put("email", email);
-                employee1.put("appid", YXFAppService.agentid);
-                employee1.put("versioncode", "3.0");
+                JSONObject request = new JSONObject();
+                request.put("type", "email");
+                request.put("username", username);
+                request.put("operatetype", 4);
+                request.put("email", email);
+                request.put("appid", YXFAppService.agentid);
+                request.put("versioncode", "3.0");
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("getUserPwd", employee1);
+                jsonObject.put("getUserPwd", request);
                 LogUtil.getInstance("-----FPEmailActivity-----").d("忘记密码-----邮箱找回-----jsonObject = " + jsonObject);
 
                 resultCode = SdkApiClient.getInstance(activity).requestEmailRecover(jsonObject.toString());

@@ -210,14 +210,14 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
         protected ResultCode doInBackground(Void... params) {
             ResultCode resultCode = null;
             try {
-                JSONObject employee1 = new JSONObject();
-                employee1.put("username", usernameText.getText().toString().trim());
-                employee1.put("appid", YXFAppService.appid);
-                employee1.put("mobile", phone);
-                employee1.put("operatetype", 4);
-                employee1.put("versioncode", "3.0");
+                JSONObject request = new JSONObject();
+                request.put("username", usernameText.getText().toString().trim());
+                request.put("appid", YXFAppService.appid);
+                request.put("mobile", phone);
+                request.put("operatetype", 4);
+                request.put("versioncode", "3.0");
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("getMobileSms", employee1);
+                jsonObject.put("getMobileSms", request);
                 LogUtil.getInstance("-----FPPhoneActivity-----").d("忘记密码-----手机找回-----获取验证码-----jsonObject = " + jsonObject);
 
                 resultCode = SdkApiClient.getInstance(activity).requestMobileSms(jsonObject.toString());
@@ -251,10 +251,10 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
             } else {
                 super.onPostExecute(resultCode);
                 if (resultCode.code == 1) {
-                    Message mMessage = new Message();
-                    mMessage.obj = resultCode;
-                    mMessage.what = 1001;
-                    handler.sendMessage(mMessage);
+                    Message message = new Message();
+                    message.obj = resultCode;
+                    message.what = 1001;
+                    handler.sendMessage(message);
                 } else {
                     if (resultCode.msg == null || "".equals(resultCode.msg)) {
                         resultCode.msg = MessageStrings.SEND_SMS_FAILURE;
@@ -271,18 +271,18 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
         protected ResultCode doInBackground(Void... params) {
             ResultCode resultCode = null;
             try {
-                JSONObject employee1 = new JSONObject();
-                employee1.put("type", "mobile");
-                employee1.put("username", usernameText.getText().toString().trim());
-                employee1.put("mobile", phone);
-                employee1.put("appid", YXFAppService.appid);
-                employee1.put("sessionid", sessionIdText.getText().toString().trim());
-                employee1.put("smscode", codeEditText.getText().toString().trim());
-                employee1.put("newpwd", newPasswordEdit.getText().toString().trim());
-                employee1.put("device", "2");
-                employee1.put("versioncode", "3.0");
+                JSONObject request = new JSONObject();
+                request.put("type", "mobile");
+                request.put("username", usernameText.getText().toString().trim());
+                request.put("mobile", phone);
+                request.put("appid", YXFAppService.appid);
+                request.put("sessionid", sessionIdText.getText().toString().trim());
+                request.put("smscode", codeEditText.getText().toString().trim());
+                request.put("newpwd", newPasswordEdit.getText().toString().trim());
+                request.put("device", "2");
+                request.put("versioncode", "3.0");
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("getUserPwd", employee1);
+                jsonObject.put("getUserPwd", request);
                 // the new password is kept out of the log
                 JSONObject logObject = new JSONObject(jsonObject.toString());
                 logObject.getJSONObject("getUserPwd").remove("newpwd");
@@ -318,10 +318,10 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
             } else {
                 super.onPostExecute(resultCode);
                 if (resultCode.code == 1) {
-                    Message mMessage = new Message();
-                    mMessage.what = 1002;
-                    mMessage.obj = resultCode;
-                    handler.sendMessage(mMessage);
+                    Message message = new Message();
+                    message.what = 1002;
+                    message.obj = resultCode;
+                    handler.sendMessage(message);
                 } else {
                     if (resultCode.msg == null || "".equals(resultCode.msg)) {
                         resultCode.msg = MessageStrings.NET_REQUEST_FAILURE;
