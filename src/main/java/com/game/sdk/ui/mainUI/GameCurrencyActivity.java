@@ -131,8 +131,8 @@ public class GameCurrencyActivity extends Activity implements OnClickListener {
 	}
 
 	private String buildPayParams() throws UnsupportedEncodingException {
-		StringBuilder b = new StringBuilder();
-		b.append("type=ptb&").append("yxb=").append(money * 10).append("&")
+		StringBuilder params = new StringBuilder();
+		params.append("type=ptb&").append("yxb=").append(money * 10).append("&")
 				.append("imeil=").append(URLEncoder.encode(YXFAppService.dm.imeil, "UTF-8")).append("&")
 				.append("appid=").append(YXFAppService.appid).append("&")
 				.append("agent=").append(URLEncoder.encode(YXFAppService.agentid, "UTF-8")).append("&")
@@ -144,7 +144,7 @@ public class GameCurrencyActivity extends Activity implements OnClickListener {
 				.append("productdesc=").append(URLEncoder.encode(productDesc, "UTF-8")).append("&")
 				.append("attach=").append(URLEncoder.encode(attach, "UTF-8")).append("&")
 				.append("memkey=").append(URLEncoder.encode(YXFAppService.ptbkey, "UTF-8"));
-		return new String(b);
+		return new String(params);
 	}
 	
 	/**
@@ -308,11 +308,11 @@ public class GameCurrencyActivity extends Activity implements OnClickListener {
 							//将参数传递给客户端
 							ChargeActivity.paymentListener.paymentError(errorMsg);
 						}
-						PayResult r = new PayResult();
-						r.setCode(result.code);
-						r.setMoney(money);
-						r.setMsg(result.msg);
-						YXFSDKManager.getInstance(activity).mListener.onPayResult(r);
+						PayResult payResult = new PayResult();
+						payResult.setCode(result.code);
+						payResult.setMoney(money);
+						payResult.setMsg(result.msg);
+						YXFSDKManager.getInstance(activity).mListener.onPayResult(payResult);
 						activity.setVisible(false); //将界面改为不可见的
 
 						String message = "";

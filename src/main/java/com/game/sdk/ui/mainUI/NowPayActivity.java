@@ -43,14 +43,14 @@ public class NowPayActivity extends Activity {
 		new AsyncTask<Void, Integer, ResultCode>() {
 			@Override
 			protected ResultCode doInBackground(Void... params) {
-				ResultCode callback = null;
+				ResultCode result = null;
 				try {
 					// 提交订单
-					callback = SdkApiClient.getInstance(appContext).requestWeChatPay(YXFAppService.agentid, chargeMoney, YXFAppService.appid, YXFAppService.gameid, YXFAppService.ptbkey, serverId, roleId, productName, YXFAppService.userinfo.username, attach, YXFAppService.dm.imeil, productDesc);
+					result = SdkApiClient.getInstance(appContext).requestWeChatPay(YXFAppService.agentid, chargeMoney, YXFAppService.appid, YXFAppService.gameid, YXFAppService.ptbkey, serverId, roleId, productName, YXFAppService.userinfo.username, attach, YXFAppService.dm.imeil, productDesc);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return callback;
+				return result;
 			}
 
 			@Override
@@ -77,8 +77,8 @@ public class NowPayActivity extends Activity {
 	 */
 	private String generateOrderNo() {
 		Random random = new Random();
-		int x = random.nextInt(9999) % 9000 + 1000;
-		return System.currentTimeMillis() + "" + x;
+		int suffix = random.nextInt(9999) % 9000 + 1000;
+		return System.currentTimeMillis() + "" + suffix;
 	}
 
 	/***

@@ -159,7 +159,7 @@ public class RegisterActivity extends FragmentActivity implements OnClickListene
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         selectedTabLayout = new LayoutParams(ScreenUtil.dpToPx(activity,0), LayoutParams.MATCH_PARENT,1);
