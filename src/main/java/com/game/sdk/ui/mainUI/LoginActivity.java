@@ -60,7 +60,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private Activity activity;
 	private RelativeLayout ll_quick_login, rl_login;
-	private ImageView iv_loadingtu, iv_userelect;
+	private ImageView iv_loadingtu, iv_userselect;
 	private LinearLayout change_user, ll_change_name, ll_tellogin_back, ll_telregister_back;
 	private TextView tv_quick_username, btn_forget, btn_login;
 	private EditText et_username, et_pwd;
@@ -100,11 +100,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						new UserLoginTask(result.userList.get(0).username, result.userList.get(0).password).execute();
 
 					} else {
-						Intent mintent = new Intent(LoginActivity.this, ChooseUserActivity.class);
+						Intent intent = new Intent(LoginActivity.this, ChooseUserActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("userList", (Serializable) result.userList);
-						mintent.putExtras(bundle);
-						activity.startActivity(mintent);
+						intent.putExtras(bundle);
+						activity.startActivity(intent);
 						activity.finish();
 					}
 
@@ -127,8 +127,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 				} else {
 					showLoginPanel();
-					LoginErrorMsg msg1 = new LoginErrorMsg(userResult.code, userResult.msg);
-					listener.loginError(msg1);
+					LoginErrorMsg errorMsg = new LoginErrorMsg(userResult.code, userResult.msg);
+					listener.loginError(errorMsg);
 					if (userResult.msg == null || "".equals(userResult.msg)) {
 						userResult.msg = MessageStrings.networkError;
 					}
@@ -208,7 +208,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		ll_quick_login = (RelativeLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "ll_quick_login"));
 		rl_login = (RelativeLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "rl_login"));
 		iv_loadingtu = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_loadingtu"));
-		iv_userelect = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_userselect"));
+		iv_userselect = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "iv_userselect"));
 		change_user = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "change_user"));// 切换用户（返回登录界面）
 		ll_change_name = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "ll_change_name"));
 		ll_tellogin_back = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "ll_tellogin_back"));
@@ -239,7 +239,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		change_user.setOnClickListener(this);// 切换用户
 		ll_change_name.setOnClickListener(this);
 
-		iv_userelect.setOnClickListener(this);// 选择用户的图片
+		iv_userselect.setOnClickListener(this);// 选择用户的图片
 
 		btn_forget.setOnClickListener(this);// 忘记密码
 		ll_telregister_back.setOnClickListener(this);// 注册
@@ -333,7 +333,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	// 加载本地用户帐号，并自动登陆
 	private void initAutoLogin() {
 
-		AsyncTask<Void, Void, UserInfo> mTask = new AsyncTask<Void, Void, UserInfo>() {
+		AsyncTask<Void, Void, UserInfo> loadTask = new AsyncTask<Void, Void, UserInfo>() {
 
 			@Override
 			protected UserInfo doInBackground(Void... params) {
@@ -387,7 +387,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 
 		};
-		mTask.execute();
+		loadTask.execute();
 	}
 
 	// 快速登录
@@ -408,7 +408,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			DialogUtil.showDialog(activity, "正在登录...");
 			new AccountLoginTask(isQuickMode).execute();
 		} else {// 快速登录
-			AsyncTask<Void, Void, Void> my = new AsyncTask<Void, Void, Void>() {
+			AsyncTask<Void, Void, Void> delayTask = new AsyncTask<Void, Void, Void>() {
 
 				@Override
 				protected Void doInBackground(Void... params) {
@@ -430,7 +430,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					super.onPostExecute(result);
 				}
 			};
-			my.execute();
+			delayTask.execute();
 
 		}
 	}
@@ -446,7 +446,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		protected ResultCode doInBackground(Void... arg0) {
+		protected ResultCode doInBackground(Void... params) {
 
 			ResultCode result = null;
 			JSONObject accountobj;
@@ -639,20 +639,20 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected ResultCode doInBackground(Void... params) {
 			ResultCode accountResult = null;
-			JSONObject jsonStr;
+			JSONObject loginParams;
 			try {
-				jsonStr = new JSONObject();
-				jsonStr.put("username", username);// 获取输入数据
-				jsonStr.put("password", password);
-				jsonStr.put("device", 2);
-				jsonStr.put("gameid", YXFAppService.gameid);
-				jsonStr.put("imei", YXFAppService.dm.imeil);
-				jsonStr.put("agent", YXFAppService.agentid);
-				jsonStr.put("appid", YXFAppService.appid);
-				jsonStr.put("deviceinfo", YXFAppService.dm.deviceinfo);
-				jsonStr.put("versioncode", "3.0");
+				loginParams = new JSONObject();
+				loginParams.put("username", username);// 获取输入数据
+				loginParams.put("password", password);
+				loginParams.put("device", 2);
+				loginParams.put("gameid", YXFAppService.gameid);
+				loginParams.put("imei", YXFAppService.dm.imeil);
+				loginParams.put("agent", YXFAppService.agentid);
+				loginParams.put("appid", YXFAppService.appid);
+				loginParams.put("deviceinfo", YXFAppService.dm.deviceinfo);
+				loginParams.put("versioncode", "3.0");
 				JSONObject jsonobject = new JSONObject();
-				jsonobject.put("userLogin", jsonStr);
+				jsonobject.put("userLogin", loginParams);
 				LogUtil.getInstance("-----LoginActivity-----").d("绑定过用户名调用userLogin-----username = " + username);
 				accountResult = SdkApiClient.getInstance(activity).requestUserLogin(jsonobject.toString());
 
@@ -728,8 +728,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				}
 
 				if (popupWindow == null) {
-					View conentView = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId(activity, "layout", "ttw_pw_list"), null);
-					ListView lv_pw = (ListView) conentView.findViewById(ResourceUtil.getResourceId(activity, "id", "lv_pw"));
+					View contentView = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId(activity, "layout", "ttw_pw_list"), null);
+					ListView lv_pw = (ListView) contentView.findViewById(ResourceUtil.getResourceId(activity, "id", "lv_pw"));
 					lv_pw.setCacheColorHint(0);
 					lv_pw.setAdapter(adapter);
 					lv_pw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -749,9 +749,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 					});
 
-					popupWindow = new PopupWindow(conentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+					popupWindow = new PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 					popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-					popupWindow.setContentView(conentView);
+					popupWindow.setContentView(contentView);
 
 				} else {
 					adapter.notifyDataSetChanged();
