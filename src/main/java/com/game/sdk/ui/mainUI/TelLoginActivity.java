@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.game.sdk.YXFAppService;
 import com.game.sdk.YXFSDKManager;
 import com.game.sdk.database.login.LocalUserStore;
+import com.game.sdk.domain.LoginResult;
 import com.game.sdk.domain.LogincallBack;
 import com.game.sdk.domain.ResultCode;
 import com.game.sdk.domain.UserInfo;
@@ -183,16 +184,16 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ResultCode requestSmsCode = (ResultCode) msg.obj;
-                sessionId.setText(requestSmsCode.sessionId);
-                if (requestSmsCode.code == 1) {
+                ResultCode smsResult = (ResultCode) msg.obj;
+                sessionId.setText(smsResult.sessionId);
+                if (smsResult.code == 1) {
                     smsTimer.start();
                     Toast.makeText(activity, MessageStrings.codeSent, Toast.LENGTH_SHORT).show();
                 } else {
-                    if (requestSmsCode.msg == null || "".equals(requestSmsCode.msg)) {
-                        requestSmsCode.msg = MessageStrings.sendCodeFailed;
+                    if (smsResult.msg == null || "".equals(smsResult.msg)) {
+                        smsResult.msg = MessageStrings.sendCodeFailed;
                     }
-                    Toast.makeText(activity, requestSmsCode.msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, smsResult.msg, Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
@@ -218,16 +219,16 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                 break;
             }
             case 1002: {//获取手机绑定的账号是否登录
-                ResultCode getPasswordCode = (ResultCode) msg.obj;
-                if (getPasswordCode.code == 1) {
-                    if (getPasswordCode.userList != null && getPasswordCode.userList.size() == 1) {
-                        loginWithUsername(getPasswordCode.userList.get(0).username, getPasswordCode.userList.get(0).password);
+                ResultCode accountResult = (ResultCode) msg.obj;
+                if (accountResult.code == 1) {
+                    if (accountResult.userList != null && accountResult.userList.size() == 1) {
+                        loginWithUsername(accountResult.userList.get(0).username, accountResult.userList.get(0).password);
                     } else {
                         try {
                             DialogUtil.dismiss();
                             Intent intent = new Intent(TelLoginActivity.this, ChooseUserActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("userList", (Serializable) getPasswordCode.userList);
+                            bundle.putSerializable("userList", (Serializable) accountResult.userList);
                             intent.putExtras(bundle);
                             activity.startActivity(intent);
                             activity.finish();
@@ -236,7 +237,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 } else {
-                    if (getPasswordCode.code == -1) {
+                    if (accountResult.code == -1) {
                         new SmsLoginTask().execute();
                     }
                 }
@@ -282,11 +283,11 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             LocalUserStore.getInstance(activity).save(loginCode.username, loggedPassword);
         }
 
-        Editor localEditor = preferences.edit();
-        localEditor.putBoolean("isfirst_install_config", false);
-        localEditor.putBoolean("is_show_quik_login", LoginActivity.isQuickLogin);
-        localEditor.putBoolean("is_remeber_pas", LoginActivity.isRememberPassword);
-        localEditor.commit();
+        Editor editor = preferences.edit();
+        editor.putBoolean("isfirst_install_config", false);
+        editor.putBoolean("is_show_quik_login", LoginActivity.isQuickLogin);
+        editor.putBoolean("is_remeber_pas", LoginActivity.isRememberPassword);
+        editor.commit();
 
         YXFSDKManager.isIdentity = loginCode.isok;// 是否需要实名认证的标识
         UserInfo info = new UserInfo();
@@ -323,16 +324,16 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
         YXFAppService.logincallBack = loginCallback;
         LoginActivity.listener.loginSuccess(loginCallback);
 
-        com.game.sdk.domain.LoginResult lr = new com.game.sdk.domain.LoginResult();
-        lr.setCode(loginCode.code);// 登录状态码 1:成功
-        lr.setMsg(loginCode.msg);// 消息值
-        lr.setUsername(loginCode.username);// 登录的用户名
-        lr.setUserId(loginCode.userid);// 用户在SDK内的Id
-        lr.setLogintime(loginCode.logintime);// sdk服务器的时间戳
-        lr.setIsok(loginCode.isok);// 是否需要实名认证的标识
-        lr.setSign(loginCode.sign);
+        LoginResult loginResult = new LoginResult();
+        loginResult.setCode(loginCode.code);// 登录状态码 1:成功
+        loginResult.setMsg(loginCode.msg);// 消息值
+        loginResult.setUsername(loginCode.username);// 登录的用户名
+        loginResult.setUserId(loginCode.userid);// 用户在SDK内的Id
+        loginResult.setLogintime(loginCode.logintime);// sdk服务器的时间戳
+        loginResult.setIsok(loginCode.isok);// 是否需要实名认证的标识
+        loginResult.setSign(loginCode.sign);
 
-        YXFSDKManager.getInstance(activity).mListener.onLoginResult(lr);
+        YXFSDKManager.getInstance(activity).mListener.onLoginResult(loginResult);
 
         activity.setVisible(false);
         YXFSDKManager.getInstance(activity).LoginSuccess(activity, isSmsLogin);
@@ -343,8 +344,8 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
         protected ResultCode doInBackground(Void... params) {
             // 根据输入信息封装成Json
 
-            ResultCode requestreg = null;
-            JSONObject jsonObject1;
+            ResultCode resultCode = null;
+            JSONObject request;
             try {
                 JSONObject jsonObject = new JSONObject();
 
@@ -359,20 +360,20 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                 jsonObject.put("deviceinfo", YXFAppService.dm.deviceinfo);
                 jsonObject.put("versioncode", "3.0");
 
-                jsonObject1 = new JSONObject();
-                jsonObject1.put("smsLogin", jsonObject);
+                request = new JSONObject();
+                request.put("smsLogin", jsonObject);
 
                 LogUtil.getInstance("-----TelLoginActivity-----").d("未绑定过用户名smsLogin-----jsonStr = " + new JSONObject(jsonObject.toString()).put("smscode", "******"));
                 // 调用请求登录接口,并返回结果
-                requestreg = SdkApiClient.getInstance(activity).requestSmsLogin(jsonObject1.toString());
-                if (requestreg != null) {
-                    LogUtil.getInstance("-----TelLoginActivity-----").d("未绑定过用户名smsLogin-----code = " + requestreg.code);
-                    LogUtil.getInstance("-----TelLoginActivity-----").d("未绑定过用户名smsLogin-----msg = " + requestreg.msg);
+                resultCode = SdkApiClient.getInstance(activity).requestSmsLogin(request.toString());
+                if (resultCode != null) {
+                    LogUtil.getInstance("-----TelLoginActivity-----").d("未绑定过用户名smsLogin-----code = " + resultCode.code);
+                    LogUtil.getInstance("-----TelLoginActivity-----").d("未绑定过用户名smsLogin-----msg = " + resultCode.msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return requestreg;
+            return resultCode;
         }
 
         @Override
@@ -418,8 +419,8 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
         protected ResultCode doInBackground(Void... params) {
             // 根据输入信息封装成Json
 
-            ResultCode requestreg = null;
-            JSONObject jsonObject1;
+            ResultCode resultCode = null;
+            JSONObject request;
             try {
                 JSONObject jsonObject = new JSONObject();
 
@@ -430,20 +431,20 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                 jsonObject.put("device", "2");
                 jsonObject.put("versioncode", "3.0");
 
-                jsonObject1 = new JSONObject();
-                jsonObject1.put("loginAccount", jsonObject);
+                request = new JSONObject();
+                request.put("loginAccount", jsonObject);
 
                 LogUtil.getInstance("-----TelLoginActivity-----").d("获取绑定的用户名-----jsonStr = " + new JSONObject(jsonObject.toString()).put("smscode", "******"));
                 // 调用请求登录接口,并返回结果
-                requestreg = SdkApiClient.getInstance(activity).requestAccountLogin(jsonObject1.toString());
-                if (requestreg != null) {
-                    LogUtil.getInstance("-----TelLoginActivity-----").d("获取绑定的用户名-----code = " + requestreg.code);
-                    LogUtil.getInstance("-----TelLoginActivity-----").d("获取绑定的用户名-----msg = " + requestreg.msg);
+                resultCode = SdkApiClient.getInstance(activity).requestAccountLogin(request.toString());
+                if (resultCode != null) {
+                    LogUtil.getInstance("-----TelLoginActivity-----").d("获取绑定的用户名-----code = " + resultCode.code);
+                    LogUtil.getInstance("-----TelLoginActivity-----").d("获取绑定的用户名-----msg = " + resultCode.msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return requestreg;
+            return resultCode;
         }
 
         @Override
@@ -485,8 +486,8 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
 
         @Override
         protected ResultCode doInBackground(Void... params) {
-            ResultCode requestreg = null;
-            JSONObject jsonObject1;
+            ResultCode resultCode = null;
+            JSONObject request;
             try {
                 JSONObject jsonObject = new JSONObject();
 
@@ -496,21 +497,21 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                 jsonObject.put("operatetype", 1);
                 jsonObject.put("versioncode", "3.0");
 
-                jsonObject1 = new JSONObject();
-                jsonObject1.put("getMobileSms", jsonObject);
+                request = new JSONObject();
+                request.put("getMobileSms", jsonObject);
 
                 LogUtil.getInstance("-----TelLoginActivity-----").d("手机获取验证码------jsonStr = " + jsonObject);
-                requestreg = SdkApiClient.getInstance(activity).requestMobileSms(jsonObject1.toString());
-                if (requestreg != null) {
-                    LogUtil.getInstance("-----TelLoginActivity-----").d("手机获取验证码-----code = " + requestreg.code);
+                resultCode = SdkApiClient.getInstance(activity).requestMobileSms(request.toString());
+                if (resultCode != null) {
+                    LogUtil.getInstance("-----TelLoginActivity-----").d("手机获取验证码-----code = " + resultCode.code);
                     LogUtil.getInstance("-----TelLoginActivity-----").d("手机获取验证码-----smscode = ******");
-                    LogUtil.getInstance("-----TelLoginActivity-----").d("手机获取验证码-----msg = " + requestreg.msg);
-                    LogUtil.getInstance("-----TelLoginActivity-----").d("手机获取验证码-----sessionId = " + requestreg.sessionId);
+                    LogUtil.getInstance("-----TelLoginActivity-----").d("手机获取验证码-----msg = " + resultCode.msg);
+                    LogUtil.getInstance("-----TelLoginActivity-----").d("手机获取验证码-----sessionId = " + resultCode.sessionId);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return requestreg;
+            return resultCode;
         }
 
         @Override
@@ -560,8 +561,8 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
         protected ResultCode doInBackground(Void... params) {
             // 根据输入信息封装成Json
 
-            ResultCode requestreg = null;
-            JSONObject jsonObject1;
+            ResultCode resultCode = null;
+            JSONObject request;
             try {
                 JSONObject jsonObject = new JSONObject();
 
@@ -575,20 +576,20 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                 jsonObject.put("deviceinfo", YXFAppService.dm.deviceinfo);
                 jsonObject.put("versioncode", "3.0");
 
-                jsonObject1 = new JSONObject();
-                jsonObject1.put("userLogin", jsonObject);
+                request = new JSONObject();
+                request.put("userLogin", jsonObject);
 
                 LogUtil.getInstance("-----TelLoginActivity-----").d("绑定过用户名调用userLogin-----jsonStr = " + new JSONObject(jsonObject.toString()).put("password", "******"));
                 // 调用请求登录接口,并返回结果
-                requestreg = SdkApiClient.getInstance(activity).requestUserLogin(jsonObject1.toString());
-                if (requestreg != null) {
-                    LogUtil.getInstance("-----TelLoginActivity-----").d("绑定过用户名调用userLogin-----code = " + requestreg.code);
-                    LogUtil.getInstance("-----TelLoginActivity-----").d("绑定过用户名调用userLogin-----msg = " + requestreg.msg);
+                resultCode = SdkApiClient.getInstance(activity).requestUserLogin(request.toString());
+                if (resultCode != null) {
+                    LogUtil.getInstance("-----TelLoginActivity-----").d("绑定过用户名调用userLogin-----code = " + resultCode.code);
+                    LogUtil.getInstance("-----TelLoginActivity-----").d("绑定过用户名调用userLogin-----msg = " + resultCode.msg);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return requestreg;
+            return resultCode;
         }
 
         @Override
