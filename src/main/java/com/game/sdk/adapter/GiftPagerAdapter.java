@@ -33,8 +33,7 @@ public class GiftPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment fragment = new GiftFragment(activity);
-		return fragment;
+		return new GiftFragment(activity);
 	}
 
 	@Override

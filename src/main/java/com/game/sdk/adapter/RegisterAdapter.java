@@ -27,8 +27,7 @@ public class RegisterAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		RegisterFragmentManager fragment = new RegisterFragmentManager(activity);
-		return fragment;
+		return new RegisterFragmentManager(activity);
 	}
 
 	@Override

@@ -26,8 +26,7 @@ public class UserCenterAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		UserCenterFragmentManager fragment = new UserCenterFragmentManager(activity);
-		return fragment;
+		return new UserCenterFragmentManager(activity);
 	}
 
 	@Override
