@@ -103,12 +103,12 @@ public class LogAdapter extends BaseAdapter {
 				if (Build.VERSION.SDK_INT < 11) {
 					android.text.ClipboardManager cm = (android.text.ClipboardManager) activity
 							.getSystemService(Context.CLIPBOARD_SERVICE);
-					cm.setText(log.code.toString().trim());
+					cm.setText(log.code.trim());
 				} else {
 					android.content.ClipboardManager cm = (android.content.ClipboardManager) activity
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					cm.setPrimaryClip(ClipData.newPlainText(null,
-							log.code.toString().trim()));
+							log.code.trim()));
 				}
 				Toast.makeText(activity, "已复制到粘贴板", Toast.LENGTH_SHORT).show();
 

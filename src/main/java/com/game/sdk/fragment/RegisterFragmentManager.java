@@ -349,8 +349,8 @@ public class RegisterFragmentManager extends Fragment{
 		passwordInput.setFocusable(false);
 		passwordInput.setFocusableInTouchMode(false);
 		
-		usernameInput.setText(DeviceInfoUtil.randomText().toString());
-		passwordInput.setText(DeviceInfoUtil.randomText().toString());
+		usernameInput.setText(DeviceInfoUtil.randomText());
+		passwordInput.setText(DeviceInfoUtil.randomText());
 		
 		// 注册
 		loginButton.setOnClickListener(new View.OnClickListener() {
