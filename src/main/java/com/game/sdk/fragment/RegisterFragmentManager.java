@@ -114,22 +114,22 @@ public class RegisterFragmentManager extends Fragment{
 					e.printStackTrace();
 				}
 				
-				ResultCode resultCode2 = (ResultCode)msg.obj;
-				registerSucceeded = resultCode2.code == 1;
+				ResultCode registerResultCode = (ResultCode)msg.obj;
+				registerSucceeded = registerResultCode.code == 1;
 				// 注册and登录成功
-				if (resultCode2.code == 1) {
+				if (registerResultCode.code == 1) {
 					
-					lastUsername = resultCode2.username;
+					lastUsername = registerResultCode.username;
 					lastPassword = passwordInput.getText().toString().trim();
-					YXFAppService.ptbkey = resultCode2.ptbkey;
+					YXFAppService.ptbkey = registerResultCode.ptbkey;
 					
 					LogincallBack loginVo = new LogincallBack();
 					
-					if (!LocalUserStore.getInstance(activity).containsUser(resultCode2.username)) {
-						LocalUserStore.getInstance(activity).saveUser(resultCode2.username, lastPassword);
+					if (!LocalUserStore.getInstance(activity).containsUser(registerResultCode.username)) {
+						LocalUserStore.getInstance(activity).saveUser(registerResultCode.username, lastPassword);
 					} else {
-						LocalUserStore.getInstance(activity).deleteUser(resultCode2.username);
-						LocalUserStore.getInstance(activity).saveUser(resultCode2.username, lastPassword);
+						LocalUserStore.getInstance(activity).deleteUser(registerResultCode.username);
+						LocalUserStore.getInstance(activity).saveUser(registerResultCode.username, lastPassword);
 					}
 
 					SharedPreferences.Editor edit = prefs.edit();
@@ -139,45 +139,45 @@ public class RegisterFragmentManager extends Fragment{
 					edit.commit();
 					
 					UserInfo userinfo = new UserInfo();
-					userinfo.username = resultCode2.username;
+					userinfo.username = registerResultCode.username;
 					userinfo.agent = YXFAppService.agentid;
 					userinfo.password = lastPassword;
-					userinfo.userid = resultCode2.userid;
+					userinfo.userid = registerResultCode.userid;
 					userinfo.imeil = YXFAppService.dm.imeil;
 					userinfo.deviceinfo = YXFAppService.dm.deviceinfo;
-					userinfo.phone = resultCode2.phone;
-					userinfo.email = resultCode2.email;
-					userinfo.gameName = resultCode2.gameName;
-					userinfo.choice = resultCode2.choice;
+					userinfo.phone = registerResultCode.phone;
+					userinfo.email = registerResultCode.email;
+					userinfo.gameName = registerResultCode.gameName;
+					userinfo.choice = registerResultCode.choice;
 
-					userinfo.isok = resultCode2.isok;
+					userinfo.isok = registerResultCode.isok;
 					
 					//快速登陆头像
-					if("http://www.gamesite.example".equals(resultCode2.userIcon)){
-						resultCode2.userIcon = "";
+					if("http://www.gamesite.example".equals(registerResultCode.userIcon)){
+						registerResultCode.userIcon = "";
 					}
-					userinfo.userIcon = resultCode2.userIcon;
+					userinfo.userIcon = registerResultCode.userIcon;
 					
 					YXFAppService.userinfo = userinfo;
 					YXFAppService.isLogin = true;
-					loginVo.logintime = resultCode2.logintime;
-					loginVo.sign = resultCode2.sign;
-					loginVo.username = resultCode2.username;
-					loginVo.userId = resultCode2.userid;
-					loginVo.isok = resultCode2.isok;
+					loginVo.logintime = registerResultCode.logintime;
+					loginVo.sign = registerResultCode.sign;
+					loginVo.username = registerResultCode.username;
+					loginVo.userId = registerResultCode.userid;
+					loginVo.isok = registerResultCode.isok;
 					YXFAppService.logincallBack = loginVo;
 					// 通知登录成功
 					LoginActivity.listener.loginSuccess(loginVo);
 					
 					// 返回给cp注册信息
 					RegisterResult registerResult = new RegisterResult();
-					registerResult.setCode(resultCode2.code);
-					registerResult.setMsg(resultCode2.msg);
-					registerResult.setUsername(resultCode2.username);
-					registerResult.setUserId(resultCode2.userid);
-					registerResult.setLogintime(resultCode2.logintime);
-					registerResult.setSign(resultCode2.sign);
-					registerResult.setIsok(resultCode2.isok);
+					registerResult.setCode(registerResultCode.code);
+					registerResult.setMsg(registerResultCode.msg);
+					registerResult.setUsername(registerResultCode.username);
+					registerResult.setUserId(registerResultCode.userid);
+					registerResult.setLogintime(registerResultCode.logintime);
+					registerResult.setSign(registerResultCode.sign);
+					registerResult.setIsok(registerResultCode.isok);
 					YXFSDKManager.getInstance(activity).mListener.onRegitserResult(registerResult);
 					
 					activity.setVisible(false);
@@ -186,11 +186,11 @@ public class RegisterFragmentManager extends Fragment{
 				} 
 				// 注册and登录失败
 				else {
-					if(resultCode2.msg == null || resultCode2.msg.equals("")){
-						resultCode2.msg = MessageStrings.networkError;
+					if(registerResultCode.msg == null || registerResultCode.msg.equals("")){
+						registerResultCode.msg = MessageStrings.networkError;
 					}
 					
-					Toast.makeText(activity, resultCode2.msg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, registerResultCode.msg, Toast.LENGTH_SHORT).show();
 				}
 				break;
 

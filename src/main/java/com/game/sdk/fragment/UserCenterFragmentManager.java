@@ -1441,12 +1441,12 @@ public class UserCenterFragmentManager extends Fragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				ResultCode resultCode2 = (ResultCode) msg.obj;
+				ResultCode consumeResult = (ResultCode) msg.obj;
 				LogUtil.getInstance("-----UserCenterFragmentManager-----")
 						.d("消费记录-----consume_orders.size = "
 								+ consumeOrders.size());
 				if (consumeOrders.size() == 0 || consumeOrders == null) {
-					consumeOrders = resultCode2.orders;
+					consumeOrders = consumeResult.orders;
 					if (consumeOrders.size() == 0) {
 						consumeEmptyView.setVisibility(View.VISIBLE);
 						consumeListView.setVisibility(View.INVISIBLE);
@@ -1472,8 +1472,8 @@ public class UserCenterFragmentManager extends Fragment {
 					LogUtil.getInstance("-----UserCenterFragmentManager-----")
 							.d("消费记录-----添加数据-----1-----consume_orders.size = "
 									+ consumeOrders.size());
-					for (int i = 0; i < resultCode2.orders.size(); i++) {
-						consumeOrders.add(resultCode2.orders.get(i));
+					for (int i = 0; i < consumeResult.orders.size(); i++) {
+						consumeOrders.add(consumeResult.orders.get(i));
 					}
 					LogUtil.getInstance("-----UserCenterFragmentManager-----")
 							.d("消费记录-----添加数据-----2-----consume_orders.size = "
