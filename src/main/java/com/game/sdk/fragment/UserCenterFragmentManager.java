@@ -866,7 +866,7 @@ public class UserCenterFragmentManager extends Fragment {
 		submitText.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String realName = usernameEdit.getText().toString().trim();
 				String cardNo = identityEdit.getText().toString().trim();
 				String phone = phoneEdit.getText().toString().trim();
@@ -893,7 +893,7 @@ public class UserCenterFragmentManager extends Fragment {
 		cancelImage.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				identityDialog.dismiss();
 				activity.setVisible(true);
 			}
@@ -1009,7 +1009,7 @@ public class UserCenterFragmentManager extends Fragment {
 		}
 
 		@Override
-		protected ResultCode doInBackground(Void... arg0) {
+		protected ResultCode doInBackground(Void... params) {
 			ResultCode resultCode = null;
 			try {
 				JSONObject jsonObject = new JSONObject();
@@ -1088,7 +1088,7 @@ public class UserCenterFragmentManager extends Fragment {
 		}
 
 		@Override
-		protected ResultCode doInBackground(Void... arg0) {
+		protected ResultCode doInBackground(Void... params) {
 			ResultCode resultCode = null;
 			try {
 				JSONObject jsonObject = new JSONObject();
@@ -1170,7 +1170,7 @@ public class UserCenterFragmentManager extends Fragment {
 		}
 
 		@Override
-		protected ResultCode doInBackground(Void... arg0) {
+		protected ResultCode doInBackground(Void... params) {
 			ResultCode resultCode = null;
 			try {
 				JSONObject jsonObject = new JSONObject();

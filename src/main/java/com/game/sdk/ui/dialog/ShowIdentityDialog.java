@@ -87,14 +87,14 @@ public class ShowIdentityDialog extends Dialog {
 			}
 
 			cancelImage.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					dismiss();
 				}
 
 			});
 
 			submitText.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					userName = usernameEdit.getText().toString().trim();
 					idCardNo = identityEdit.getText().toString().trim();
 					phoneNumber = phoneEdit.getText().toString().trim();
