@@ -761,7 +761,7 @@ public class UserCenterFragmentManager extends Fragment {
 	 */
 	private void showPortraitPopup() {
 		// 加载popupWindow的布局文件
-		final View localView = LayoutInflater.from(activity)
+		final View popupView = LayoutInflater.from(activity)
 				.inflate(
 						ResourceUtil.getIdentifier(activity, "layout",
 								"yxf_float_edit_portrait"), null);
@@ -775,19 +775,19 @@ public class UserCenterFragmentManager extends Fragment {
 					- ScreenUtil.dip2px(activity, 20);
 		}
 		layoutParams.height = ScreenUtil.dip2px(activity, 300);
-		popupWindow = new PopupWindow(localView, layoutParams.width,
+		popupWindow = new PopupWindow(popupView, layoutParams.width,
 				layoutParams.height, true);
-		popupWindow.setContentView(localView);
+		popupWindow.setContentView(popupView);
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setFocusable(false);
 		@SuppressWarnings("unused")
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		TextView albumView = (TextView) localView.findViewById(ResourceUtil
+		TextView albumView = (TextView) popupView.findViewById(ResourceUtil
 				.getIdentifier(activity, "id", "album"));
-		TextView cameraView = (TextView) (localView.findViewById(ResourceUtil
+		TextView cameraView = (TextView) (popupView.findViewById(ResourceUtil
 				.getIdentifier(activity, "id", "carmer")));
-		TextView cancelView = (TextView) localView.findViewById(ResourceUtil
+		TextView cancelView = (TextView) popupView.findViewById(ResourceUtil
 				.getIdentifier(activity, "id", "cancel"));
 		// 点击拍摄
 		cameraView.setOnClickListener(new OnClickListener() {
@@ -836,7 +836,7 @@ public class UserCenterFragmentManager extends Fragment {
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow.showAtLocation(localView, Gravity.CENTER, 0,
+		popupWindow.showAtLocation(popupView, Gravity.CENTER, 0,
 				ScreenUtil.dip2px(activity, 20));
 		popupShowing = true;
 	}
