@@ -11,7 +11,6 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -780,8 +779,6 @@ public class UserCenterFragmentManager extends Fragment {
 		popupWindow.setContentView(popupView);
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setFocusable(false);
-		@SuppressWarnings("unused")
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		TextView albumView = (TextView) popupView.findViewById(ResourceUtil
 				.getIdentifier(activity, "id", "album"));
