@@ -921,7 +921,7 @@ public class UserCenterFragmentManager extends Fragment {
 			}
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
-				Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
+				Bitmap bitmap = bundle.getParcelable("data");
 				uri = saveBitmapToFile(bitmap);
 				startCrop(uri);
 			} else {
