@@ -68,12 +68,12 @@ public class GiftFragment extends Fragment {
 		
 		if (type==0) {
 			numView.setText(gifts.size()+"");
-			GiftAdapter ga = new GiftAdapter(activity, gifts);
-			listView.setAdapter(ga);
+			GiftAdapter giftAdapter = new GiftAdapter(activity, gifts);
+			listView.setAdapter(giftAdapter);
 		}else if (type==1) {
 			numView.setText(logs.size()+"");
-			LogAdapter la=new LogAdapter(activity, logs);
-			listView.setAdapter(la);
+			LogAdapter logAdapter=new LogAdapter(activity, logs);
+			listView.setAdapter(logAdapter);
 		}
 		
 		return rootView;
