@@ -11,7 +11,6 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -761,7 +760,7 @@ public class UserCenterFragmentManager extends Fragment {
 	 */
 	private void showPortraitPopup() {
 		// 加载popupWindow的布局文件
-		final View localView = LayoutInflater.from(activity)
+		final View popupView = LayoutInflater.from(activity)
 				.inflate(
 						ResourceUtil.getIdentifier(activity, "layout",
 								"yxf_float_edit_portrait"), null);
@@ -775,19 +774,17 @@ public class UserCenterFragmentManager extends Fragment {
 					- ScreenUtil.dip2px(activity, 20);
 		}
 		layoutParams.height = ScreenUtil.dip2px(activity, 300);
-		popupWindow = new PopupWindow(localView, layoutParams.width,
+		popupWindow = new PopupWindow(popupView, layoutParams.width,
 				layoutParams.height, true);
-		popupWindow.setContentView(localView);
+		popupWindow.setContentView(popupView);
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setFocusable(false);
-		@SuppressWarnings("unused")
-		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		TextView albumView = (TextView) localView.findViewById(ResourceUtil
+		TextView albumView = (TextView) popupView.findViewById(ResourceUtil
 				.getIdentifier(activity, "id", "album"));
-		TextView cameraView = (TextView) (localView.findViewById(ResourceUtil
+		TextView cameraView = (TextView) (popupView.findViewById(ResourceUtil
 				.getIdentifier(activity, "id", "carmer")));
-		TextView cancelView = (TextView) localView.findViewById(ResourceUtil
+		TextView cancelView = (TextView) popupView.findViewById(ResourceUtil
 				.getIdentifier(activity, "id", "cancel"));
 		// 点击拍摄
 		cameraView.setOnClickListener(new OnClickListener() {
@@ -836,7 +833,7 @@ public class UserCenterFragmentManager extends Fragment {
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow.showAtLocation(localView, Gravity.CENTER, 0,
+		popupWindow.showAtLocation(popupView, Gravity.CENTER, 0,
 				ScreenUtil.dip2px(activity, 20));
 		popupShowing = true;
 	}
@@ -866,7 +863,7 @@ public class UserCenterFragmentManager extends Fragment {
 		submitText.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String realName = usernameEdit.getText().toString().trim();
 				String cardNo = identityEdit.getText().toString().trim();
 				String phone = phoneEdit.getText().toString().trim();
@@ -893,7 +890,7 @@ public class UserCenterFragmentManager extends Fragment {
 		cancelImage.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				identityDialog.dismiss();
 				activity.setVisible(true);
 			}
@@ -924,7 +921,7 @@ public class UserCenterFragmentManager extends Fragment {
 			}
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
-				Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
+				Bitmap bitmap = bundle.getParcelable("data");
 				uri = saveBitmapToFile(bitmap);
 				startCrop(uri);
 			} else {
@@ -1009,7 +1006,7 @@ public class UserCenterFragmentManager extends Fragment {
 		}
 
 		@Override
-		protected ResultCode doInBackground(Void... arg0) {
+		protected ResultCode doInBackground(Void... params) {
 			ResultCode resultCode = null;
 			try {
 				JSONObject jsonObject = new JSONObject();
@@ -1088,7 +1085,7 @@ public class UserCenterFragmentManager extends Fragment {
 		}
 
 		@Override
-		protected ResultCode doInBackground(Void... arg0) {
+		protected ResultCode doInBackground(Void... params) {
 			ResultCode resultCode = null;
 			try {
 				JSONObject jsonObject = new JSONObject();
@@ -1170,7 +1167,7 @@ public class UserCenterFragmentManager extends Fragment {
 		}
 
 		@Override
-		protected ResultCode doInBackground(Void... arg0) {
+		protected ResultCode doInBackground(Void... params) {
 			ResultCode resultCode = null;
 			try {
 				JSONObject jsonObject = new JSONObject();
@@ -1441,12 +1438,12 @@ public class UserCenterFragmentManager extends Fragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				ResultCode resultCode2 = (ResultCode) msg.obj;
+				ResultCode consumeResult = (ResultCode) msg.obj;
 				LogUtil.getInstance("-----UserCenterFragmentManager-----")
 						.d("消费记录-----consume_orders.size = "
 								+ consumeOrders.size());
 				if (consumeOrders.size() == 0 || consumeOrders == null) {
-					consumeOrders = resultCode2.orders;
+					consumeOrders = consumeResult.orders;
 					if (consumeOrders.size() == 0) {
 						consumeEmptyView.setVisibility(View.VISIBLE);
 						consumeListView.setVisibility(View.INVISIBLE);
@@ -1472,8 +1469,8 @@ public class UserCenterFragmentManager extends Fragment {
 					LogUtil.getInstance("-----UserCenterFragmentManager-----")
 							.d("消费记录-----添加数据-----1-----consume_orders.size = "
 									+ consumeOrders.size());
-					for (int i = 0; i < resultCode2.orders.size(); i++) {
-						consumeOrders.add(resultCode2.orders.get(i));
+					for (int i = 0; i < consumeResult.orders.size(); i++) {
+						consumeOrders.add(consumeResult.orders.get(i));
 					}
 					LogUtil.getInstance("-----UserCenterFragmentManager-----")
 							.d("消费记录-----添加数据-----2-----consume_orders.size = "
