@@ -125,11 +125,11 @@ public class RegisterFragmentManager extends Fragment{
 					
 					LogincallBack loginVo = new LogincallBack();
 					
-					if (!LocalUserStore.getInstance(activity).containsUser(resultCode2.username)) {
-						LocalUserStore.getInstance(activity).saveUser(resultCode2.username, lastPassword);
+					if (!LocalUserStore.getInstance(activity).hasUser(resultCode2.username)) {
+						LocalUserStore.getInstance(activity).insertUser(resultCode2.username, lastPassword);
 					} else {
 						LocalUserStore.getInstance(activity).deleteUser(resultCode2.username);
-						LocalUserStore.getInstance(activity).saveUser(resultCode2.username, lastPassword);
+						LocalUserStore.getInstance(activity).insertUser(resultCode2.username, lastPassword);
 					}
 
 					SharedPreferences.Editor edit = prefs.edit();

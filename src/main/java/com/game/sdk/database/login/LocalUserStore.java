@@ -149,32 +149,4 @@ public class LocalUserStore {
 		}
 		db.close();
 	}
-
-	public List<UserInfo> getUsers() {
-		return getUserList();
-	}
-
-	public void saveUser(String username, String password) {
-		insertUser(username, password);
-	}
-
-	public void save(String username, String password) {
-		insertUser(username, password);
-	}
-
-	public boolean contains(String username) {
-		return hasUser(username);
-	}
-
-	public boolean containsUser(String username) {
-		return hasUser(username);
-	}
-
-	public void delete(String username) {
-		deleteUser(username);
-	}
-
-	public void removeUser(String username) {
-		deleteUser(username);
-	}
 }

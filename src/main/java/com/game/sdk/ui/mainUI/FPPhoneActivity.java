@@ -68,8 +68,8 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
                     ResultCode code = (ResultCode) msg.obj;
                     Toast.makeText(activity, code.msg, Toast.LENGTH_SHORT).show();
                     // 重设密码成功后删除用户本地的密码
-                    LocalUserStore.getInstance(activity).removeUser(usernameText.getText().toString());
-                    LocalUserStore.getInstance(activity).saveUser(usernameText.getText().toString(), "");
+                    LocalUserStore.getInstance(activity).deleteUser(usernameText.getText().toString());
+                    LocalUserStore.getInstance(activity).insertUser(usernameText.getText().toString(), "");
 
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

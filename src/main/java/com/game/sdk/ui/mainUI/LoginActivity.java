@@ -712,7 +712,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (null != userLoginInfos) {
 				userLoginInfos.clear();
 			}
-			userLoginInfos = LocalUserStore.getInstance(this).getUsers();
+			userLoginInfos = LocalUserStore.getInstance(this).getUserList();
 			if (null != userLoginInfos) {
 				LogUtil.getInstance("-----LoginActivity-----").d("userLoginInfos = " + userLoginInfos.size());
 
@@ -785,11 +785,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			
 			if (!LocalUserStore.getInstance(activity).hasUser(userinfo.username)) {
 				LogUtil.getInstance("-----LoginActivity-----").d("没有该帐号信息");
-				LocalUserStore.getInstance(activity).saveUser(userinfo.username, newPwd);
+				LocalUserStore.getInstance(activity).insertUser(userinfo.username, newPwd);
 			} else {
 				LogUtil.getInstance("-----LoginActivity-----").d("有该帐号信息");
 				LocalUserStore.getInstance(activity).deleteUser(userinfo.username);
-				LocalUserStore.getInstance(activity).saveUser(userinfo.username, newPwd);
+				LocalUserStore.getInstance(activity).insertUser(userinfo.username, newPwd);
 			}
 
 			SharedPreferences.Editor ed = sp.edit();

@@ -275,13 +275,13 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
     private void finishLogin(ResultCode loginCode, boolean isSmsLogin) {
         LogincallBack loginCallback = new LogincallBack();
         LogUtil.getInstance("-----TelLoginActivity-----").d("username = " + loginCode.username);
-        if (!LocalUserStore.getInstance(activity).contains(loginCode.username)) {
+        if (!LocalUserStore.getInstance(activity).hasUser(loginCode.username)) {
             LogUtil.getInstance("-----TelLoginActivity-----").d("没有该帐号信息");
-            LocalUserStore.getInstance(activity).save(loginCode.username, loggedPassword);
+            LocalUserStore.getInstance(activity).insertUser(loginCode.username, loggedPassword);
         } else {
             LogUtil.getInstance("-----TelLoginActivity-----").d("有该帐号信息");
-            LocalUserStore.getInstance(activity).delete(loginCode.username);
-            LocalUserStore.getInstance(activity).save(loginCode.username, loggedPassword);
+            LocalUserStore.getInstance(activity).deleteUser(loginCode.username);
+            LocalUserStore.getInstance(activity).insertUser(loginCode.username, loggedPassword);
         }
 
         Editor localEditor = preferences.edit();
