@@ -98,20 +98,20 @@ public class LocalUserStore {
 	 */
 	public boolean hasUser(String username) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();  //获取可读数据库
-		boolean b=false;
+		boolean found=false;
 		if(db.isOpen()){
 			Cursor cursor = db.rawQuery("select * from userlogin where username=?", new String[]{username}); //查询
 			if(cursor.moveToNext()){
-				b=true;
+				found=true;
 			}else{
-				b=false;
+				found=false;
 			}
 			cursor.close();
 		}else{
-			b=false;
+			found=false;
 		}
 		db.close();
-		return b;
+		return found;
 	}
 	
 	/**
