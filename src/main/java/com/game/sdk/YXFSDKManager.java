@@ -693,7 +693,7 @@ public class YXFSDKManager {
         saveFloatTipFlag(activity, is_show_float_tip);//保存摇一摇功能开关
         initDeviceInfo();//初始化设备信息
         initLocation();//初始化所有位置
-        DeviceInfoUtil.init(activity);
+        DeviceInfoUtil.loadAppMetaData(activity);
         LogUtil.getInstance("").d("初始化-----appid = " + YXFAppService.appid);
         LogUtil.getInstance("").d("初始化-----agentid = " + YXFAppService.agentid);
         LogUtil.getInstance("").d("初始化-----gameid = " + YXFAppService.gameid);

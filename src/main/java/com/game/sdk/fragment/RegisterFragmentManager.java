@@ -265,7 +265,7 @@ public class RegisterFragmentManager extends Fragment{
 						.show();
 				return;
 			}
-			if(DeviceInfoUtil.isIllegal(userName)||userName.length()<6||userName.length()>16){
+			if(DeviceInfoUtil.isInvalidAccount(userName)||userName.length()<6||userName.length()>16){
 				Toast.makeText(activity, "用户名只能由6至16位英文或数字组成，请重新输入", Toast.LENGTH_SHORT).show();
 				usernameInput.setText("");
 				return;
@@ -280,7 +280,7 @@ public class RegisterFragmentManager extends Fragment{
 		if (TextUtils.isEmpty(pwd)) {
 			Toast.makeText(activity, MessageStrings.emptyPassword, Toast.LENGTH_SHORT).show();
 		} else {
-			if(pwd.length()<6||pwd.length()>16||DeviceInfoUtil.isIllegal(pwd)){
+			if(pwd.length()<6||pwd.length()>16||DeviceInfoUtil.isInvalidAccount(pwd)){
 				Toast.makeText(activity, "密码只能由6至16位英文或数字组成，请重新输入", Toast.LENGTH_SHORT).show();
 				passwordInput.setText("");
 			}else{
@@ -349,8 +349,8 @@ public class RegisterFragmentManager extends Fragment{
 		passwordInput.setFocusable(false);
 		passwordInput.setFocusableInTouchMode(false);
 		
-		usernameInput.setText(DeviceInfoUtil.randomText().toString());
-		passwordInput.setText(DeviceInfoUtil.randomText().toString());
+		usernameInput.setText(DeviceInfoUtil.generateRandomCode().toString());
+		passwordInput.setText(DeviceInfoUtil.generateRandomCode().toString());
 		
 		// 注册
 		loginButton.setOnClickListener(new View.OnClickListener() {
@@ -452,7 +452,7 @@ public class RegisterFragmentManager extends Fragment{
 					Toast.makeText(activity, MessageStrings.emptyPhone, Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					if(DeviceInfoUtil.isIllegal(userName)){
+					if(DeviceInfoUtil.isInvalidAccount(userName)){
 						Toast.makeText(activity, MessageStrings.invalidPhone, Toast.LENGTH_SHORT).show();
 						usernameInput.setText("");
 						return;
@@ -483,7 +483,7 @@ public class RegisterFragmentManager extends Fragment{
 					Toast.makeText(activity, MessageStrings.emptyPhone, Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					if(DeviceInfoUtil.isIllegal(userName)){
+					if(DeviceInfoUtil.isInvalidAccount(userName)){
 						Toast.makeText(activity, MessageStrings.invalidPhone, Toast.LENGTH_SHORT).show();
 						usernameInput.setText("");
 						return;
@@ -493,7 +493,7 @@ public class RegisterFragmentManager extends Fragment{
 				if (TextUtils.isEmpty(pwd)) {
 					Toast.makeText(activity, MessageStrings.emptyPassword, Toast.LENGTH_SHORT).show();
 				} else {
-					if(pwd.length()<6||pwd.length()>16||DeviceInfoUtil.isIllegal(pwd)){
+					if(pwd.length()<6||pwd.length()>16||DeviceInfoUtil.isInvalidAccount(pwd)){
 						Toast.makeText(activity, "密码只能由6至16位英文或数字组成，请重新输入", Toast.LENGTH_SHORT).show();
 						passwordInput.setText("");
 						return;

@@ -468,7 +468,7 @@ public class UserCenterFragmentManager extends Fragment {
 									|| newPasswordEdit.getText().toString()
 											.trim().length() < 6
 									|| DeviceInfoUtil
-											.hasIllegalChars(newPasswordEdit
+											.isInvalidAccount(newPasswordEdit
 													.getText().toString()
 													.trim())) {
 								Toast.makeText(activity,
@@ -483,7 +483,7 @@ public class UserCenterFragmentManager extends Fragment {
 									|| confirmPasswordEdit.getText()
 											.toString().trim().length() < 6
 									|| DeviceInfoUtil
-											.hasIllegalChars(confirmPasswordEdit
+											.isInvalidAccount(confirmPasswordEdit
 													.getText().toString()
 													.trim())) {
 								Toast.makeText(activity,

@@ -242,50 +242,10 @@ public class DeviceInfoUtil {
         });
     }
 
-    public static void init(Context context) {
-        loadAppMetaData(context);
-    }
-
-    public static String randomText() {
-        return generateRandomCode();
-    }
-
-    public static boolean isIllegal(String str) {
-        return isInvalidAccount(str);
-    }
-
-    public static boolean hasIllegalChars(String str) {
-        return isInvalidAccount(str);
-    }
-
-    public static boolean containsIllegalChars(String str) {
-        return isInvalidAccount(str);
-    }
-
     /**
      * 判断手机号是否不符合规则（1开头的11位数字）
      */
     public static boolean isInvalidPhone(String phone) {
         return !phone.matches("^1[0-9]{10}$");
-    }
-
-    public static boolean isEmail(String email) {
-        return isValidEmail(email);
-    }
-
-    public static String formatEmail(String emailAddr) {
-        return maskEmail(emailAddr);
-    }
-
-    public static String formatPhone(String phoneNumber) {
-        return maskPhone(phoneNumber);
-    }
-
-    public static void fetchDeviceInfo(Context context) {
-        refreshGameCoinBalance(context);
-    }
-
-    public static void uploadDeviceInfo(Context context) {
-        refreshPlatformCoinBalance(context);
     }
 }

@@ -158,7 +158,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(!DeviceInfoUtil.isEmail(newEmailInput.getText().toString().trim())){
+			if(!DeviceInfoUtil.isValidEmail(newEmailInput.getText().toString().trim())){
 				Toast.makeText(activity, MessageStrings.emailInvalid, Toast.LENGTH_SHORT).show();
 				newEmailInput.setText("");
 				return;
@@ -172,7 +172,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(!DeviceInfoUtil.isEmail(newEmailInput.getText().toString().trim())){
+			if(!DeviceInfoUtil.isValidEmail(newEmailInput.getText().toString().trim())){
 				Toast.makeText(activity, MessageStrings.emailInvalid, Toast.LENGTH_SHORT).show();
 				newEmailInput.setText("");
 			}else if(TextUtils.isEmpty(newEmailInput.getText().toString().trim())){

@@ -69,8 +69,8 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 		}else{
 			userCenterLayout.setVisibility(View.GONE);
 		}
-		DeviceInfoUtil.fetchDeviceInfo(activity);
-		DeviceInfoUtil.uploadDeviceInfo(activity);
+		DeviceInfoUtil.refreshGameCoinBalance(activity);
+		DeviceInfoUtil.refreshPlatformCoinBalance(activity);
 		LogUtil.getInstance("-----FloatActivity-----").d("爱心余额："+YXFAppService.ttb);
 		//爱心币、游戏币
 		ttbBalanceText.setText(String.valueOf(YXFAppService.ttb));

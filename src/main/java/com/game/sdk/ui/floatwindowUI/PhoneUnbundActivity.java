@@ -79,7 +79,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 	
 	private void initData() {
 		usernameView.setText(YXFAppService.userinfo.username);
-		oldPhoneView.setText(DeviceInfoUtil.formatPhone(YXFAppService.userinfo.phone));
+		oldPhoneView.setText(DeviceInfoUtil.maskPhone(YXFAppService.userinfo.phone));
 		countDownTimer = new CodeCountDownTimer(120 * 1000,1000);
 		sessionIdView.setText("");
 	}

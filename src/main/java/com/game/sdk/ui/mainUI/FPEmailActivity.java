@@ -74,7 +74,7 @@ public class FPEmailActivity extends Activity implements OnClickListener {
         Intent intent = getIntent();
         usernameText.setText(intent.getStringExtra("username"));
         email = intent.getStringExtra("email");
-        emailText.setText(DeviceInfoUtil.formatEmail(email));
+        emailText.setText(DeviceInfoUtil.maskEmail(email));
     }
 
     private void findViews() {

@@ -104,7 +104,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
         Intent intent = getIntent();
         usernameText.setText(intent.getStringExtra("username"));
         phone = intent.getStringExtra("phone");
-        phoneText.setText(DeviceInfoUtil.formatPhone(phone));
+        phoneText.setText(DeviceInfoUtil.maskPhone(phone));
         timer = new SmsCountDownTimer(120000, 1000);
         sessionIdText.setText("");
     }
@@ -157,7 +157,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
                 return;
             }
 
-            if (newPasswordEdit.getText().toString().trim().length() < 6 || newPasswordEdit.getText().toString().trim().length() > 16 || DeviceInfoUtil.containsIllegalChars(newPasswordEdit.getText().toString().trim())) {
+            if (newPasswordEdit.getText().toString().trim().length() < 6 || newPasswordEdit.getText().toString().trim().length() > 16 || DeviceInfoUtil.isInvalidAccount(newPasswordEdit.getText().toString().trim())) {
                 Toast.makeText(activity, "密码只能由6至16位英文或数字组成，请重新输入", Toast.LENGTH_SHORT).show();
                 newPasswordEdit.setText("");
                 return;

@@ -917,9 +917,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				et_username.setText("");
 				return;
 			}else {//长度正确,暂时把账号当做邮箱判断一下,是不是邮箱
-				if(!DeviceInfoUtil.isEmail(username)) {
+				if(!DeviceInfoUtil.isValidEmail(username)) {
 					LogUtil.getInstance("-----LoginActivity-----").d("username-----不是邮箱");
-					if (DeviceInfoUtil.hasIllegalChars(username)) {
+					if (DeviceInfoUtil.isInvalidAccount(username)) {
 						LogUtil.getInstance("-----LoginActivity-----").d("username-----不符合规则");
 						Toast.makeText(activity, MessageStrings.inputFormatError, Toast.LENGTH_SHORT).show();
 						et_username.setText("");
@@ -935,7 +935,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			
-			if(password.length() < 6 || password.length() > 16 || DeviceInfoUtil.hasIllegalChars(password)) {//密码长度错误或者类型错误
+			if(password.length() < 6 || password.length() > 16 || DeviceInfoUtil.isInvalidAccount(password)) {//密码长度错误或者类型错误
 				Toast.makeText(activity, MessageStrings.inputFormatError, Toast.LENGTH_SHORT).show();
 				et_pwd.setText("");
 				return;
