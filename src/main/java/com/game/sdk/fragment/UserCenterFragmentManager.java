@@ -1022,7 +1022,7 @@ public class UserCenterFragmentManager extends Fragment {
 				object.put("userModifyPwd", jsonObject);
 				LogUtil.getInstance("-----UserCenterFragmentManager-----")
 						.d("修改密码-----jsonObject = ******");
-				resultCode = SdkApiClient.getInstance(activity).modifyPassword(
+				resultCode = SdkApiClient.getInstance(activity).requestEditPassword(
 						object.toString());
 				if (resultCode != null) {
 					LogUtil.getInstance("-----UserCenterFragmentManager-----")
@@ -1101,7 +1101,7 @@ public class UserCenterFragmentManager extends Fragment {
 				object.put("payRecords", jsonObject);
 				LogUtil.getInstance("-----UserCenterFragmentManager-----")
 						.d("消费记录-----充值-----jsonObject = " + object);
-				resultCode = SdkApiClient.getInstance(activity).getConsumeRecords(
+				resultCode = SdkApiClient.getInstance(activity).requestPayRecords(
 						object.toString());
 				if (resultCode != null) {
 					LogUtil.getInstance("-----UserCenterFragmentManager-----")
@@ -1186,7 +1186,7 @@ public class UserCenterFragmentManager extends Fragment {
 				object.put("userRecharge", jsonObject);
 				LogUtil.getInstance("-----UserCenterFragmentManager-----")
 						.d("充值记录-----充值-----jsonObject = " + object);
-				resultCode = SdkApiClient.getInstance(activity).getChargeRecords(
+				resultCode = SdkApiClient.getInstance(activity).requestRechargeRecord(
 						object.toString());
 				if (resultCode != null) {
 					LogUtil.getInstance("-----UserCenterFragmentManager-----")
@@ -1269,7 +1269,7 @@ public class UserCenterFragmentManager extends Fragment {
 									.d("onSuccess-----statusCode = "
 											+ statusCode);
 							String str = SdkApiClient
-									.streamToString(new ByteArrayInputStream(
+									.decompressToString(new ByteArrayInputStream(
 											responseBody));
 							LogUtil.getInstance("-----UserCenterFragmentManager-----")
 									.d("onSuccess-----str = " + str);
@@ -1526,7 +1526,7 @@ public class UserCenterFragmentManager extends Fragment {
 				object.put("verifyIdcard", jsonObject);
 				LogUtil.getInstance("-----UserCenterFragmentManager-----")
 						.d("身份认证-----userid = " + YXFAppService.userinfo.userid);
-				resultCode = SdkApiClient.getInstance(activity).verifyIdCard(
+				resultCode = SdkApiClient.getInstance(activity).requestSubmitIdentity(
 						object.toString());
 				if (resultCode != null) {
 					LogUtil.getInstance("-----UserCenterFragmentManager-----")

@@ -181,7 +181,7 @@ public class DeviceInfoUtil {
                         json.put("a", YXFAppService.appid);
                         json.put("b", YXFAppService.userinfo.username);
                         json.put("c", YXFAppService.gameid);
-                        ResultCode resultCode = SdkApiClient.getInstance(context).queryBalance(json.toString());
+                        ResultCode resultCode = SdkApiClient.getInstance(context).requestGameGold(json.toString());
                         if (resultCode.code == 1) {
                             try {
                                 YXFAppService.yxb = resultCode.yxb;
@@ -218,7 +218,7 @@ public class DeviceInfoUtil {
                     json.put("a", YXFAppService.appid);
                     json.put("b", YXFAppService.userinfo.username);
                     json.put("c", YXFAppService.gameid);
-                    ResultCode resultCode = SdkApiClient.getInstance(context).queryBalance(json.toString());
+                    ResultCode resultCode = SdkApiClient.getInstance(context).requestGameGold(json.toString());
                     if (resultCode.code == 1) {
                         try {
                             YXFAppService.ttb = resultCode.ptb;

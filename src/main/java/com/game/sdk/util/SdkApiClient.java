@@ -1041,30 +1041,6 @@ public class SdkApiClient {
         return resultCode;
     }
 
-    public ResultCode modifyPassword(String json) {
-        return requestEditPassword(json);
-    }
-
-    public ResultCode getConsumeRecords(String json) {
-        return requestPayRecords(json);
-    }
-
-    public ResultCode getChargeRecords(String json) {
-        return requestRechargeRecord(json);
-    }
-
-    public ResultCode verifyIdCard(String json) {
-        return requestSubmitIdentity(json);
-    }
-
-    public ResultCode queryBalance(String json) {
-        return requestGameGold(json);
-    }
-
-    public static String streamToString(InputStream inputStream) {
-        return decompressToString(inputStream);
-    }
-
     //上传定位信息（与角色信息同一接口）
     public ResultCode uploadLocationInfo(String json) {
         return requestUserRoleInfo(json);
