@@ -493,7 +493,7 @@ public class YXFSDKManager {
         @Override
         protected void onPostExecute(ResultCode resultCode) {
             if (resultCode != null) {
-                if (DialogUtil.strictMode && resultCode.code != 1) {
+                if (DialogUtil.isShowing && resultCode.code != 1) {
                     try {
                         DialogUtil.dismissLoading();
                         Toast.makeText(activity, MessageStrings.requestError, Toast.LENGTH_SHORT).show();
@@ -571,7 +571,7 @@ public class YXFSDKManager {
             @Override
             protected void onPostExecute(ResultCode resultCode) {
                 if (resultCode != null) {
-                    if (DialogUtil.strictMode && resultCode.code != 1) {
+                    if (DialogUtil.isShowing && resultCode.code != 1) {
                         LogUtil.getInstance("").d(MessageStrings.networkError + "");
                     } else {
                         super.onPostExecute(resultCode);
@@ -639,7 +639,7 @@ public class YXFSDKManager {
             @Override
             protected void onPostExecute(ResultCode resultCode) {
                 if (resultCode != null) {
-                    if (DialogUtil.strictMode && resultCode.code != 1) {
+                    if (DialogUtil.isShowing && resultCode.code != 1) {
                         LogUtil.getInstance("").d(MessageStrings.networkError + "");
                     } else {
                         super.onPostExecute(resultCode);
@@ -1205,7 +1205,7 @@ public class YXFSDKManager {
         @Override
         protected void onPostExecute(ResultCode resultCode) {
             if (resultCode != null) {
-                if (DialogUtil.strictMode && resultCode.code != 1) {
+                if (DialogUtil.isShowing && resultCode.code != 1) {
                     try {
                         DialogUtil.dismissLoading();
                         Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
@@ -1273,7 +1273,7 @@ public class YXFSDKManager {
         @Override
         protected void onPostExecute(ResultCode resultCode) {
             if (resultCode != null) {
-                if (DialogUtil.strictMode && resultCode.code != 1) {
+                if (DialogUtil.isShowing && resultCode.code != 1) {
                     try {
                         DialogUtil.dismissLoading();
                         Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();

@@ -14,9 +14,9 @@ import android.view.animation.RotateAnimation;
  */
 public class DialogUtil {
     /**
-     * 加载框是否正在显示，各页面以不同的名字读取
+     * 加载框是否正在显示
      */
-    public static boolean isShowing, dialogShown, strictMode, errorToastEnabled, showErrorMessage, debugMode;
+    public static boolean isShowing;
     /**
      * 最近一次请求是否连接异常
      */
@@ -25,7 +25,7 @@ public class DialogUtil {
     private static Handler handler = new Handler(Looper.getMainLooper());
 
     private static void setShowing(boolean showing) {
-        isShowing = dialogShown = strictMode = errorToastEnabled = showErrorMessage = debugMode = showing;
+        isShowing = showing;
     }
 
     public static void showLoading(final Context context, final boolean cancelable, final String msg) {

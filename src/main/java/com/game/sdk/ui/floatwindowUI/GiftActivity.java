@@ -266,7 +266,7 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 					}catch(Exception e){
 						e.printStackTrace();
 					}
-				} else if(DialogUtil.errorToastEnabled && result.code != 1){
+				} else if(DialogUtil.isShowing && result.code != 1){
 					try{
 						DialogUtil.dismissProgress();
 						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT)

@@ -194,7 +194,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 					}catch(Exception e){
 						e.printStackTrace();
 					}
-				} else if(DialogUtil.errorToastEnabled && result.code != 1){
+				} else if(DialogUtil.isShowing && result.code != 1){
 					try{
 						DialogUtil.dismissProgress();
 						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT)
@@ -340,7 +340,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 						}catch(Exception e){
 							e.printStackTrace();
 						}
-					} else if(DialogUtil.errorToastEnabled && result.code != 1){
+					} else if(DialogUtil.isShowing && result.code != 1){
 						try{
 							DialogUtil.dismissProgress();
 							Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT)

@@ -182,7 +182,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			}else if (DialogUtil.showErrorMessage && user.code != 1) {
+			}else if (DialogUtil.isShowing && user.code != 1) {
 				try {
 					DialogUtil.dismissProgress();
 					Toast.makeText(activity, user.msg , Toast.LENGTH_SHORT).show();

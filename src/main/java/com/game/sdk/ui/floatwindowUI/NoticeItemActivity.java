@@ -122,7 +122,7 @@ public class NoticeItemActivity extends Activity implements View.OnClickListener
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				}else if (DialogUtil.showErrorMessage && user.code != 1) {
+				}else if (DialogUtil.isShowing && user.code != 1) {
 					try {
 						DialogUtil.dismissProgress();
 						Toast.makeText(activity, user.msg, Toast.LENGTH_SHORT).show();

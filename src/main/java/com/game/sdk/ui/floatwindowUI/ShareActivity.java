@@ -202,7 +202,7 @@ public class ShareActivity extends Activity {
                 }
                 return;
             }
-            if (DialogUtil.debugMode) {
+            if (DialogUtil.isShowing) {
                 if (result.code != 1) {
                     try {
                         DialogUtil.dismissLoading();

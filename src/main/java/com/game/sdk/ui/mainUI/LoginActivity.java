@@ -503,7 +503,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					};
 					TaskExecutor.getInstance().execute(runnable);
 				}
-				if (DialogUtil.dialogShown && result.code != 1) {
+				if (DialogUtil.isShowing && result.code != 1) {
 					isShowLogin = true;
 					showLoginPanel();
 					try {
@@ -515,7 +515,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				}
 
 			} else {
-				if (DialogUtil.dialogShown && result.code != 1) {
+				if (DialogUtil.isShowing && result.code != 1) {
 					// 提示失败
 
 					try {
@@ -681,7 +681,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (DialogUtil.dialogShown && result.code != 1) {// 快速登录失败
+			} else if (DialogUtil.isShowing && result.code != 1) {// 快速登录失败
 				isShowLogin = true;
 				showLoginPanel();
 				try {
