@@ -85,7 +85,7 @@ public class RegisterFragmentManager extends Fragment{
 			switch (msg.what) {
 			case 1001:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -109,7 +109,7 @@ public class RegisterFragmentManager extends Fragment{
 				break;
 			case 1002:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -285,7 +285,7 @@ public class RegisterFragmentManager extends Fragment{
 				passwordInput.setText("");
 			}else{
 				// 弹出dialog进度条
-				DialogUtil.showDialog(activity, "正在注册账号...");
+				DialogUtil.showLoading(activity, "正在注册账号...");
 			
 				new RegisterByUsernameTask(userName, pwd).execute();
 			}
@@ -460,7 +460,7 @@ public class RegisterFragmentManager extends Fragment{
 				}
 				
 				// 弹出dialog
-				DialogUtil.showDialog(activity, MessageStrings.sendingCode);
+				DialogUtil.showLoading(activity, MessageStrings.sendingCode);
 				// 开启网络连接获取短信验证码
 				new SendSmsCodeTask(userName).execute();
 			}
@@ -505,7 +505,7 @@ public class RegisterFragmentManager extends Fragment{
 						}
 					
 						// 弹出dialog进度条
-						DialogUtil.showDialog(activity, "正在注册账号...");
+						DialogUtil.showLoading(activity, "正在注册账号...");
 						
 						new RegisterByPhoneTask(userName, pwd, smsCode).execute();
 					}
@@ -557,7 +557,7 @@ public class RegisterFragmentManager extends Fragment{
 		protected void onPostExecute(ResultCode resultCode) {
 			if (resultCode == null) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -567,7 +567,7 @@ public class RegisterFragmentManager extends Fragment{
 			// 弹出对话框错误
 			else if (DialogUtil.isShowing && resultCode.code != 1) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, resultCode.msg,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -637,7 +637,7 @@ public class RegisterFragmentManager extends Fragment{
 		protected void onPostExecute(ResultCode resultCode) {
 			if (resultCode == null) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -647,7 +647,7 @@ public class RegisterFragmentManager extends Fragment{
 			// 弹出对话框错误
 			else if (DialogUtil.isShowing && resultCode.code != 1) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, resultCode.msg,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -723,7 +723,7 @@ public class RegisterFragmentManager extends Fragment{
 		protected void onPostExecute(ResultCode resultCode) {
 			if (resultCode == null) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -733,7 +733,7 @@ public class RegisterFragmentManager extends Fragment{
 			// 弹出对话框错误
 			else if (DialogUtil.isShowing && resultCode.code != 1) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, resultCode.msg,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {

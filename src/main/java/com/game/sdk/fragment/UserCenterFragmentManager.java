@@ -929,7 +929,7 @@ public class UserCenterFragmentManager extends Fragment {
 				startCrop(uri);
 			} else {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1040,7 +1040,7 @@ public class UserCenterFragmentManager extends Fragment {
 		protected void onPostExecute(ResultCode result) {
 			if (result == null) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT)
 						.show();
 				} catch (Exception e) {
@@ -1049,7 +1049,7 @@ public class UserCenterFragmentManager extends Fragment {
 			} else {
 				if (DialogUtil.isShowing && result.code != 1) {
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, MessageStrings.networkError,
 								Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
@@ -1122,7 +1122,7 @@ public class UserCenterFragmentManager extends Fragment {
 		protected void onPostExecute(ResultCode result) {
 			if (result == null) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1130,7 +1130,7 @@ public class UserCenterFragmentManager extends Fragment {
 			} else {
 				if (DialogUtil.isShowing && result.code != 1) {
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1144,7 +1144,7 @@ public class UserCenterFragmentManager extends Fragment {
 						messageHandler.sendMessage(msg);
 					} else {
 						try {
-							DialogUtil.dismiss();
+							DialogUtil.dismissLoading();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1207,7 +1207,7 @@ public class UserCenterFragmentManager extends Fragment {
 		protected void onPostExecute(ResultCode result) {
 			if (result == null) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -1216,7 +1216,7 @@ public class UserCenterFragmentManager extends Fragment {
 			} else {
 				if (DialogUtil.isShowing && result.code != 1) {
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, MessageStrings.networkError,
 								Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
@@ -1231,7 +1231,7 @@ public class UserCenterFragmentManager extends Fragment {
 						messageHandler.sendMessage(msg);
 					} else {
 						try {
-							DialogUtil.dismiss();
+							DialogUtil.dismissLoading();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1287,7 +1287,7 @@ public class UserCenterFragmentManager extends Fragment {
 										.d("头像上传-----resultCode = "
 												+ result.msg);
 								try {
-									DialogUtil.dismiss();
+									DialogUtil.dismissLoading();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1340,7 +1340,7 @@ public class UserCenterFragmentManager extends Fragment {
 							LogUtil.getInstance("-----UserCenterFragmentManager-----")
 									.d("onFailure-----error = " + error);
 							try {
-								DialogUtil.dismiss();
+								DialogUtil.dismissLoading();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1366,7 +1366,7 @@ public class UserCenterFragmentManager extends Fragment {
 			case identityResultMsg:
 				// 身份认证
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1390,7 +1390,7 @@ public class UserCenterFragmentManager extends Fragment {
 			case chargeRecordsMsg:
 				// 充值记录
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1437,7 +1437,7 @@ public class UserCenterFragmentManager extends Fragment {
 			case consumeRecordsMsg:
 				// 消费记录
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1545,7 +1545,7 @@ public class UserCenterFragmentManager extends Fragment {
 			super.onPostExecute(result);
 			if (result == null || (DialogUtil.isShowing && result.code != 1)) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result == null ? MessageStrings.networkError : result.msg,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {

@@ -63,22 +63,6 @@ public class DialogUtil {
         showLoading(context, true, msg);
     }
 
-    public static void showDialog(Context context, String msg) {
-        showLoading(context, true, msg);
-    }
-
-    public static void show(Context context, String msg) {
-        showLoading(context, true, msg);
-    }
-
-    public static void showProgress(Context context, String msg) {
-        showLoading(context, true, msg);
-    }
-
-    public static void showProgress(Context context, boolean cancelable, String msg) {
-        showLoading(context, cancelable, msg);
-    }
-
     public static void dismissLoading() {
         setShowing(false);
         runOnMain(new Runnable() {
@@ -93,27 +77,7 @@ public class DialogUtil {
         });
     }
 
-    public static void dismissDialog() {
-        dismissLoading();
-    }
-
-    public static void dismiss() {
-        dismissLoading();
-    }
-
-    public static void dismissProgress() {
-        dismissLoading();
-    }
-
     public static boolean isShowing() {
-        return isShowing;
-    }
-
-    public static boolean isDialogShowing() {
-        return isShowing;
-    }
-
-    public static boolean isLoading() {
         return isShowing;
     }
 

@@ -111,7 +111,7 @@ public class ShowIdentityDialog extends Dialog {
 								Toast.LENGTH_SHORT).show();
 					} else {
 						// 提交实名身份
-						DialogUtil.showProgress(context, "正在认证，请稍候...");
+						DialogUtil.showLoading(context, "正在认证，请稍候...");
 						TaskExecutor.getInstance().execute(new Runnable() {
 							@Override
 							public void run() {
@@ -180,7 +180,7 @@ public class ShowIdentityDialog extends Dialog {
 			super.onPostExecute(result);
 			if (result == null) {
 				try {
-					DialogUtil.dismissProgress();
+					DialogUtil.dismissLoading();
 					Toast.makeText(context, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -188,7 +188,7 @@ public class ShowIdentityDialog extends Dialog {
 				}
 			} else {
 				try {
-					DialogUtil.dismissProgress();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -61,7 +61,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 			switch(msg.what){
 			case bindSuccessWhat:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -81,7 +81,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 				
 			case sendCodeWhat:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -163,7 +163,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 				newEmailInput.setText("");
 				return;
 			}
-			DialogUtil.showDialog(activity, MessageStrings.sendingCode);
+			DialogUtil.showLoading(activity, MessageStrings.sendingCode);
 			new EmailCodeTask().execute();
 		}
 		if(v.getId() == ResourceUtil.getResourceId(activity, "id", "submit")){
@@ -185,7 +185,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 				Toast.makeText(activity, MessageStrings.passwordWrong, Toast.LENGTH_SHORT).show();
 				passwordInput.setText("");
 			}else{
-				DialogUtil.showDialog(activity, "正在绑定，请稍候...");
+				DialogUtil.showLoading(activity, "正在绑定，请稍候...");
 				new EmailBindTask().execute();
 			}
 		}
@@ -245,14 +245,14 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if(result == null){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else if(DialogUtil.isShowing && result.code != 1){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -266,7 +266,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 					handler.sendMessage(msg);
 				}else{		// 绑定失败
 					try {
-						DialogUtil.dismissDialog();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -311,14 +311,14 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if(result == null){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else if(DialogUtil.isShowing && result.code != 1){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.sendCodeFailed, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();

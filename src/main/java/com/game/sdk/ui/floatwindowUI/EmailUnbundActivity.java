@@ -64,7 +64,7 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 			switch(msg.what){
 			case unbindSuccessWhat:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -83,7 +83,7 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 				
 			case sendCodeWhat:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -163,7 +163,7 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			DialogUtil.showDialog(activity, MessageStrings.sendingCode);
+			DialogUtil.showLoading(activity, MessageStrings.sendingCode);
 			new UnbindEmailCodeTask().execute();
 		}
 		if(v.getId() == ResourceUtil.getResourceId(activity, "id", "submit")){
@@ -179,7 +179,7 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 				Toast.makeText(activity, MessageStrings.passwordWrong, Toast.LENGTH_SHORT).show();
 				passwordInput.setText("");
 			}else{
-				DialogUtil.showDialog(activity, "正在解绑，请稍候...");
+				DialogUtil.showLoading(activity, "正在解绑，请稍候...");
 				new EmailUnbindTask().execute();
 			}
 		}
@@ -239,14 +239,14 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if(result == null){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else if(DialogUtil.isShowing && result.code != 1){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -260,7 +260,7 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 					handler.sendMessage(msg);
 				}else{		// 解绑失败
 					try {
-						DialogUtil.dismissDialog();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -305,14 +305,14 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if(result == null){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else if(DialogUtil.isShowing && result.code != 1){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();

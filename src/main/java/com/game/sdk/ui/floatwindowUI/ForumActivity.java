@@ -171,7 +171,7 @@ public class ForumActivity extends Activity implements View.OnClickListener
 					Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
        				return;
        			}
-				if (!DialogUtil.isLoading()) {
+				if (!DialogUtil.isShowing()) {
 					DialogUtil.showLoading(ForumActivity.this, "正在加载...");
 				}
 			}

@@ -129,7 +129,7 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 	private void initData() {
 		giftInfos = new ArrayList<GiftInfo>();
 		logLists = new ArrayList<LogList>();
-        DialogUtil.showProgress(activity, "正在查询...");
+        DialogUtil.showLoading(activity, "正在查询...");
 		new GiftListTask().execute();
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -260,7 +260,7 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 		  protected void showResult(ResultCode result){
 				if (result == null) {
 					try{
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, MessageStrings.defaultMessage,
 								Toast.LENGTH_SHORT).show();
 					}catch(Exception e){
@@ -268,7 +268,7 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 					}
 				} else if(DialogUtil.isShowing && result.code != 1){
 					try{
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT)
 							.show();
 					}catch(Exception e){
@@ -283,7 +283,7 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 						handler.sendMessage(msg);
 					} else {
 						try {
-							DialogUtil.dismissProgress();
+							DialogUtil.dismissLoading();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -303,7 +303,7 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 				switch (msg.what) {
 				case loadedWhat:
 					try {
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -98,7 +98,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 	private void initData(){
 		giftInfo = new GiftInfo();
 		giftInfoId = getIntent().getStringExtra("giftInfoId");
-		DialogUtil.showProgress(activity, "正在查询...");
+		DialogUtil.showLoading(activity, "正在查询...");
 		new DetailTask(giftInfoId).execute();
 		
 		gameName.setText(YXFAppService.userinfo.gameName);
@@ -123,7 +123,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
     			if(giftInfo.remainGif.equals("0")){
     				Toast.makeText(activity, "剩余数量为零", Toast.LENGTH_SHORT).show();
     			}else{
-    				DialogUtil.showProgress(activity, "领取中...");
+    				DialogUtil.showLoading(activity, "领取中...");
     				new PickUpTask().execute();
     			}
     		}
@@ -188,7 +188,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 		  protected void showResult(ResultCode result){
 				if (result == null) {
 					try{
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, MessageStrings.defaultMessage,
 								Toast.LENGTH_SHORT).show();
 					}catch(Exception e){
@@ -196,7 +196,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 					}
 				} else if(DialogUtil.isShowing && result.code != 1){
 					try{
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT)
 							.show();
 					}catch(Exception e){
@@ -211,7 +211,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 						handler.sendMessage(msg);
 					} else {
 						try {
-							DialogUtil.dismissProgress();
+							DialogUtil.dismissLoading();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -234,7 +234,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 				switch (msg.what) {
 				case loadedWhat:
 					try {
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -273,7 +273,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 					
 				case claimedWhat:
 					try {
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -334,7 +334,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 			  protected void showResult(ResultCode result){
 					if (result == null) {
 						try{
-							DialogUtil.dismissProgress();
+							DialogUtil.dismissLoading();
 							Toast.makeText(activity, MessageStrings.defaultMessage,
 									Toast.LENGTH_SHORT).show();
 						}catch(Exception e){
@@ -342,7 +342,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 						}
 					} else if(DialogUtil.isShowing && result.code != 1){
 						try{
-							DialogUtil.dismissProgress();
+							DialogUtil.dismissLoading();
 							Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT)
 								.show();
 						}catch(Exception e){
@@ -357,7 +357,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 							handler.sendMessage(msg);
 						} else {
 							try {
-								DialogUtil.dismissProgress();
+								DialogUtil.dismissLoading();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -99,7 +99,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 
 					if (noticeListView.getLastVisiblePosition() == proclamations.size() - 1) {
 						pageNumber = pageNumber + 1;
-						DialogUtil.showProgress(activity, true, "正在查询...");
+						DialogUtil.showLoading(activity, true, "正在查询...");
 						new LoadNoticeTask(pageNumber).execute();
 					}
 					break;
@@ -125,7 +125,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 		proclamations = new ArrayList<Proclamation>();
 		emptyNoticeView.setVisibility(View.INVISIBLE);
 		pageNumber = 1;
-		DialogUtil.showProgress(activity, "正在查询...");
+		DialogUtil.showLoading(activity, "正在查询...");
 		new LoadNoticeTask(pageNumber).execute();
 	}
 
@@ -177,14 +177,14 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 			}
 			if (user == null) {
 				try {
-					DialogUtil.dismissProgress();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else if (DialogUtil.isShowing && user.code != 1) {
 				try {
-					DialogUtil.dismissProgress();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, user.msg , Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -198,7 +198,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 					messageHandler.sendMessage(message);
 				} else {
 					try {
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -220,7 +220,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 			switch (msg) {
 			case noticesLoadedMessageWhat:
 				try {
-					DialogUtil.dismissProgress();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -117,14 +117,14 @@ public class NoticeItemActivity extends Activity implements View.OnClickListener
 		protected void onPostExecute(ResultCode user) {
 				if (user == null) {
 					try {
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}else if (DialogUtil.isShowing && user.code != 1) {
 					try {
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, user.msg, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -109,7 +109,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 						passwordInput.setText("");
 					}
 					else {
-						DialogUtil.show(activity, "正在绑定，请稍候...");
+						DialogUtil.showLoading(activity, "正在绑定，请稍候...");
 						new BindPhoneTask().execute();
 					}
 				}
@@ -124,7 +124,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 					Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
 				}
 				else {
-					DialogUtil.show(activity, MessageStrings.gettingCode);
+					DialogUtil.showLoading(activity, MessageStrings.gettingCode);
 					new SendSmsCodeTask().execute();
 				}
 			}
@@ -174,7 +174,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 			}
 			else {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.getCodeFailed, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -220,7 +220,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if (null == result) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -228,7 +228,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 			}
 			else if (DialogUtil.isShowing && result.code != 1) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -244,7 +244,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 				}
 				else {
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -263,7 +263,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 	    	  switch (msg.what) {
 				case MSG_SEND_CODE:
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -282,7 +282,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 					break;
 				case MSG_BIND_SUCCESS:
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

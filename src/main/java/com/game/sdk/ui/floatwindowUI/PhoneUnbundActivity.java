@@ -114,7 +114,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 						passwordInput.setText("");
 					}
 					else {
-						DialogUtil.show(activity, "正在解绑，请稍候...");
+						DialogUtil.showLoading(activity, "正在解绑，请稍候...");
 						new UnbindPhoneTask().execute();
 					}
 				}
@@ -125,7 +125,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 		}
 		else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "get_code")) {
 			if (NetworkUtil2.isConnected(activity)) {
-				DialogUtil.show(activity, MessageStrings.gettingCode);
+				DialogUtil.showLoading(activity, MessageStrings.gettingCode);
 				new SendSmsCodeTask().execute();
 			}
 			else {
@@ -171,7 +171,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if (null == result) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -179,7 +179,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 			}
 			else if (DialogUtil.isShowing && result.code != 1) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -195,7 +195,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 				}
 				else {
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -241,7 +241,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if (null == result) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -249,7 +249,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 			}
 			else if (DialogUtil.isShowing && result.code != 1) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -271,7 +271,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 	    	  switch (msg.what) {
 				case MSG_GET_CODE:
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -291,7 +291,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 					break;
 				case MSG_UNBIND_SUCCESS:
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -60,7 +60,7 @@ public class ChooseUserActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				adapter.setSelectedIndex(position);
 				adapter.notifyDataSetChanged();
-				DialogUtil.showDialog(activity, "正在登录...");
+				DialogUtil.showLoading(activity, "正在登录...");
 				new UserLoginTask(users.get(position)).execute();
 			}
 		});
@@ -106,7 +106,7 @@ public class ChooseUserActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(ResultCode result) {
-			DialogUtil.dismissDialog();
+			DialogUtil.dismissLoading();
 			if (result == null) {
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 			} else if (result.code != 1) {

@@ -41,7 +41,7 @@ public class FPEmailActivity extends Activity implements OnClickListener {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             try {
-                DialogUtil.dismissDialog();
+                DialogUtil.dismissLoading();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -95,7 +95,7 @@ public class FPEmailActivity extends Activity implements OnClickListener {
                 return;
             }
             String username = usernameText.getText().toString().trim();
-            DialogUtil.showDialog(activity, MessageStrings.PLEASE_WAIT);
+            DialogUtil.showLoading(activity, MessageStrings.PLEASE_WAIT);
             new SendEmailTask(username).execute();
         }
     }
@@ -154,14 +154,14 @@ public class FPEmailActivity extends Activity implements OnClickListener {
         protected void onPostExecute(ResultCode resultCode) {
             if (null == resultCode) {
                 try {
-                    DialogUtil.dismissDialog();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (DialogUtil.isShowing && resultCode.code != 1) {
                 try {
-                    DialogUtil.dismissDialog();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();

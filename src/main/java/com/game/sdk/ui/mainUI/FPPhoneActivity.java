@@ -51,7 +51,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             try {
-                DialogUtil.dismissDialog();
+                DialogUtil.dismissLoading();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -131,7 +131,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
                 Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
                 return;
             }
-            DialogUtil.showDialog(activity, MessageStrings.PLEASE_WAIT);
+            DialogUtil.showLoading(activity, MessageStrings.PLEASE_WAIT);
             TaskExecutor.getInstance().execute(new Runnable() {
                 public void run() {
                     new SendSmsTask().execute();
@@ -163,7 +163,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
                 return;
             }
 
-            DialogUtil.showDialog(activity, "正在提交，请稍候...");
+            DialogUtil.showLoading(activity, "正在提交，请稍候...");
             TaskExecutor.getInstance().execute(new Runnable() {
                 public void run() {
                     new SubmitResetTask().execute();
@@ -236,14 +236,14 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
         protected void onPostExecute(ResultCode resultCode) {
             if (null == resultCode) {
                 try {
-                    DialogUtil.dismissDialog();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (DialogUtil.isShowing && resultCode.code != 1) {
                 try {
-                    DialogUtil.dismissDialog();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -303,14 +303,14 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
         protected void onPostExecute(ResultCode resultCode) {
             if (null == resultCode) {
                 try {
-                    DialogUtil.dismissDialog();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (DialogUtil.isShowing && resultCode.code != 1) {
                 try {
-                    DialogUtil.dismissDialog();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();

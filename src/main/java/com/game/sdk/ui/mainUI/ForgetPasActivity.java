@@ -96,7 +96,7 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
 				return;
 			}
 
-			DialogUtil.showDialog(activity, "正在查询，请稍候...");
+			DialogUtil.showLoading(activity, "正在查询，请稍候...");
 			TaskExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
@@ -151,7 +151,7 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
 		protected void handleQueryResult(final ResultCode code) {
 			if (code == null) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.NETWORK_ERROR, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -165,7 +165,7 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
 					resultHandler.sendMessage(msg);
 				} else {
 					try {
-						DialogUtil.dismissDialog();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -177,7 +177,7 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
 				}
 			} else {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, code.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -194,7 +194,7 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
 			switch (msg.what) {
 			case 1:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

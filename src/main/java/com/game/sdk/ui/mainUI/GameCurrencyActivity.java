@@ -256,7 +256,7 @@ public class GameCurrencyActivity extends Activity implements OnClickListener {
 				return;
 			}
 
-			DialogUtil.showDialog(this, "正在支付中...");
+			DialogUtil.showLoading(this, "正在支付中...");
 
 			try {
 				encryptedParams = PayParamSigner.encrypt(buildPayParams());
@@ -281,12 +281,12 @@ public class GameCurrencyActivity extends Activity implements OnClickListener {
 					try {
 						if (result == null) {
 							Toast.makeText(activity, MessageStrings.NETWORK_ERROR, Toast.LENGTH_SHORT).show();
-							DialogUtil.dismissDialog();
+							DialogUtil.dismissLoading();
 							paying = false;
 							payButton.setEnabled(true);
 							return;
 						} else {
-							DialogUtil.dismissDialog();
+							DialogUtil.dismissLoading();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

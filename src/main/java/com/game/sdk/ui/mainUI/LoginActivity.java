@@ -84,7 +84,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 1002:// 普通帐号登陆（加载中接口）
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -115,7 +115,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				break;
 			case 1004:// 绑过定的用户名（userLogin接口）
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -405,7 +405,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		ed.commit();
 
 		if (!isQuickMode) {// 普通登录
-			DialogUtil.showDialog(activity, "正在登录...");
+			DialogUtil.showLoading(activity, "正在登录...");
 			new AccountLoginTask(isQuickMode).execute();
 		} else {// 快速登录
 			AsyncTask<Void, Void, Void> my = new AsyncTask<Void, Void, Void>() {
@@ -477,12 +477,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			if (result == null) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (!this.isQuickMode && !DialogUtil.isDialogShowing() || LoginActivity.this.isShowLogin) {
+			} else if (!this.isQuickMode && !DialogUtil.isShowing() || LoginActivity.this.isShowLogin) {
 				if (result != null && result.code == 1) {
 					Runnable runnable = new Runnable() {
 						public void run() {
@@ -507,7 +507,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					isShowLogin = true;
 					showLoginPanel();
 					try {
-						DialogUtil.dismissDialog();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -519,7 +519,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					// 提示失败
 
 					try {
-						DialogUtil.dismissDialog();
+						DialogUtil.dismissLoading();
 
 						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
@@ -676,7 +676,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				try {
 					isShowLogin = true;
 					showLoginPanel();
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -685,7 +685,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				isShowLogin = true;
 				showLoginPanel();
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -224,7 +224,7 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 				this.finish();
 
 			} else {
-				DialogUtil.showProgress(PtbActivity.this, "正在支付中...");
+				DialogUtil.showLoading(PtbActivity.this, "正在支付中...");
 				// 提交支付
 				try {
 					// 对参数签名
@@ -243,7 +243,7 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 					@Override
 					protected void onPostExecute(ResultCode result) {
 						try {
-							DialogUtil.dismissProgress();
+							DialogUtil.dismissLoading();
 							if (result == null) {
 								Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 								paying = false;

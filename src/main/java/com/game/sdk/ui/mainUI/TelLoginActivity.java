@@ -131,7 +131,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             } else if (TextUtils.isEmpty(code)) {
                 Toast.makeText(activity, MessageStrings.codeEmpty, Toast.LENGTH_SHORT).show();
             } else {
-                DialogUtil.show(activity, "正在登录...");
+                DialogUtil.showLoading(activity, "正在登录...");
                 BoundAccountTask boundAccountTask = new BoundAccountTask(loggedUsername, code);
                 boundAccountTask.execute();
 
@@ -146,7 +146,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(activity, MessageStrings.phoneInvalid, Toast.LENGTH_SHORT).show();
                 et_username.setText("");
             } else {
-                DialogUtil.show(activity, MessageStrings.sendingCode);
+                DialogUtil.showLoading(activity, MessageStrings.sendingCode);
                 SendSmsTask smsTask = new SendSmsTask(phoneNumber);
                 smsTask.execute();
             }
@@ -181,7 +181,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             switch (msg.what) {
             case 1001: {// 获取验证码
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -200,7 +200,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             }
             case 1003: {// 短信登录
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -226,7 +226,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                         loginWithUsername(getPasswordCode.userList.get(0).username, getPasswordCode.userList.get(0).password);
                     } else {
                         try {
-                            DialogUtil.dismiss();
+                            DialogUtil.dismissLoading();
                             Intent intent = new Intent(TelLoginActivity.this, ChooseUserActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("userList", (Serializable) getPasswordCode.userList);
@@ -248,7 +248,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
 
             case 1004:// 账号密码登录
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -382,7 +382,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             if (result == null) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -390,7 +390,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             } else if (DialogUtil.isShowing && result.code != 1) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -453,7 +453,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             if (result == null) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -461,7 +461,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             } else if (DialogUtil.isShowing && result.code != 1 && result.code != -1) {// -1：未绑定账号，转短信登录
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -520,7 +520,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             if (result == null) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -528,7 +528,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             } else if (DialogUtil.isShowing && result.code != 1) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, MessageStrings.sendCodeFailed, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -598,7 +598,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             if (result == null) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -606,7 +606,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             } else if (DialogUtil.isShowing && result.code != 1) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
