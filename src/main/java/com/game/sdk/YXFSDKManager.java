@@ -674,9 +674,9 @@ public class YXFSDKManager {
         Window window = activity.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         if (getInstance(activity).isLandscape()) {
-            attributes.width = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dp2px(activity, width);
+            attributes.width = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dip2px(activity, width);
         } else {
-            attributes.width = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dp2px(activity, hight);
+            attributes.width = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dip2px(activity, hight);
         }
         attributes.height = ScreenUtil.getScreenHeight(activity);
         window.setAttributes(attributes);

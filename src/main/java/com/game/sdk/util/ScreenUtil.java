@@ -18,16 +18,4 @@ public class ScreenUtil {
     public static int dip2px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
-
-    public static int dp(Context context, int dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int dpToPx(Context context, int dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int dp2px(Context context, int dp) {
-        return dip2px(context, dp);
-    }
 }

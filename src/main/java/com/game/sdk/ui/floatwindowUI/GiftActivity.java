@@ -152,9 +152,9 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 		});
 
 		expandedParams = new LinearLayout.LayoutParams(
-        		ScreenUtil.dpToPx(activity, 0), LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+        		ScreenUtil.dip2px(activity, 0), LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 		collapsedParams = new LinearLayout.LayoutParams(
-				ScreenUtil.dpToPx(activity, 0), ScreenUtil.dpToPx(activity, 30), 1.0f);
+				ScreenUtil.dip2px(activity, 0), ScreenUtil.dip2px(activity, 30), 1.0f);
 
 		updateTabParams(1);
         updateTabBackgrounds(1);
@@ -215,15 +215,15 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
             giftTab.setTextSize(text_size_big);
             depositTab.setTextSize(text_size_small);
 
-            giftTab.setPadding(0, ScreenUtil.dpToPx(activity, 0), 0, 0);
-            depositTab.setPadding(0, ScreenUtil.dpToPx(activity, 10), 0, 0);
+            giftTab.setPadding(0, ScreenUtil.dip2px(activity, 0), 0, 0);
+            depositTab.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
             break;
         case 2:
             giftTab.setTextSize(text_size_small);
             depositTab.setTextSize(text_size_big);
 
-            giftTab.setPadding(0, ScreenUtil.dpToPx(activity, 10), 0, 0);
-            depositTab.setPadding(0, ScreenUtil.dpToPx(activity, 0), 0, 0);
+            giftTab.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            depositTab.setPadding(0, ScreenUtil.dip2px(activity, 0), 0, 0);
             break;
         }
     }

@@ -119,8 +119,8 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
             }
         });
 
-        wideParams = new LinearLayout.LayoutParams(ScreenUtil.dp(activity, 0), LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-        narrowParams = new LinearLayout.LayoutParams(ScreenUtil.dp(activity, 0), ScreenUtil.dp(activity, 30), 1.0f);
+        wideParams = new LinearLayout.LayoutParams(ScreenUtil.dip2px(activity, 0), LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+        narrowParams = new LinearLayout.LayoutParams(ScreenUtil.dip2px(activity, 0), ScreenUtil.dip2px(activity, 30), 1.0f);
 
         updateLayoutParams(page + 1);
         updateBackgrounds(page + 1);
@@ -188,11 +188,11 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
             consumeView.setTextSize(small);
             editPasView.setTextSize(small);
             securityBoundView.setTextSize(small);
-            userCenterView.setPadding(0, ScreenUtil.dp(activity, 0), 0, 0);
-            chargeRecordView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            consumeView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            editPasView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            securityBoundView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
+            userCenterView.setPadding(0, ScreenUtil.dip2px(activity, 0), 0, 0);
+            chargeRecordView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            consumeView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            editPasView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            securityBoundView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
             break;
         case 2:
             userCenterView.setTextSize(small);
@@ -200,11 +200,11 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
             consumeView.setTextSize(small);
             editPasView.setTextSize(small);
             securityBoundView.setTextSize(small);
-            userCenterView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            chargeRecordView.setPadding(0, ScreenUtil.dp(activity, 0), 0, 0);
-            consumeView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            editPasView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            securityBoundView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
+            userCenterView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            chargeRecordView.setPadding(0, ScreenUtil.dip2px(activity, 0), 0, 0);
+            consumeView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            editPasView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            securityBoundView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
             break;
         case 3:
             userCenterView.setTextSize(small);
@@ -212,11 +212,11 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
             consumeView.setTextSize(large);
             editPasView.setTextSize(small);
             securityBoundView.setTextSize(small);
-            userCenterView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            chargeRecordView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            consumeView.setPadding(0, ScreenUtil.dp(activity, 0), 0, 0);
-            editPasView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            securityBoundView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
+            userCenterView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            chargeRecordView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            consumeView.setPadding(0, ScreenUtil.dip2px(activity, 0), 0, 0);
+            editPasView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            securityBoundView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
             break;
         case 4:
             userCenterView.setTextSize(small);
@@ -224,11 +224,11 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
             consumeView.setTextSize(small);
             editPasView.setTextSize(large);
             securityBoundView.setTextSize(small);
-            userCenterView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            chargeRecordView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            consumeView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            editPasView.setPadding(0, ScreenUtil.dp(activity, 0), 0, 0);
-            securityBoundView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
+            userCenterView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            chargeRecordView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            consumeView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            editPasView.setPadding(0, ScreenUtil.dip2px(activity, 0), 0, 0);
+            securityBoundView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
             break;
         case 5:
             userCenterView.setTextSize(small);
@@ -236,11 +236,11 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
             consumeView.setTextSize(small);
             editPasView.setTextSize(small);
             securityBoundView.setTextSize(large);
-            userCenterView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            chargeRecordView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            consumeView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            editPasView.setPadding(0, ScreenUtil.dp(activity, 10), 0, 0);
-            securityBoundView.setPadding(0, ScreenUtil.dp(activity, 0), 0, 0);
+            userCenterView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            chargeRecordView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            consumeView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            editPasView.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            securityBoundView.setPadding(0, ScreenUtil.dip2px(activity, 0), 0, 0);
             break;
         }
     }

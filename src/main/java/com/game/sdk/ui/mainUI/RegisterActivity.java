@@ -109,9 +109,9 @@ public class RegisterActivity extends FragmentActivity implements OnClickListene
                 userTabText.setTextSize(unselectedSize);
                 oneTabText.setTextSize(unselectedSize);
 
-                phoneTabText.setPadding(0, ScreenUtil.dpToPx(activity,0), 0, 0);
-                userTabText.setPadding(0, ScreenUtil.dpToPx(activity,10), 0, 0);
-                oneTabText.setPadding(0, ScreenUtil.dpToPx(activity,10), 0, 0);
+                phoneTabText.setPadding(0, ScreenUtil.dip2px(activity,0), 0, 0);
+                userTabText.setPadding(0, ScreenUtil.dip2px(activity,10), 0, 0);
+                oneTabText.setPadding(0, ScreenUtil.dip2px(activity,10), 0, 0);
                 break;
 
             case 2:
@@ -119,9 +119,9 @@ public class RegisterActivity extends FragmentActivity implements OnClickListene
                 userTabText.setTextSize(selectedSize);
                 oneTabText.setTextSize(unselectedSize);
 
-                phoneTabText.setPadding(0, ScreenUtil.dpToPx(activity,10), 0, 0);
-                userTabText.setPadding(0, ScreenUtil.dpToPx(activity,0), 0, 0);
-                oneTabText.setPadding(0, ScreenUtil.dpToPx(activity,10), 0, 0);
+                phoneTabText.setPadding(0, ScreenUtil.dip2px(activity,10), 0, 0);
+                userTabText.setPadding(0, ScreenUtil.dip2px(activity,0), 0, 0);
+                oneTabText.setPadding(0, ScreenUtil.dip2px(activity,10), 0, 0);
                 break;
 
             case 3:
@@ -129,9 +129,9 @@ public class RegisterActivity extends FragmentActivity implements OnClickListene
                 userTabText.setTextSize(unselectedSize);
                 oneTabText.setTextSize(selectedSize);
 
-                phoneTabText.setPadding(0, ScreenUtil.dpToPx(activity,10), 0, 0);
-                userTabText.setPadding(0, ScreenUtil.dpToPx(activity,10), 0, 0);
-                oneTabText.setPadding(0, ScreenUtil.dpToPx(activity,0), 0, 0);
+                phoneTabText.setPadding(0, ScreenUtil.dip2px(activity,10), 0, 0);
+                userTabText.setPadding(0, ScreenUtil.dip2px(activity,10), 0, 0);
+                oneTabText.setPadding(0, ScreenUtil.dip2px(activity,0), 0, 0);
                 break;
         }
     }
@@ -162,8 +162,8 @@ public class RegisterActivity extends FragmentActivity implements OnClickListene
             public void onPageScrollStateChanged(int arg0) {
             }
         });
-        selectedTabLayout = new LayoutParams(ScreenUtil.dpToPx(activity,0), LayoutParams.MATCH_PARENT,1);
-        unselectedTabLayout = new LayoutParams(ScreenUtil.dpToPx(activity,0), ScreenUtil.dpToPx(activity,30),1);
+        selectedTabLayout = new LayoutParams(ScreenUtil.dip2px(activity,0), LayoutParams.MATCH_PARENT,1);
+        unselectedTabLayout = new LayoutParams(ScreenUtil.dip2px(activity,0), ScreenUtil.dip2px(activity,30),1);
         updateTabLayout(1);
         updateTabBackground(1);
         updateTabTextColor(1);
