@@ -87,7 +87,7 @@ public class ForgetPasswordTest extends SdkTest {
     @Test
     public void refusalsGetTheScreensMessages() throws Exception {
         Activity forget = lookUp("");
-        assertEquals(MessageStrings.USERNAME_EMPTY, lastToast());
+        assertEquals(MessageStrings.usernameEmpty, lastToast());
         type(forget, "username", "nobody01");
         click(forget, "submit");
         settle();

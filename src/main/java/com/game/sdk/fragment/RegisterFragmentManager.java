@@ -261,7 +261,7 @@ public class RegisterFragmentManager extends Fragment{
 		//用户名注册时，用户名须为6~16位
 		if (flag == 1) {
 			if (TextUtils.isEmpty(userName)) {
-				Toast.makeText(activity, MessageStrings.emptyUsername, Toast.LENGTH_SHORT)
+				Toast.makeText(activity, MessageStrings.usernameEmpty, Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -278,7 +278,7 @@ public class RegisterFragmentManager extends Fragment{
 		}
 
 		if (TextUtils.isEmpty(pwd)) {
-			Toast.makeText(activity, MessageStrings.emptyPassword, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, MessageStrings.passwordEmpty, Toast.LENGTH_SHORT).show();
 		} else {
 			if(pwd.length()<6||pwd.length()>16||DeviceInfoUtil.isInvalidAccount(pwd)){
 				Toast.makeText(activity, "密码只能由6至16位英文或数字组成，请重新输入", Toast.LENGTH_SHORT).show();
@@ -449,11 +449,11 @@ public class RegisterFragmentManager extends Fragment{
 				}
 			
 				if (TextUtils.isEmpty(userName)) {
-					Toast.makeText(activity, MessageStrings.emptyPhone, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 					if(DeviceInfoUtil.isInvalidAccount(userName)){
-						Toast.makeText(activity, MessageStrings.invalidPhone, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, MessageStrings.phoneInvalid, Toast.LENGTH_SHORT).show();
 						usernameInput.setText("");
 						return;
 					}
@@ -480,18 +480,18 @@ public class RegisterFragmentManager extends Fragment{
 				}
 				
 				if (TextUtils.isEmpty(userName)) {
-					Toast.makeText(activity, MessageStrings.emptyPhone, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 					if(DeviceInfoUtil.isInvalidAccount(userName)){
-						Toast.makeText(activity, MessageStrings.invalidPhone, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, MessageStrings.phoneInvalid, Toast.LENGTH_SHORT).show();
 						usernameInput.setText("");
 						return;
 					}
 				}
 				
 				if (TextUtils.isEmpty(pwd)) {
-					Toast.makeText(activity, MessageStrings.emptyPassword, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, MessageStrings.passwordEmpty, Toast.LENGTH_SHORT).show();
 				} else {
 					if(pwd.length()<6||pwd.length()>16||DeviceInfoUtil.isInvalidAccount(pwd)){
 						Toast.makeText(activity, "密码只能由6至16位英文或数字组成，请重新输入", Toast.LENGTH_SHORT).show();
@@ -500,7 +500,7 @@ public class RegisterFragmentManager extends Fragment{
 					}else{
 						// 	验证码为空
 						if (TextUtils.isEmpty(smsCode)) {
-							Toast.makeText(activity, MessageStrings.emptyCode, Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, MessageStrings.codeEmpty, Toast.LENGTH_SHORT).show();
 							return;
 						}
 					

@@ -1374,16 +1374,16 @@ public class UserCenterFragmentManager extends Fragment {
 				if (result.code == 1) {
 					if (result.isok) {
 						YXFSDKManager.isIdentity = result.isok;
-						Toast.makeText(activity, MessageStrings.identitySucceeded,
+						Toast.makeText(activity, MessageStrings.identitySuccess,
 								Toast.LENGTH_SHORT).show();
 						identityStatusView.setText("已认证");
 					} else {
-						Toast.makeText(activity, MessageStrings.identityFailed,
+						Toast.makeText(activity, MessageStrings.identityFail,
 								Toast.LENGTH_SHORT).show();
 						identityStatusView.setText("未认证");
 					}
 				} else {
-					Toast.makeText(activity, MessageStrings.identityFailed,
+					Toast.makeText(activity, MessageStrings.identityFail,
 							Toast.LENGTH_SHORT).show();
 				}
 				break;

@@ -119,7 +119,7 @@ public class ChargeWebActivity extends Activity implements OnClickListener {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				if (!NetworkUtil2.isNetworkAvailable(activity)) {
-					Toast.makeText(activity, MessageStrings.noNetworkTip,
+					Toast.makeText(activity, MessageStrings.networkUnavailable,
 							Toast.LENGTH_SHORT).show();
 				} else {
 					if (!DialogUtil.isShowing()) {

@@ -124,7 +124,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 					Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
 				}
 				else {
-					DialogUtil.showLoading(activity, MessageStrings.gettingCode);
+					DialogUtil.showLoading(activity, MessageStrings.sendingCode);
 					new SendSmsCodeTask().execute();
 				}
 			}
@@ -175,7 +175,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 			else {
 				try {
 					DialogUtil.dismissLoading();
-					Toast.makeText(activity, MessageStrings.getCodeFailed, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, MessageStrings.sendCodeFailed, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -275,7 +275,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 					}
 					else {
 						if (resultCode.msg == null || "".equals(resultCode.msg)) {
-							resultCode.msg = MessageStrings.getCodeFailed;
+							resultCode.msg = MessageStrings.sendCodeFailed;
 						}
 						Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
 					}

@@ -125,7 +125,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 		}
 		else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "get_code")) {
 			if (NetworkUtil2.isConnected(activity)) {
-				DialogUtil.showLoading(activity, MessageStrings.gettingCode);
+				DialogUtil.showLoading(activity, MessageStrings.sendingCode);
 				new SendSmsCodeTask().execute();
 			}
 			else {
@@ -284,7 +284,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 					}
 					else {
 						if (resultCode.msg == null || "".equals(resultCode.msg)) {
-							resultCode.msg = MessageStrings.getCodeFailed;
+							resultCode.msg = MessageStrings.sendCodeFailed;
 						}
 						Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
 					}

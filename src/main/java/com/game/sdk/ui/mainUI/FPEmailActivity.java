@@ -91,7 +91,7 @@ public class FPEmailActivity extends Activity implements OnClickListener {
             activity.finish();
         } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "send_email")) {
             if (!NetworkUtil2.isNetworkAvailable(activity)) {
-                Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 return;
             }
             String username = usernameText.getText().toString().trim();
@@ -155,7 +155,7 @@ public class FPEmailActivity extends Activity implements OnClickListener {
             if (null == resultCode) {
                 try {
                     DialogUtil.dismissLoading();
-                    Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -172,7 +172,7 @@ public class FPEmailActivity extends Activity implements OnClickListener {
                     handler.sendEmptyMessage(1001);
                 } else {
                     if (resultCode.msg == null || "".equals(resultCode.msg)) {
-                        resultCode.msg = MessageStrings.NET_REQUEST_FAILURE;
+                        resultCode.msg = MessageStrings.networkError;
                     }
                     Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
                 }

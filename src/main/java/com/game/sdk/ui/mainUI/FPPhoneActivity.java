@@ -62,7 +62,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
                     LogUtil.getInstance("-----FPPhoneActivity-----").d("忘记密码-----手机找回-----获取验证码-----sessionId = " + sessionIdText.getText().toString().trim());
 
                     timer.start();
-                    Toast.makeText(activity, MessageStrings.YOUR_MESSAGE_HAVE_SEND, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, MessageStrings.codeSent, Toast.LENGTH_SHORT).show();
                     break;
                 case 1002:
                     ResultCode code = (ResultCode) msg.obj;
@@ -128,7 +128,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
             activity.finish();
         } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "get_code")) {
             if (!NetworkUtil2.isNetworkAvailable(activity)) {
-                Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 return;
             }
             DialogUtil.showLoading(activity, MessageStrings.PLEASE_WAIT);
@@ -139,7 +139,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
             });
         } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "submit")) {
             if (!NetworkUtil2.isNetworkAvailable(activity)) {
-                Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (TextUtils.isEmpty(sessionIdText.getText().toString().trim())) {
@@ -148,7 +148,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
             }
 
             if (TextUtils.isEmpty(codeEditText.getText().toString().trim())) {
-                Toast.makeText(activity, MessageStrings.PLEASE_INPUT_YOUR_CODE, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, MessageStrings.codeEmpty, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -237,7 +237,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
             if (null == resultCode) {
                 try {
                     DialogUtil.dismissLoading();
-                    Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -257,7 +257,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
                     handler.sendMessage(mMessage);
                 } else {
                     if (resultCode.msg == null || "".equals(resultCode.msg)) {
-                        resultCode.msg = MessageStrings.SEND_SMS_FAILURE;
+                        resultCode.msg = MessageStrings.sendCodeFailed;
                     }
                     Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
                 }
@@ -304,7 +304,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
             if (null == resultCode) {
                 try {
                     DialogUtil.dismissLoading();
-                    Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -324,7 +324,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
                     handler.sendMessage(mMessage);
                 } else {
                     if (resultCode.msg == null || "".equals(resultCode.msg)) {
-                        resultCode.msg = MessageStrings.NET_REQUEST_FAILURE;
+                        resultCode.msg = MessageStrings.networkError;
                     }
                     Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
                 }

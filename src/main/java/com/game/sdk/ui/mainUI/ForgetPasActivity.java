@@ -88,11 +88,11 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
 		} else if (v.getId()==ResourceUtil.getResourceId(activity, "id", "submit")) {
 			final String username = usernameInput.getText().toString().trim();
 			if (!NetworkUtil2.isNetworkAvailable(activity)) {
-				Toast.makeText(activity, MessageStrings.NETWORK_ERROR, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(username)) {
-				Toast.makeText(activity, MessageStrings.USERNAME_EMPTY, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, MessageStrings.usernameEmpty, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -152,7 +152,7 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
 			if (code == null) {
 				try {
 					DialogUtil.dismissLoading();
-					Toast.makeText(activity, MessageStrings.NETWORK_ERROR, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -170,7 +170,7 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
 						e.printStackTrace();
 					}
 					if (code.msg == null || "".equals(code.msg)) {
-						code.msg = MessageStrings.NETWORK_ERROR;
+						code.msg = MessageStrings.networkError;
 					}
 
 					Toast.makeText(activity, code.msg, Toast.LENGTH_SHORT).show();

@@ -280,7 +280,7 @@ public class GameCurrencyActivity extends Activity implements OnClickListener {
 				protected void onPostExecute(final ResultCode result) {
 					try {
 						if (result == null) {
-							Toast.makeText(activity, MessageStrings.NETWORK_ERROR, Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 							DialogUtil.dismissLoading();
 							paying = false;
 							payButton.setEnabled(true);
