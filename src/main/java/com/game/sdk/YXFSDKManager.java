@@ -60,7 +60,6 @@ import com.game.sdk.util.SdkApiClient;
 import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.SensorHelper;
 import com.game.sdk.util.ResourceUtil;
-import com.game.sdk.util.NetworkUtil2;
 import com.game.sdk.util.DefaultSDKListener;
 import com.game.sdk.util.TaskExecutor;
 import com.game.sdk.util.MessageStrings;
@@ -905,7 +904,7 @@ public class YXFSDKManager {
      * @param loginListener 登录监听者
      */
     public void showLogin(final Context context, final boolean isQuickLogin, final OnLoginListener loginListener) {
-        if (!NetworkUtil2.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
         } else {
             if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -947,7 +946,7 @@ public class YXFSDKManager {
      */
     public void showPay(Context context, String roleId, String money, String serverId, String productName, String productDesc, String attach, OnPaymentListener listener) {
         LogUtil.getInstance("").d(roleId + "," + money + "," + serverId + "," + productName + "," + productDesc + "," + attach);
-        if (!NetworkUtil2.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
         } else if (!YXFAppService.isLogin) {
             Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
@@ -1105,7 +1104,7 @@ public class YXFSDKManager {
         String time = String.valueOf(System.currentTimeMillis());
         String cutTime = time.substring(0, time.length() - 3);
         String uRL;
-        if (activity != null && NetworkUtil.isConnected(activity)) {
+        if (activity != null && NetworkUtil.isNetworkAvailable(activity)) {
             uRL = url + "?gameid=" + YXFAppService.gameid + "&username=" + YXFAppService.userinfo.username +
                     "&appid=" + YXFAppService.appid + "&agent=" + YXFAppService.agentid + "&logintime=" +
                     cutTime + "&sign=" + YXFAppService.logincallBack.sign + "&versioncode=3.0";
@@ -1431,13 +1430,13 @@ public class YXFSDKManager {
                 }
                 dm.deviceinfo = tm.getLine1Number() + "||android" + Build.VERSION.RELEASE;
                 dm.userua = DeviceInfoUtil.getUserAgent(activity);
-                dm.mac = NetworkUtil2.getMacAddress(activity);
+                dm.mac = NetworkUtil.getMacAddress(activity);
                 dm.android_id = Settings.Secure.getString(activity.getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Exception e) {
                 dm.imeil = String.valueOf(System.currentTimeMillis());
                 dm.deviceinfo = "||android" + Build.VERSION.RELEASE;
                 dm.userua = DeviceInfoUtil.getUserAgent(activity);
-                dm.mac = NetworkUtil2.getMacAddress(activity);
+                dm.mac = NetworkUtil.getMacAddress(activity);
                 dm.android_id = Settings.Secure.getString(activity.getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 LogUtil.getInstance("").d("相关权限尚未开启" + dm.toString());
             }

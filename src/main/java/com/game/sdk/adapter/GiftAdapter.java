@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.game.sdk.domain.GiftInfo;
 import com.game.sdk.ui.floatwindowUI.GiftItemActivity;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class GiftAdapter extends BaseAdapter {
 		holder.statusView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -35,7 +35,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -305,7 +305,7 @@ public class RegisterFragmentManager extends Fragment{
 			deviceMsgInfo.imeil=imei;
 			deviceMsgInfo.deviceinfo=tm.getLine1Number()+"||android"+Build.VERSION.RELEASE;
 			deviceMsgInfo.userua=DeviceInfoUtil.getUserAgent(activity);
-			deviceMsgInfo.mac=NetworkUtil2.getMacAddress(activity);
+			deviceMsgInfo.mac=NetworkUtil.getMacAddress(activity);
 			deviceMsgInfo.android_id = Settings.Secure.getString(activity.getBaseContext().getContentResolver(),Settings.Secure.ANDROID_ID);
 			YXFAppService.dm = deviceMsgInfo;
 			LogUtil.getInstance("-----RegisterFragmentManager-----").d("首次获取设备信息 = " + deviceMsgInfo.toString());
@@ -360,7 +360,7 @@ public class RegisterFragmentManager extends Fragment{
 				String pwd = passwordInput.getText().toString().trim().toLowerCase();
 				
 				// 网络检测
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -399,7 +399,7 @@ public class RegisterFragmentManager extends Fragment{
 				String pwd = passwordInput.getText().toString().trim();
 				
 				// 网络检测
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -443,7 +443,7 @@ public class RegisterFragmentManager extends Fragment{
 			public void onClick(View v) {
 				String userName = usernameInput.getText().toString().trim();
 				// 判断网络状态
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -474,7 +474,7 @@ public class RegisterFragmentManager extends Fragment{
 				String pwd = passwordInput.getText().toString().trim();
 				String smsCode = smsCodeInput.getText().toString().trim();
 				// 网络检测
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 					return;
 				}

@@ -52,7 +52,7 @@ import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.ImageUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.ScreenUtil;
 import com.game.sdk.util.SdkApiClient;
@@ -431,7 +431,7 @@ public class UserCenterFragmentManager extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -560,7 +560,7 @@ public class UserCenterFragmentManager extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -584,7 +584,7 @@ public class UserCenterFragmentManager extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -640,7 +640,7 @@ public class UserCenterFragmentManager extends Fragment {
 	 */
 	private void loadConsumeRecords(int page) {
 		consumePage = page;// 切换状态时从第一页重新计页
-		if (!NetworkUtil2.isNetworkAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -653,7 +653,7 @@ public class UserCenterFragmentManager extends Fragment {
 	 */
 	private void loadChargeRecords(int page) {
 		chargePage = page;// 切换状态时从第一页重新计页
-		if (!NetworkUtil2.isNetworkAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -710,7 +710,7 @@ public class UserCenterFragmentManager extends Fragment {
 		public void onClick(View v) {
 			if (v.getId() == ResourceUtil.getIdentifier(activity, "id", "circle_img")) {
 				// 点击头像图片
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -719,7 +719,7 @@ public class UserCenterFragmentManager extends Fragment {
 			} else if (v.getId() == ResourceUtil.getIdentifier(activity, "id",
 					"img_ll")) {
 				// 点击头像布局
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} else {

@@ -6,7 +6,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.widget.Toast;
 
 /**
@@ -16,8 +20,20 @@ public class NetworkUtil {
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
-    public static boolean isConnected(Context context) {
-        return NetworkUtil2.isNetworkAvailable(context);
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static String getMacAddress(Context context) {
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifi.getConnectionInfo();
+            return info == null ? "" : info.getMacAddress();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /**

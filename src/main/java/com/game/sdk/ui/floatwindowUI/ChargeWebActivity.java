@@ -25,7 +25,7 @@ import com.game.sdk.YXFSDKManager;
 import com.game.sdk.domain.CloseWindowJavaScriptInterface;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.ResourceUtil;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.MessageStrings;
 
 @SuppressLint("NewApi")
@@ -118,7 +118,7 @@ public class ChargeWebActivity extends Activity implements OnClickListener {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkUnavailable,
 							Toast.LENGTH_SHORT).show();
 				} else {

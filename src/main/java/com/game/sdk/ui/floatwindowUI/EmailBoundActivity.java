@@ -23,7 +23,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -154,7 +154,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 		}
 		if(v.getId() == ResourceUtil.getResourceId(activity, "id", "get_code")){
 			// 判断网络
-			if(!NetworkUtil2.isNetworkAvailable(activity)){
+			if(!NetworkUtil.isNetworkAvailable(activity)){
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -168,7 +168,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 		}
 		if(v.getId() == ResourceUtil.getResourceId(activity, "id", "submit")){
 			// 判断网络
-			if(!NetworkUtil2.isNetworkAvailable(activity)){
+			if(!NetworkUtil.isNetworkAvailable(activity)){
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}

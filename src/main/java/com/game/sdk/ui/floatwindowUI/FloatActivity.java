@@ -20,7 +20,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.ImageUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.ScreenUtil;
 
@@ -133,14 +133,14 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == ResourceUtil.getResId(activity,"id", "float_cancel")) {
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			YXFSDKManager.getInstance(activity).showFloatView();
 			activity.finish();
 		}else if(v.getId() == ResourceUtil.getResId(activity,"id","circle_img")){
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -149,7 +149,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 			activity.startActivity(userCenterIntent);
 			activity.finish();
 		}else if(v.getId() == ResourceUtil.getResId(activity,"id","user_center")){
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -158,7 +158,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 			activity.startActivity(userCenterIntent);
 			activity.finish();
 		}else if(v.getId() == ResourceUtil.getResId(activity,"id","user_center_ll")){//用户中心
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -167,7 +167,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			finish();
 		}else if(v.getId()==ResourceUtil.getResId(activity,"id","img_ll")){
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -176,7 +176,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 			activity.startActivity(userCenterIntent);
 			activity.finish();
 		}else if (v.getId() == ResourceUtil.getResId(activity,"id", "gift")) {//游戏礼包
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -184,7 +184,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 			activity.startActivity(giftIntent);
 			activity.finish();
 		}else if (v.getId() == ResourceUtil.getResId(activity,"id", "charge")) {//充值
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -203,7 +203,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 			YXFSDKManager.getInstance(activity).web(activity,CustomerServiceActivity.class,"联系客服",YXFSDKManager.getInstance(activity).url("https://api.gameportal.example/sdk/cyfloatapi/customerService.html"));
 
 		}else if (v.getId() == ResourceUtil.getResId(activity,"id", "forum")) {//论坛
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -212,7 +212,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 					"论坛",
 					YXFSDKManager.getInstance(activity).url(YXFAppService.bbs_url));
 		}else if (v.getId() == ResourceUtil.getResId(activity,"id", "notice")) {//公告
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -25,7 +25,7 @@ import com.game.sdk.domain.ResultCode;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -116,7 +116,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
         	activity.startActivity(intent);
         	activity.finish();
 		}else if(v.getId() == ResourceUtil.getResId(activity, "id","get")){
-			boolean isAva = NetworkUtil2.isNetworkAvailable(activity);
+			boolean isAva = NetworkUtil.isNetworkAvailable(activity);
     		if(isAva == false){
     			Toast.makeText(activity, MessageStrings.defaultMessage, Toast.LENGTH_SHORT).show();
     		}else{

@@ -22,7 +22,7 @@ import com.game.sdk.domain.ResultCode;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -94,7 +94,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 			activity.finish();
 		}
 		else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "submit")) {
-			if (NetworkUtil2.isConnected(activity)) {
+			if (NetworkUtil.isNetworkAvailable(activity)) {
 				if (TextUtils.isEmpty(newPhoneInput.getText().toString().trim())) {
 					Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
 				} else if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
@@ -119,7 +119,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 			}
 		}
 		else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "get_code")) {
-			if (NetworkUtil2.isConnected(activity)) {
+			if (NetworkUtil.isNetworkAvailable(activity)) {
 				if (TextUtils.isEmpty(newPhoneInput.getText().toString().trim())) {
 					Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
 				}

@@ -23,7 +23,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -101,7 +101,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 			finish();
 		}
 		else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "submit")) {
-			if (NetworkUtil2.isConnected(activity)) {
+			if (NetworkUtil.isNetworkAvailable(activity)) {
 				if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
 					Toast.makeText(activity, MessageStrings.codeEmpty, Toast.LENGTH_SHORT).show();
 				}
@@ -124,7 +124,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 			}
 		}
 		else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "get_code")) {
-			if (NetworkUtil2.isConnected(activity)) {
+			if (NetworkUtil.isNetworkAvailable(activity)) {
 				DialogUtil.showLoading(activity, MessageStrings.sendingCode);
 				new SendSmsCodeTask().execute();
 			}

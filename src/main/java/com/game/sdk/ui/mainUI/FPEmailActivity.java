@@ -20,7 +20,7 @@ import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
 import com.game.sdk.util.DeviceInfoUtil;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -90,7 +90,7 @@ public class FPEmailActivity extends Activity implements OnClickListener {
             activity.startActivity(new Intent(activity, ForgetPasActivity.class));
             activity.finish();
         } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "send_email")) {
-            if (!NetworkUtil2.isNetworkAvailable(activity)) {
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
                 Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 return;
             }

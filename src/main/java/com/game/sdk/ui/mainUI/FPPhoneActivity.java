@@ -24,7 +24,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 import com.game.sdk.util.TaskExecutor;
@@ -127,7 +127,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
             activity.startActivity(intent);
             activity.finish();
         } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "get_code")) {
-            if (!NetworkUtil2.isNetworkAvailable(activity)) {
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
                 Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -138,7 +138,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
                 }
             });
         } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "submit")) {
-            if (!NetworkUtil2.isNetworkAvailable(activity)) {
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
                 Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -21,7 +21,7 @@ import com.game.sdk.domain.ResultCode;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 import com.game.sdk.util.TaskExecutor;
@@ -87,7 +87,7 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
             finish();
 		} else if (v.getId()==ResourceUtil.getResourceId(activity, "id", "submit")) {
 			final String username = usernameInput.getText().toString().trim();
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}

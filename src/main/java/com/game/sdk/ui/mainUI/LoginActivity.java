@@ -43,7 +43,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.ScreenUtil;
 import com.game.sdk.util.SdkApiClient;
@@ -303,7 +303,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void checkLoginState() {
 
 		LogUtil.getInstance("-----LoginActivity-----").d("是否第一次安装-----isLoadUserLogin-----sp = " + sp.getBoolean("isfirst_install_config", true));
-		if (!NetworkUtil2.isNetworkAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 			showLoginPanel();
 		} else {
@@ -872,7 +872,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		} else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "iv_userselect")) {// 选取的用户
 			showUserPopup(v);
 		} else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "btn_forget")) {// 忘记密码
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(activity, ForgetPasActivity.class);
@@ -880,7 +880,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				finish();
 			}
 		} else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "ll_telregister_back")) {// 注册
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(activity, RegisterActivity.class);
@@ -888,7 +888,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				finish();
 			}
 		} else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "ll_tellogin_back")) {// 手机登录
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(activity, TelLoginActivity.class);
@@ -902,7 +902,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			String password = et_pwd.getText().toString().trim();
 			
 			//2、判断是否有网
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {// 网络异常
+			if (!NetworkUtil.isNetworkAvailable(activity)) {// 网络异常
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}

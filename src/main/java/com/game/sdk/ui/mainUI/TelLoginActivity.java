@@ -30,7 +30,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -121,7 +121,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
         } else if (v.getId() == ResourceUtil.getIdByName(activity, "id", "btn_login")) {//短信登录
             loggedUsername = et_username.getText().toString().trim();
             String code = et_sendcode.getText().toString().trim();
-            if (!NetworkUtil2.isNetworkConnected(activity)) {
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
                 Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(loggedUsername)) {
                 Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
@@ -138,7 +138,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             }
         } else if (v.getId() == ResourceUtil.getIdByName(activity, "id", "btn_sendcode")) {//发送短信
             String phoneNumber = et_username.getText().toString().trim();
-            if (!NetworkUtil2.isNetworkConnected(activity)) {
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
                 Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(phoneNumber)) {
                 Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
