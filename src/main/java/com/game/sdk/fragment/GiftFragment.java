@@ -59,10 +59,10 @@ public class GiftFragment extends Fragment {
 			getFragmentManager().beginTransaction().remove(this).commit();
 			return null;
 		}
-		rootView=inflater.inflate(ResourceUtil.getIdByName(activity, "layout","yxf_fragment_gift"), null);
-		gameNameView=(TextView) rootView.findViewById(ResourceUtil.getIdByName(activity,"id", "game_name"));
-		numView=(TextView) rootView.findViewById(ResourceUtil.getIdByName(activity, "id", "num"));
-		listView=(ListView) rootView.findViewById(ResourceUtil.getIdByName(activity, "id", "gift_list"));
+		rootView=inflater.inflate(ResourceUtil.getResourceId(activity, "layout","yxf_fragment_gift"), null);
+		gameNameView=(TextView) rootView.findViewById(ResourceUtil.getResourceId(activity,"id", "game_name"));
+		numView=(TextView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "num"));
+		listView=(ListView) rootView.findViewById(ResourceUtil.getResourceId(activity, "id", "gift_list"));
 		
 		gameNameView.setText(YXFAppService.userinfo.gameName);
 		

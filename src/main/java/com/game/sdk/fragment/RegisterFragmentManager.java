@@ -223,15 +223,15 @@ public class RegisterFragmentManager extends Fragment{
 		switch (fragmentType) {
 		// 手机注册界面
 		case 0:
-			rootView = View.inflate(activity, ResourceUtil.getIdByName(activity, "layout", "yxf_fragment_tel_register"), null);
+			rootView = View.inflate(activity, ResourceUtil.getResourceId(activity, "layout", "yxf_fragment_tel_register"), null);
 			bindTelRegisterView(rootView);
 			break;
 		case 1:
-			rootView = View.inflate(activity, ResourceUtil.getIdByName(activity, "layout", "yxf_fragment_user_register"), null);
+			rootView = View.inflate(activity, ResourceUtil.getResourceId(activity, "layout", "yxf_fragment_user_register"), null);
 			bindUserRegisterView(rootView);
 			break;
 		case 2:
-			rootView = View.inflate(activity, ResourceUtil.getIdByName(activity, "layout", "yxf_fragment_user_register"), null);
+			rootView = View.inflate(activity, ResourceUtil.getResourceId(activity, "layout", "yxf_fragment_user_register"), null);
 			bindUserLoginView(rootView);
 			break;
 
@@ -335,9 +335,9 @@ public class RegisterFragmentManager extends Fragment{
 	 */
 	private void bindUserLoginView(View view) {
 		// 绑定界面相关界面视图
-		usernameInput = (EditText) view.findViewById(ResourceUtil.getIdByName(activity, "id", "et_username"));
-		passwordInput = (EditText) view.findViewById(ResourceUtil.getIdByName(activity, "id", "et_pwd"));
-		loginButton = (Button) view.findViewById(ResourceUtil.getIdByName(activity, "id", "btn_game_in"));
+		usernameInput = (EditText) view.findViewById(ResourceUtil.getResourceId(activity, "id", "et_username"));
+		passwordInput = (EditText) view.findViewById(ResourceUtil.getResourceId(activity, "id", "et_pwd"));
+		loginButton = (Button) view.findViewById(ResourceUtil.getResourceId(activity, "id", "btn_game_in"));
 
 		
 		//输入框默认不可编辑
@@ -377,9 +377,9 @@ public class RegisterFragmentManager extends Fragment{
 	 */
 	private void bindUserRegisterView(View parentView) {
 		// 绑定界面相关界面视图
-		usernameInput = (EditText) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "et_username"));
-		passwordInput = (EditText) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "et_pwd"));
-		loginButton = (Button) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "btn_game_in"));
+		usernameInput = (EditText) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "et_username"));
+		passwordInput = (EditText) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "et_pwd"));
+		loginButton = (Button) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "btn_game_in"));
 
 		passwordInput.setFocusable(true);
 		passwordInput.setFocusableInTouchMode(true);
@@ -416,12 +416,12 @@ public class RegisterFragmentManager extends Fragment{
 	 */
 	private void bindTelRegisterView(View parentView) {
 		// 绑定界面相关界面视图
-		usernameInput = (EditText) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "et_username"));
-		passwordInput = (EditText) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "et_pwd"));
-		smsCodeInput = (EditText) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "et_code"));
-		sessionIdView = (TextView) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "sessionId"));
-		sendCodeButton = (Button) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "btn_send_code"));
-		loginButton = (Button) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "btn_game_in"));
+		usernameInput = (EditText) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "et_username"));
+		passwordInput = (EditText) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "et_pwd"));
+		smsCodeInput = (EditText) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "et_code"));
+		sessionIdView = (TextView) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "sessionId"));
+		sendCodeButton = (Button) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "btn_send_code"));
+		loginButton = (Button) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "btn_game_in"));
 		
 		passwordInput.setFocusable(true);
 		passwordInput.setFocusableInTouchMode(true);

@@ -125,27 +125,27 @@ public class UserCenterFragmentManager extends Fragment {
 	 */
 	@SuppressWarnings("deprecation")
 	private void initUserCenterView(View view) {
-		avatarView = (ImageView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		avatarView = (ImageView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "circle_img"));
 		LinearLayout avatarLayout = (LinearLayout) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "img_ll"));
+				.getResourceId(activity, "id", "img_ll"));
 		LinearLayout phoneLayout = (LinearLayout) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "yxf_phone_ll"));
+				.getResourceId(activity, "id", "yxf_phone_ll"));
 		LinearLayout emailLayout = (LinearLayout) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "yxf_email_ll"));
+				.getResourceId(activity, "id", "yxf_email_ll"));
 		LinearLayout identityLayout = (LinearLayout) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "yxf_identity_ll"));
-		TextView userCenterView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+				.getResourceId(activity, "id", "yxf_identity_ll"));
+		TextView userCenterView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "user_center"));
-		TextView ttbBalanceView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+		TextView ttbBalanceView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "ttb_balance"));
-		TextView yxbBalanceView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+		TextView yxbBalanceView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "yxb_balance"));
-		TextView yxbPhoneView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+		TextView yxbPhoneView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "yxb_phone"));
-		TextView yxbEmailView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+		TextView yxbEmailView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "yxb_email"));
-		identityStatusView = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		identityStatusView = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "isidentity_tx"));
 		userCenterView.setText(String.valueOf(YXFAppService.userinfo.username));
 		if (String.valueOf(YXFAppService.userinfo.username).length() > 11) {
@@ -196,7 +196,7 @@ public class UserCenterFragmentManager extends Fragment {
 					ImageUtil.getDisplayOptions(activity));
 		} else {
 			avatarView
-					.setImageResource(ResourceUtil.getIdentifier(activity, "drawable",
+					.setImageResource(ResourceUtil.getResourceId(activity, "drawable",
 							"yxf_touxiang_default"));
 		}
 		avatarView.setOnClickListener(new ProfileClickListener());
@@ -208,15 +208,15 @@ public class UserCenterFragmentManager extends Fragment {
 	 * 初始化充值记录界面的控件
 	 */
 	private void initChargeView(View view) {
-		successTab = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		successTab = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "tv_success"));
-		failTab = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		failTab = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "tv_fail"));
-		waitTab = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		waitTab = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "tv_wait"));
-		chargeEmptyView = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		chargeEmptyView = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "no_record"));
-		chargeListView = (ListView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		chargeListView = (ListView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "charge_list"));
 		chargeOrders = new ArrayList<Order>();
 		chargePage = 1;
@@ -238,7 +238,7 @@ public class UserCenterFragmentManager extends Fragment {
 				setTabsGray();
 				setTabsDarkBackground();
 				successTab.setTextColor(Color.WHITE);
-				successTab.setBackgroundResource(ResourceUtil.getIdentifier(activity,
+				successTab.setBackgroundResource(ResourceUtil.getResourceId(activity,
 						"drawable", "record_bg_light"));
 			}
 		});
@@ -259,7 +259,7 @@ public class UserCenterFragmentManager extends Fragment {
 				setTabsGray();
 				setTabsDarkBackground();
 				failTab.setTextColor(Color.WHITE);
-				failTab.setBackgroundResource(ResourceUtil.getIdentifier(activity,
+				failTab.setBackgroundResource(ResourceUtil.getResourceId(activity,
 						"drawable", "record_bg_light"));
 			}
 		});
@@ -280,7 +280,7 @@ public class UserCenterFragmentManager extends Fragment {
 				setTabsGray();
 				setTabsDarkBackground();
 				waitTab.setTextColor(Color.WHITE);
-				waitTab.setBackgroundResource(ResourceUtil.getIdentifier(activity,
+				waitTab.setBackgroundResource(ResourceUtil.getResourceId(activity,
 						"drawable", "record_bg_light"));
 			}
 		});
@@ -319,16 +319,16 @@ public class UserCenterFragmentManager extends Fragment {
 	 * 初始化消费记录界面的控件
 	 */
 	private void initConsumeView(View view) {
-		successTab = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		successTab = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "tv_success"));
-		failTab = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		failTab = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "tv_fail"));
-		waitTab = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		waitTab = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "tv_wait"));
 		consumeEmptyView = (TextView) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "no_record"));
+				.getResourceId(activity, "id", "no_record"));
 		consumeListView = (ListView) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "consume_list"));
+				.getResourceId(activity, "id", "consume_list"));
 		consumeOrders = new ArrayList<Order>();
 		consumePage = 1;
 		consumeType = 1;
@@ -346,7 +346,7 @@ public class UserCenterFragmentManager extends Fragment {
 				setTabsGray();
 				setTabsDarkBackground();
 				successTab.setTextColor(Color.WHITE);
-				successTab.setBackgroundResource(ResourceUtil.getIdentifier(
+				successTab.setBackgroundResource(ResourceUtil.getResourceId(
 						activity, "drawable", "record_bg_light"));
 			}
 		});
@@ -364,7 +364,7 @@ public class UserCenterFragmentManager extends Fragment {
 				setTabsGray();
 				setTabsDarkBackground();
 				failTab.setTextColor(Color.WHITE);
-				failTab.setBackgroundResource(ResourceUtil.getIdentifier(
+				failTab.setBackgroundResource(ResourceUtil.getResourceId(
 						activity, "drawable", "record_bg_light"));
 			}
 		});
@@ -382,7 +382,7 @@ public class UserCenterFragmentManager extends Fragment {
 				setTabsGray();
 				setTabsDarkBackground();
 				waitTab.setTextColor(Color.WHITE);
-				waitTab.setBackgroundResource(ResourceUtil.getIdentifier(
+				waitTab.setBackgroundResource(ResourceUtil.getResourceId(
 						activity, "drawable", "record_bg_light"));
 			}
 		});
@@ -419,13 +419,13 @@ public class UserCenterFragmentManager extends Fragment {
 	 * 修改密码界面的控件
 	 */
 	private void initPasswordView(View view) {
-		oldPasswordEdit = (EditText) view.findViewById(ResourceUtil.getIdentifier(
+		oldPasswordEdit = (EditText) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "pas_old"));
-		newPasswordEdit = (EditText) view.findViewById(ResourceUtil.getIdentifier(
+		newPasswordEdit = (EditText) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "pas_new"));
 		confirmPasswordEdit = (EditText) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "pas_new_again"));
-		TextView submitView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+				.getResourceId(activity, "id", "pas_new_again"));
+		TextView submitView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "submit"));
 		submitView.setOnClickListener(new OnClickListener() {
 
@@ -525,16 +525,16 @@ public class UserCenterFragmentManager extends Fragment {
 				.d("initSecurity-----email = "
 						+ YXFAppService.userinfo.email);
 		LinearLayout phoneBoundLayout = (LinearLayout) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "phone_bound"));
+				.getResourceId(activity, "id", "phone_bound"));
 		LinearLayout emailBoundLayout = (LinearLayout) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "email_bound"));
+				.getResourceId(activity, "id", "email_bound"));
 		TextView isEmailBoundView = (TextView) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "is_email_bound"));
+				.getResourceId(activity, "id", "is_email_bound"));
 		TextView isPhoneBoundView = (TextView) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "is_phone_bound"));
-		TextView phoneView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+				.getResourceId(activity, "id", "is_phone_bound"));
+		TextView phoneView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "phone"));
-		TextView emailView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+		TextView emailView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "email"));
 		if (YXFAppService.userinfo.phone != null
 				&& !"".equals(YXFAppService.userinfo.phone)) {
@@ -674,11 +674,11 @@ public class UserCenterFragmentManager extends Fragment {
 	 * 三个tab的背景恢复为未选中状态
 	 */
 	private void setTabsDarkBackground() {
-		successTab.setBackgroundResource(ResourceUtil.getIdentifier(activity,
+		successTab.setBackgroundResource(ResourceUtil.getResourceId(activity,
 				"drawable", "record_bg_dark"));
-		failTab.setBackgroundResource(ResourceUtil.getIdentifier(activity,
+		failTab.setBackgroundResource(ResourceUtil.getResourceId(activity,
 				"drawable", "record_bg_dark"));
-		waitTab.setBackgroundResource(ResourceUtil.getIdentifier(activity,
+		waitTab.setBackgroundResource(ResourceUtil.getResourceId(activity,
 				"drawable", "record_bg_dark"));
 	}
 
@@ -708,7 +708,7 @@ public class UserCenterFragmentManager extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == ResourceUtil.getIdentifier(activity, "id", "circle_img")) {
+			if (v.getId() == ResourceUtil.getResourceId(activity, "id", "circle_img")) {
 				// 点击头像图片
 				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError,
@@ -716,7 +716,7 @@ public class UserCenterFragmentManager extends Fragment {
 				} else {
 					showPortraitPopup();
 				}
-			} else if (v.getId() == ResourceUtil.getIdentifier(activity, "id",
+			} else if (v.getId() == ResourceUtil.getResourceId(activity, "id",
 					"img_ll")) {
 				// 点击头像布局
 				if (!NetworkUtil.isNetworkAvailable(activity)) {
@@ -725,7 +725,7 @@ public class UserCenterFragmentManager extends Fragment {
 				} else {
 					showPortraitPopup();
 				}
-			} else if (v.getId() == ResourceUtil.getIdentifier(activity, "id",
+			} else if (v.getId() == ResourceUtil.getResourceId(activity, "id",
 					"yxf_identity_ll")) {
 				// 点击身份认证
 				if (!YXFSDKManager.isIdentity) {
@@ -763,7 +763,7 @@ public class UserCenterFragmentManager extends Fragment {
 		// 加载popupWindow的布局文件
 		final View localView = LayoutInflater.from(activity)
 				.inflate(
-						ResourceUtil.getIdentifier(activity, "layout",
+						ResourceUtil.getResourceId(activity, "layout",
 								"yxf_float_edit_portrait"), null);
 		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 
@@ -784,11 +784,11 @@ public class UserCenterFragmentManager extends Fragment {
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		TextView albumView = (TextView) localView.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "album"));
+				.getResourceId(activity, "id", "album"));
 		TextView cameraView = (TextView) (localView.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "carmer")));
+				.getResourceId(activity, "id", "carmer")));
 		TextView cancelView = (TextView) localView.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "cancel"));
+				.getResourceId(activity, "id", "cancel"));
 		// 点击拍摄
 		cameraView.setOnClickListener(new OnClickListener() {
 
@@ -849,19 +849,19 @@ public class UserCenterFragmentManager extends Fragment {
 	 * 显示身份认证的对话框
 	 */
 	private void showIdentityDialog() {
-		identityDialog = new Dialog(activity, ResourceUtil.getIdentifier(activity, "style",
+		identityDialog = new Dialog(activity, ResourceUtil.getResourceId(activity, "style",
 				"YXFcustomDialog"));
 		View view = LayoutInflater.from(activity).inflate(
-				ResourceUtil.getIdentifier(activity, "layout", "yxf_dialog_identity"), null);
-		TextView submitText = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity, "id",
+				ResourceUtil.getResourceId(activity, "layout", "yxf_dialog_identity"), null);
+		TextView submitText = (TextView) view.findViewById(ResourceUtil.getResourceId(activity, "id",
 				"submit_text"));
-		final EditText usernameEdit = (EditText) view.findViewById(ResourceUtil.getIdentifier(activity,
+		final EditText usernameEdit = (EditText) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "username_edt"));
-		final EditText identityEdit = (EditText) view.findViewById(ResourceUtil.getIdentifier(activity,
+		final EditText identityEdit = (EditText) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "identity_edt"));
-		final EditText phoneEdit = (EditText) view.findViewById(ResourceUtil.getIdentifier(activity,
+		final EditText phoneEdit = (EditText) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "phone_edt"));
-		ImageView cancelImage = (ImageView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		ImageView cancelImage = (ImageView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "cancel_img"));
 		submitText.setOnClickListener(new OnClickListener() {
 
@@ -964,31 +964,31 @@ public class UserCenterFragmentManager extends Fragment {
 		}
 		switch (fragmentType) {
 		case 0:
-			rootView = inflater.inflate(ResourceUtil.getIdentifier(activity, "layout",
+			rootView = inflater.inflate(ResourceUtil.getResourceId(activity, "layout",
 					"yxf_fragment_user_center"), null);
 			initUserCenterView(rootView);
 			break;
 
 		case 1:
-			rootView = inflater.inflate(ResourceUtil.getIdentifier(activity, "layout",
+			rootView = inflater.inflate(ResourceUtil.getResourceId(activity, "layout",
 					"yxf_fragment_charge_recode"), null);
 			initChargeView(rootView);
 			break;
 
 		case 2:
-			rootView = inflater.inflate(ResourceUtil.getIdentifier(activity, "layout",
+			rootView = inflater.inflate(ResourceUtil.getResourceId(activity, "layout",
 					"yxf_fragment_consume_recode"), null);
 			initConsumeView(rootView);
 			break;
 
 		case 3:
-			rootView = inflater.inflate(ResourceUtil.getIdentifier(activity, "layout",
+			rootView = inflater.inflate(ResourceUtil.getResourceId(activity, "layout",
 					"yxf_fragment_edit_pas"), null);
 			initPasswordView(rootView);
 			break;
 
 		case 4:
-			rootView = inflater.inflate(ResourceUtil.getIdentifier(activity, "layout",
+			rootView = inflater.inflate(ResourceUtil.getResourceId(activity, "layout",
 					"yxf_fragment_security_bound"), null);
 			initSecurityView(rootView);
 			break;
@@ -1313,7 +1313,7 @@ public class UserCenterFragmentManager extends Fragment {
 													Toast.LENGTH_SHORT).show();
 										} else {
 											avatarView.setImageResource(ResourceUtil
-													.getIdentifier(activity, "drawable",
+													.getResourceId(activity, "drawable",
 															"yxf_touxiang_default"));
 											if (result.msg == null
 													|| result.msg.equals("")) {
@@ -1344,7 +1344,7 @@ public class UserCenterFragmentManager extends Fragment {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							avatarView.setImageResource(ResourceUtil.getIdentifier(
+							avatarView.setImageResource(ResourceUtil.getResourceId(
 									activity, "drawable", "yxf_touxiang_default"));
 							Toast.makeText(activity, MessageStrings.networkError,
 									Toast.LENGTH_SHORT).show();

@@ -67,19 +67,19 @@ public class ShowIdentityDialog extends Dialog {
 			LogUtil.getInstance("-----ShowIdentityDialog-----").d(
 					"身份认证-----ShowIdentityDialog=========" + " ");
 		} else {
-			setContentView(ResourceUtil.getId(context, "layout",
+			setContentView(ResourceUtil.getResourceId(context, "layout",
 					"yxf_dialog_identity"));
 			setCanceledOnTouchOutside(false);
 
-			submitText = ((TextView) findViewById(ResourceUtil.getId(context, "id",
+			submitText = ((TextView) findViewById(ResourceUtil.getResourceId(context, "id",
 					"submit_text")));
-			usernameEdit = ((EditText) findViewById(ResourceUtil.getId(context,
+			usernameEdit = ((EditText) findViewById(ResourceUtil.getResourceId(context,
 					"id", "username_edt")));
-			identityEdit = ((EditText) findViewById(ResourceUtil.getId(context,
+			identityEdit = ((EditText) findViewById(ResourceUtil.getResourceId(context,
 					"id", "identity_edt")));
-			phoneEdit = ((EditText) findViewById(ResourceUtil.getId(context, "id",
+			phoneEdit = ((EditText) findViewById(ResourceUtil.getResourceId(context, "id",
 					"phone_edt")));
-			cancelImage = ((ImageView) findViewById(ResourceUtil.getId(context,
+			cancelImage = ((ImageView) findViewById(ResourceUtil.getResourceId(context,
 					"id", "cancel_img")));
 
 			if (cancelMode == 0) {

@@ -219,7 +219,7 @@ public class FloatManager {
 		layoutParams.width = ScreenUtil.dip2px(activity, 60);
 		layoutParams.height = ScreenUtil.dip2px(activity, 60);
 
-		floatView = (LinearLayout) LayoutInflater.from(activity).inflate(ResourceUtil.getId(activity, "layout", "yxf_float_layout"), null);
+		floatView = (LinearLayout) LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId(activity, "layout", "yxf_float_layout"), null);
 
 		LogUtil.getInstance("-----FloatManager-----").d("mLayoutParams.width = "	+ layoutParams.width);
 		LogUtil.getInstance("-----FloatManager-----").d("mLayoutParams.height = " + layoutParams.height);
@@ -230,9 +230,9 @@ public class FloatManager {
 	}
 
 	private void initViews() {
-		floatImage = (ImageView) floatView.findViewById(ResourceUtil.getId(activity, "id", "iv_float"));
-		inforLayout = (RelativeLayout) floatView.findViewById(ResourceUtil.getId(activity, "id", "infor_ll"));
-		inforCount = (TextView) floatView.findViewById(ResourceUtil.getId(activity, "id", "infor_count"));
+		floatImage = (ImageView) floatView.findViewById(ResourceUtil.getResourceId(activity, "id", "iv_float"));
+		inforLayout = (RelativeLayout) floatView.findViewById(ResourceUtil.getResourceId(activity, "id", "infor_ll"));
+		inforCount = (TextView) floatView.findViewById(ResourceUtil.getResourceId(activity, "id", "infor_count"));
 
 		LogUtil.getInstance("-----FloatManager-----").d(
 				"redNoticesCount = " + YXFSDKManager.redNoticesCount);

@@ -22,11 +22,11 @@ public class RocketLauncher extends LinearLayout {
 		super(context);
 		RocketLauncher.context = context;
 		LayoutInflater.from(context).inflate(
-				ResourceUtil.getId(context, "layout", "yxf_float_rocket"), this);
+				ResourceUtil.getResourceId(context, "layout", "yxf_float_rocket"), this);
 
-		launcherLayout = (RelativeLayout) findViewById(ResourceUtil.getId(context,
+		launcherLayout = (RelativeLayout) findViewById(ResourceUtil.getResourceId(context,
 				"id", "launcher_ll"));
-		launcherImage = (ImageView) findViewById(ResourceUtil.getId(context, "id",
+		launcherImage = (ImageView) findViewById(ResourceUtil.getResourceId(context, "id",
 				"launcher_img"));
 		launcherLayout.setLayoutParams(new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -50,11 +50,11 @@ public class RocketLauncher extends LinearLayout {
 	public void setFiring(boolean firing) {
 		if (firing) {
 			launcherImage
-					.setImageResource(ResourceUtil.getId(context, "drawable",
+					.setImageResource(ResourceUtil.getResourceId(context, "drawable",
 							"yxf_launcher_bg_fire"));
 		} else {
 			launcherImage
-					.setImageResource(ResourceUtil.getId(context, "drawable",
+					.setImageResource(ResourceUtil.getResourceId(context, "drawable",
 							"yxf_launcher_bg_hold"));
 		}
 	}

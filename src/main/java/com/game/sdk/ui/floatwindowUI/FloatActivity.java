@@ -82,7 +82,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 					.getLoader(activity)
 					.displayImage(YXFAppService.userinfo.userIcon,avatarImage, ImageUtil.getDisplayOptions(activity));
 		} else {
-			avatarImage.setImageResource(ResourceUtil.getResId(activity, "drawable", "yxf_touxiang_default"));
+			avatarImage.setImageResource(ResourceUtil.getResourceId(activity, "drawable", "yxf_touxiang_default"));
 		}
 
 	}
@@ -92,22 +92,22 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 	 */
 	private void initViews() {
 		//各种控件
-		cancelButton = (ImageView) this.findViewById(ResourceUtil.getResId(this, "id", "float_cancel"));
-		avatarImage = (ImageView) this.findViewById(ResourceUtil.getResId(this, "id", "circle_img"));
-		infoLayout = (RelativeLayout) this.findViewById(ResourceUtil.getResId(this, "id", "infor_ll"));
-		infoCount = (TextView) this.findViewById(ResourceUtil.getResId(this, "id", "infor_count"));
+		cancelButton = (ImageView) this.findViewById(ResourceUtil.getResourceId(this, "id", "float_cancel"));
+		avatarImage = (ImageView) this.findViewById(ResourceUtil.getResourceId(this, "id", "circle_img"));
+		infoLayout = (RelativeLayout) this.findViewById(ResourceUtil.getResourceId(this, "id", "infor_ll"));
+		infoCount = (TextView) this.findViewById(ResourceUtil.getResourceId(this, "id", "infor_count"));
 
-		giftLayout = (LinearLayout) this.findViewById(ResourceUtil.getResId(this, "id", "gift"));
-		chargeLayout = (LinearLayout) this.findViewById(ResourceUtil.getResId(this, "id", "charge"));
-		customerServiceLayout = (LinearLayout) this.findViewById(ResourceUtil.getResId(this, "id", "customer_service"));
-		forumLayout = (LinearLayout) this.findViewById(ResourceUtil.getResId(this, "id", "forum"));
-		noticeLayout = (RelativeLayout) this.findViewById(ResourceUtil.getResId(this, "id", "notice"));
-		imgLayout= (LinearLayout) this.findViewById(ResourceUtil.getResId(this, "id", "img_ll"));
-		shareLayout = (LinearLayout) this.findViewById(ResourceUtil.getResId(this, "id", "share"));
-		userCenterLayout = (RelativeLayout) this.findViewById(ResourceUtil.getResId(this, "id", "user_center_ll"));
-		userNameText = (TextView) this.findViewById(ResourceUtil.getResId(this, "id", "user_center"));
-		ttbBalanceText = (TextView) this.findViewById(ResourceUtil.getResId(this, "id", "ttb_balance"));
-		yxbBalanceText = (TextView) this.findViewById(ResourceUtil.getResId(this, "id", "yxb_balance"));
+		giftLayout = (LinearLayout) this.findViewById(ResourceUtil.getResourceId(this, "id", "gift"));
+		chargeLayout = (LinearLayout) this.findViewById(ResourceUtil.getResourceId(this, "id", "charge"));
+		customerServiceLayout = (LinearLayout) this.findViewById(ResourceUtil.getResourceId(this, "id", "customer_service"));
+		forumLayout = (LinearLayout) this.findViewById(ResourceUtil.getResourceId(this, "id", "forum"));
+		noticeLayout = (RelativeLayout) this.findViewById(ResourceUtil.getResourceId(this, "id", "notice"));
+		imgLayout= (LinearLayout) this.findViewById(ResourceUtil.getResourceId(this, "id", "img_ll"));
+		shareLayout = (LinearLayout) this.findViewById(ResourceUtil.getResourceId(this, "id", "share"));
+		userCenterLayout = (RelativeLayout) this.findViewById(ResourceUtil.getResourceId(this, "id", "user_center_ll"));
+		userNameText = (TextView) this.findViewById(ResourceUtil.getResourceId(this, "id", "user_center"));
+		ttbBalanceText = (TextView) this.findViewById(ResourceUtil.getResourceId(this, "id", "ttb_balance"));
+		yxbBalanceText = (TextView) this.findViewById(ResourceUtil.getResourceId(this, "id", "yxb_balance"));
 		//各种点击事件
 		cancelButton.setOnClickListener(this);
 		userNameText.setOnClickListener(this);
@@ -132,14 +132,14 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == ResourceUtil.getResId(activity,"id", "float_cancel")) {
+		if (v.getId() == ResourceUtil.getResourceId(activity,"id", "float_cancel")) {
 			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			YXFSDKManager.getInstance(activity).showFloatView();
 			activity.finish();
-		}else if(v.getId() == ResourceUtil.getResId(activity,"id","circle_img")){
+		}else if(v.getId() == ResourceUtil.getResourceId(activity,"id","circle_img")){
 			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
@@ -148,7 +148,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 			userCenterIntent.putExtra("page", 0);
 			activity.startActivity(userCenterIntent);
 			activity.finish();
-		}else if(v.getId() == ResourceUtil.getResId(activity,"id","user_center")){
+		}else if(v.getId() == ResourceUtil.getResourceId(activity,"id","user_center")){
 			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
@@ -157,7 +157,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 			userCenterIntent.putExtra("page", 0);
 			activity.startActivity(userCenterIntent);
 			activity.finish();
-		}else if(v.getId() == ResourceUtil.getResId(activity,"id","user_center_ll")){//用户中心
+		}else if(v.getId() == ResourceUtil.getResourceId(activity,"id","user_center_ll")){//用户中心
 			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
@@ -166,7 +166,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 			intent.putExtra("page", 0);
 			startActivity(intent);
 			finish();
-		}else if(v.getId()==ResourceUtil.getResId(activity,"id","img_ll")){
+		}else if(v.getId()==ResourceUtil.getResourceId(activity,"id","img_ll")){
 			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
@@ -175,7 +175,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 			userCenterIntent.putExtra("page", 0);
 			activity.startActivity(userCenterIntent);
 			activity.finish();
-		}else if (v.getId() == ResourceUtil.getResId(activity,"id", "gift")) {//游戏礼包
+		}else if (v.getId() == ResourceUtil.getResourceId(activity,"id", "gift")) {//游戏礼包
 			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
@@ -183,7 +183,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 			Intent giftIntent = new Intent(activity,GiftActivity.class);
 			activity.startActivity(giftIntent);
 			activity.finish();
-		}else if (v.getId() == ResourceUtil.getResId(activity,"id", "charge")) {//充值
+		}else if (v.getId() == ResourceUtil.getResourceId(activity,"id", "charge")) {//充值
 			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
@@ -199,10 +199,10 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 				activity.startActivity(giftIntent);
 				activity.finish();
 			}
-		}else if(v.getId() == ResourceUtil.getResId(activity,"id", "customer_service")){//联系客服
+		}else if(v.getId() == ResourceUtil.getResourceId(activity,"id", "customer_service")){//联系客服
 			YXFSDKManager.getInstance(activity).web(activity,CustomerServiceActivity.class,"联系客服",YXFSDKManager.getInstance(activity).url("https://api.gameportal.example/sdk/cyfloatapi/customerService.html"));
 
-		}else if (v.getId() == ResourceUtil.getResId(activity,"id", "forum")) {//论坛
+		}else if (v.getId() == ResourceUtil.getResourceId(activity,"id", "forum")) {//论坛
 			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
@@ -211,7 +211,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 					ForumActivity.class,
 					"论坛",
 					YXFSDKManager.getInstance(activity).url(YXFAppService.bbs_url));
-		}else if (v.getId() == ResourceUtil.getResId(activity,"id", "notice")) {//公告
+		}else if (v.getId() == ResourceUtil.getResourceId(activity,"id", "notice")) {//公告
 			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
 				return;
@@ -231,7 +231,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
         }else{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
-        setContentView(ResourceUtil.getResId(this, "layout", "yxf_activity_float"));
+        setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_float"));
         this.activity = this;
         initViews();
         Window window = activity.getWindow();

@@ -83,7 +83,7 @@ public class ForumActivity extends Activity implements View.OnClickListener
 		}else{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
-		setContentView(ResourceUtil.getResId(this,"layout", "yxf_activity_forum"));
+		setContentView(ResourceUtil.getResourceId(this,"layout", "yxf_activity_forum"));
 		activity = this;
 		Window window = activity.getWindow();
 	    WindowManager.LayoutParams wl = window.getAttributes();
@@ -100,8 +100,8 @@ public class ForumActivity extends Activity implements View.OnClickListener
 		/**
 		 * 初始化布局
 		 */
-		webView = (WebView) findViewById(ResourceUtil.getResId(activity,"id", "wv_content"));
-		cancelLayout = (RelativeLayout) findViewById(ResourceUtil.getResId(activity,"id", "cancel"));
+		webView = (WebView) findViewById(ResourceUtil.getResourceId(activity,"id", "wv_content"));
+		cancelLayout = (RelativeLayout) findViewById(ResourceUtil.getResourceId(activity,"id", "cancel"));
 		
 		cancelLayout.setVisibility(View.INVISIBLE);
 		

@@ -65,7 +65,7 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
     	}else{//竖屏
     		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
     	}
-		setContentView(ResourceUtil.getResId(this, "layout","yxf_activity_gift"));
+		setContentView(ResourceUtil.getResourceId(this, "layout","yxf_activity_gift"));
 
 		 activity = this;
 		 YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
@@ -80,13 +80,13 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 	
 	
     private void findViews() {
-    	cancelLayout = (RelativeLayout) findViewById(ResourceUtil.getResId(activity, "id","title_cancel"));
-    	giftTab = (TextView) findViewById(ResourceUtil.getResId(activity, "id","libao"));
-    	depositTab = (TextView) findViewById(ResourceUtil.getResId(activity, "id","cunhao"));
-    	giftTabBg = (ImageView) findViewById(ResourceUtil.getResId(activity, "id","libao_bg"));
-    	depositTabBg = (ImageView) findViewById(ResourceUtil.getResId(activity, "id","cunhao_bg"));
+    	cancelLayout = (RelativeLayout) findViewById(ResourceUtil.getResourceId(activity, "id","title_cancel"));
+    	giftTab = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","libao"));
+    	depositTab = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","cunhao"));
+    	giftTabBg = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id","libao_bg"));
+    	depositTabBg = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id","cunhao_bg"));
     	
-    	viewPager = (ViewPager) findViewById(ResourceUtil.getResId(activity, "id","viewPager"));
+    	viewPager = (ViewPager) findViewById(ResourceUtil.getResourceId(activity, "id","viewPager"));
     }
 	
 	@Override
@@ -106,17 +106,17 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == ResourceUtil.getResId(activity, "id","title_cancel")){
+		if(v.getId() == ResourceUtil.getResourceId(activity, "id","title_cancel")){
 			Intent intent = new Intent(activity, FloatActivity.class);
         	activity.startActivity(intent);
         	activity.finish();
-		}else if(v.getId() == ResourceUtil.getResId(activity, "id","libao")){
+		}else if(v.getId() == ResourceUtil.getResourceId(activity, "id","libao")){
 			updateTabParams(1);
             updateTabBackgrounds(1);
             updateTabColors(1);
             updateTabSizes(1);
             viewPager.setCurrentItem(0);
-		}else if(v.getId() == ResourceUtil.getResId(activity, "id","cunhao")){
+		}else if(v.getId() == ResourceUtil.getResourceId(activity, "id","cunhao")){
 			updateTabParams(2);
             updateTabBackgrounds(2);
             updateTabColors(2);
@@ -179,12 +179,12 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
     private void updateTabBackgrounds(int item) {
         switch (item) {
         case 1:
-            giftTabBg.setBackgroundResource(ResourceUtil.getResId(activity, "drawable","left_light"));
-            depositTabBg.setBackgroundResource(ResourceUtil.getResId(activity, "drawable","right_dark"));
+            giftTabBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable","left_light"));
+            depositTabBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable","right_dark"));
             break;
         case 2:
-            giftTabBg.setBackgroundResource(ResourceUtil.getResId(activity, "drawable","left_dark"));
-            depositTabBg.setBackgroundResource(ResourceUtil.getResId(activity, "drawable","right_light"));
+            giftTabBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable","left_dark"));
+            depositTabBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable","right_light"));
             break;
         }
     }

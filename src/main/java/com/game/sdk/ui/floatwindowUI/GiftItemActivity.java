@@ -64,7 +64,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
     	}else{//竖屏
     		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
     	}
-		setContentView(ResourceUtil.getResId(this, "layout","yxf_activity_gift_item"));
+		setContentView(ResourceUtil.getResourceId(this, "layout","yxf_activity_gift_item"));
 
 		activity = this;
 		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
@@ -77,16 +77,16 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void findViews() {
-		cancelLayout = (RelativeLayout) findViewById(ResourceUtil.getResId(activity, "id","title_cancel"));
-		content = (TextView) findViewById(ResourceUtil.getResId(activity, "id","content"));
-		method = (TextView) findViewById(ResourceUtil.getResId(activity, "id","shiyong"));
-		remainNum = (TextView) findViewById(ResourceUtil.getResId(activity, "id","num"));
-		startDate = (TextView) findViewById(ResourceUtil.getResId(activity, "id","start_date"));
-		endDate = (TextView) findViewById(ResourceUtil.getResId(activity, "id","end_date"));
-		getButton = (TextView) findViewById(ResourceUtil.getResId(activity, "id","get"));
-		copyButton = (TextView) findViewById(ResourceUtil.getResId(activity, "id","copy"));
-		gameName = (TextView) findViewById(ResourceUtil.getResId(activity, "id","game_name"));
-		codeText = (TextView) findViewById(ResourceUtil.getResId(activity, "id","code"));
+		cancelLayout = (RelativeLayout) findViewById(ResourceUtil.getResourceId(activity, "id","title_cancel"));
+		content = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","content"));
+		method = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","shiyong"));
+		remainNum = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","num"));
+		startDate = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","start_date"));
+		endDate = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","end_date"));
+		getButton = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","get"));
+		copyButton = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","copy"));
+		gameName = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","game_name"));
+		codeText = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","code"));
 	}
 	
 	private void bindClickListeners() {
@@ -111,11 +111,11 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == ResourceUtil.getResId(activity, "id","title_cancel")){
+		if(v.getId() == ResourceUtil.getResourceId(activity, "id","title_cancel")){
 			Intent intent = new Intent(activity, GiftActivity.class);
         	activity.startActivity(intent);
         	activity.finish();
-		}else if(v.getId() == ResourceUtil.getResId(activity, "id","get")){
+		}else if(v.getId() == ResourceUtil.getResourceId(activity, "id","get")){
 			boolean isAva = NetworkUtil.isNetworkAvailable(activity);
     		if(isAva == false){
     			Toast.makeText(activity, MessageStrings.defaultMessage, Toast.LENGTH_SHORT).show();
@@ -127,7 +127,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
     				new PickUpTask().execute();
     			}
     		}
-		}else if(v.getId() == ResourceUtil.getResId(activity, "id","copy")){
+		}else if(v.getId() == ResourceUtil.getResourceId(activity, "id","copy")){
 			if (Build.VERSION.SDK_INT >= 11) {
 				android.content.ClipboardManager temp = (android.content.ClipboardManager) activity
 						.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -263,7 +263,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 
 					if(giftInfo.remainGif.equals("0")){
 						getButton.setText("已领完");
-						getButton.setBackgroundResource(ResourceUtil.getResId(activity, 
+						getButton.setBackgroundResource(ResourceUtil.getResourceId(activity, 
 								"drawable", "sdk_login_in_gray"));
 					}
 					

@@ -74,26 +74,26 @@ public class ShareActivity extends Activity {
      * 绑定控件
      */
     private void bindViews() {
-        linkView = (TextView) this.findViewById(ResourceUtil.getIdentifier(activity, "id", "link"));
-        tipView = (TextView) this.findViewById(ResourceUtil.getIdentifier(activity, "id", "tip"));
-        copyButton = (Button) this.findViewById(ResourceUtil.getIdentifier(activity, "id", "submit"));
-        closeButton = (ImageView) this.findViewById(ResourceUtil.getIdentifier(activity, "id", "title_cancel"));
+        linkView = (TextView) this.findViewById(ResourceUtil.getResourceId(activity, "id", "link"));
+        tipView = (TextView) this.findViewById(ResourceUtil.getResourceId(activity, "id", "tip"));
+        copyButton = (Button) this.findViewById(ResourceUtil.getResourceId(activity, "id", "submit"));
+        closeButton = (ImageView) this.findViewById(ResourceUtil.getResourceId(activity, "id", "title_cancel"));
     }
 
     private void showShareDialog(final ResultCode result) {
-        final Dialog dialog = new Dialog(activity, ResourceUtil.getIdentifier(this.activity, "style", "YXFcustomDialog"));
+        final Dialog dialog = new Dialog(activity, ResourceUtil.getResourceId(this.activity, "style", "YXFcustomDialog"));
         View v = LayoutInflater.from(this.activity).inflate(
-                ResourceUtil.getIdentifier(this.activity, "layout", "yxf_layout_share_two"), null);
-        LinearLayout qq = (LinearLayout) v.findViewById(ResourceUtil.getIdentifier(this.activity, "id", "qq"));
-        LinearLayout qzone = (LinearLayout) v.findViewById(ResourceUtil.getIdentifier(this.activity, "id", "qzone"));
-        LinearLayout wechat = (LinearLayout) v.findViewById(ResourceUtil.getIdentifier(this.activity, "id", "wechat"));
-        LinearLayout wechatmoments = (LinearLayout) v.findViewById(ResourceUtil.getIdentifier(this.activity, "id",
+                ResourceUtil.getResourceId(this.activity, "layout", "yxf_layout_share_two"), null);
+        LinearLayout qq = (LinearLayout) v.findViewById(ResourceUtil.getResourceId(this.activity, "id", "qq"));
+        LinearLayout qzone = (LinearLayout) v.findViewById(ResourceUtil.getResourceId(this.activity, "id", "qzone"));
+        LinearLayout wechat = (LinearLayout) v.findViewById(ResourceUtil.getResourceId(this.activity, "id", "wechat"));
+        LinearLayout wechatmoments = (LinearLayout) v.findViewById(ResourceUtil.getResourceId(this.activity, "id",
                 "wechatmoments"));
-        LinearLayout sinaweibo = (LinearLayout) v.findViewById(ResourceUtil.getIdentifier(this.activity, "id",
+        LinearLayout sinaweibo = (LinearLayout) v.findViewById(ResourceUtil.getResourceId(this.activity, "id",
                 "sinaweibo"));
-        ImageView ivClose = (ImageView) v.findViewById(ResourceUtil.getIdentifier(this.activity, "id", "title_cancel"));
+        ImageView ivClose = (ImageView) v.findViewById(ResourceUtil.getResourceId(this.activity, "id", "title_cancel"));
         sinaweibo.setVisibility(View.GONE);
-        BitmapDrawable bd = (BitmapDrawable) activity.getResources().getDrawable(ResourceUtil.getIdentifier(activity, "drawable", "ic_launcher"));
+        BitmapDrawable bd = (BitmapDrawable) activity.getResources().getDrawable(ResourceUtil.getResourceId(activity, "drawable", "ic_launcher"));
         bd.getBitmap();
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class ShareActivity extends Activity {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
-        setContentView(ResourceUtil.getIdentifier(this, "layout", "yxf_layout_share"));
+        setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_layout_share"));
 
         activity = ShareActivity.this;
 

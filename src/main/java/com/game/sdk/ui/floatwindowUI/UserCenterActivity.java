@@ -56,18 +56,18 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
     }
 
     private void findViews() {
-        userCenterView = (TextView) findViewById(ResourceUtil.getIdentifier(activity, "id", "user_center"));
-        consumeView = (TextView) findViewById(ResourceUtil.getIdentifier(activity, "id", "consume"));
-        chargeRecordView = (TextView) findViewById(ResourceUtil.getIdentifier(activity, "id", "charge_record"));
-        editPasView = (TextView) findViewById(ResourceUtil.getIdentifier(activity, "id", "edit_pas"));
-        securityBoundView = (TextView) findViewById(ResourceUtil.getIdentifier(activity, "id", "security_bound"));
-        userCenterBg = (ImageView) findViewById(ResourceUtil.getIdentifier(activity, "id", "user_center_bg"));
-        consumeBg = (ImageView) findViewById(ResourceUtil.getIdentifier(activity, "id", "consume_bg"));
-        chargeRecordBg = (ImageView) findViewById(ResourceUtil.getIdentifier(activity, "id", "charge_record_bg"));
-        editPasBg = (ImageView) findViewById(ResourceUtil.getIdentifier(activity, "id", "edit_pas_bg"));
-        securityBoundBg = (ImageView) findViewById(ResourceUtil.getIdentifier(activity, "id", "security_bound_bg"));
-        cancelView = (ImageView) findViewById(ResourceUtil.getIdentifier(activity, "id", "cancel"));
-        viewPager = (ViewPager) findViewById(ResourceUtil.getIdentifier(activity, "id", "viewpager"));
+        userCenterView = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "user_center"));
+        consumeView = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "consume"));
+        chargeRecordView = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "charge_record"));
+        editPasView = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_pas"));
+        securityBoundView = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "security_bound"));
+        userCenterBg = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "user_center_bg"));
+        consumeBg = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "consume_bg"));
+        chargeRecordBg = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "charge_record_bg"));
+        editPasBg = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "edit_pas_bg"));
+        securityBoundBg = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "security_bound_bg"));
+        cancelView = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id", "cancel"));
+        viewPager = (ViewPager) findViewById(ResourceUtil.getResourceId(activity, "id", "viewpager"));
     }
     private void bindClickListeners() {
         userCenterView.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
         }else{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
-        setContentView(ResourceUtil.getIdentifier(this, "layout", "yxf_activity_user_center"));
+        setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_user_center"));
         activity = UserCenterActivity.this;
         YXFSDKManager.getInstance(activity).getWindow(activity,200,20);
         findViews();
@@ -132,39 +132,39 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
     private static void updateBackgrounds(int page) {
         switch (page) {
         case 1:
-            userCenterBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "left_light"));
-            chargeRecordBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_dark"));
-            consumeBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_dark"));
-            editPasBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_dark"));
-            securityBoundBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "right_dark"));
+            userCenterBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "left_light"));
+            chargeRecordBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_dark"));
+            consumeBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_dark"));
+            editPasBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_dark"));
+            securityBoundBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "right_dark"));
             break;
         case 2:
-            userCenterBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "left_dark"));
-            chargeRecordBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_light"));
-            consumeBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_dark"));
-            editPasBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_dark"));
-            securityBoundBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "right_dark"));
+            userCenterBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "left_dark"));
+            chargeRecordBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_light"));
+            consumeBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_dark"));
+            editPasBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_dark"));
+            securityBoundBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "right_dark"));
             break;
         case 3:
-            userCenterBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "left_dark"));
-            chargeRecordBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_dark"));
-            consumeBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_light"));
-            editPasBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_dark"));
-            securityBoundBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "right_dark"));
+            userCenterBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "left_dark"));
+            chargeRecordBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_dark"));
+            consumeBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_light"));
+            editPasBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_dark"));
+            securityBoundBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "right_dark"));
             break;
         case 4:
-            userCenterBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "left_dark"));
-            chargeRecordBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_dark"));
-            consumeBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_dark"));
-            editPasBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_light"));
-            securityBoundBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "right_dark"));
+            userCenterBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "left_dark"));
+            chargeRecordBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_dark"));
+            consumeBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_dark"));
+            editPasBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_light"));
+            securityBoundBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "right_dark"));
             break;
         case 5:
-            userCenterBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "left_dark"));
-            chargeRecordBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_dark"));
-            consumeBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_dark"));
-            editPasBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "center_dark"));
-            securityBoundBg.setBackgroundResource(ResourceUtil.getIdentifier(activity, "drawable", "right_light"));
+            userCenterBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "left_dark"));
+            chargeRecordBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_dark"));
+            consumeBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_dark"));
+            editPasBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "center_dark"));
+            securityBoundBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable", "right_light"));
             break;
         }
     }
@@ -351,7 +351,7 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         /* 个人中心 */
-        if (v.getId() == ResourceUtil.getIdentifier(activity, "id", "user_center")) {
+        if (v.getId() == ResourceUtil.getResourceId(activity, "id", "user_center")) {
             if (UserCenterFragmentManager.popupShowing) {
                 UserCenterFragmentManager.popupWindow.dismiss();
                 UserCenterFragmentManager.popupShowing = false;
@@ -362,7 +362,7 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
             updateTextSizes(1);
             viewPager.setCurrentItem(0);
             /* 充值记录 */
-        } else if (v.getId() == ResourceUtil.getIdentifier(activity, "id", "charge_record")) {
+        } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "charge_record")) {
             if (UserCenterFragmentManager.popupShowing) {
                 UserCenterFragmentManager.popupWindow.dismiss();
                 UserCenterFragmentManager.popupShowing = false;
@@ -373,7 +373,7 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
             updateTextSizes(2);
             viewPager.setCurrentItem(1);
             /* 消费记录 */
-        } else if (v.getId() == ResourceUtil.getIdentifier(activity, "id", "consume")) {
+        } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "consume")) {
             if (UserCenterFragmentManager.popupShowing) {
                 UserCenterFragmentManager.popupWindow.dismiss();
                 UserCenterFragmentManager.popupShowing = false;
@@ -384,7 +384,7 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
             updateTextSizes(3);
             viewPager.setCurrentItem(2);
             /* 修改密码 */
-        } else if (v.getId() == ResourceUtil.getIdentifier(activity, "id", "edit_pas")) {
+        } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "edit_pas")) {
             if (UserCenterFragmentManager.popupShowing) {
                 UserCenterFragmentManager.popupWindow.dismiss();
                 UserCenterFragmentManager.popupShowing = false;
@@ -395,7 +395,7 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
             updateTextSizes(4);
             viewPager.setCurrentItem(3);
             /* 安全绑定 */
-        } else if (v.getId() == ResourceUtil.getIdentifier(activity, "id", "security_bound")) {
+        } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "security_bound")) {
             if (UserCenterFragmentManager.popupShowing) {
                 UserCenterFragmentManager.popupWindow.dismiss();
                 UserCenterFragmentManager.popupShowing = false;
@@ -406,7 +406,7 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
             updateTextSizes(5);
             viewPager.setCurrentItem(4);
             /* 取消 */
-        } else if (v.getId() == ResourceUtil.getIdentifier(activity, "id", "cancel")) {
+        } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "cancel")) {
             if (UserCenterFragmentManager.popupShowing) 
             {
                 UserCenterFragmentManager.popupWindow.dismiss();

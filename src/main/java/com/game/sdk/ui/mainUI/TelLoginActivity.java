@@ -61,7 +61,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
-        setContentView(ResourceUtil.getIdByName(this, "layout", "yxf_activity_tel_login"));
+        setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_tel_login"));
         activity = this;
         YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
         RegisterFragmentManager.registerSucceeded = false;
@@ -87,12 +87,12 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void findViews() {
-        et_username = (EditText) findViewById(ResourceUtil.getIdByName(activity, "id", "et_username"));
-        et_sendcode = (EditText) findViewById(ResourceUtil.getIdByName(activity, "id", "et_sendcode"));
-        btn_sendcode = (Button) findViewById(ResourceUtil.getIdByName(activity, "id", "btn_sendcode"));
-        btn_login = (Button) findViewById(ResourceUtil.getIdByName(activity, "id", "btn_login"));
-        ll_usermsg_back = (LinearLayout) findViewById(ResourceUtil.getIdByName(activity, "id", "ll_usermsg_back"));
-        sessionId = (TextView) findViewById(ResourceUtil.getIdByName(activity, "id", "sessionId"));
+        et_username = (EditText) findViewById(ResourceUtil.getResourceId(activity, "id", "et_username"));
+        et_sendcode = (EditText) findViewById(ResourceUtil.getResourceId(activity, "id", "et_sendcode"));
+        btn_sendcode = (Button) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_sendcode"));
+        btn_login = (Button) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_login"));
+        ll_usermsg_back = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "ll_usermsg_back"));
+        sessionId = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "sessionId"));
     }
 
     @Override
@@ -112,13 +112,13 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getIdByName(activity, "id", "ll_usermsg_back")) {
+        if (v.getId() == ResourceUtil.getResourceId(activity, "id", "ll_usermsg_back")) {
             Intent intent = new Intent(activity, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             activity.finish();
 
-        } else if (v.getId() == ResourceUtil.getIdByName(activity, "id", "btn_login")) {//短信登录
+        } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "btn_login")) {//短信登录
             loggedUsername = et_username.getText().toString().trim();
             String code = et_sendcode.getText().toString().trim();
             if (!NetworkUtil.isNetworkAvailable(activity)) {
@@ -136,7 +136,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                 boundAccountTask.execute();
 
             }
-        } else if (v.getId() == ResourceUtil.getIdByName(activity, "id", "btn_sendcode")) {//发送短信
+        } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "btn_sendcode")) {//发送短信
             String phoneNumber = et_username.getText().toString().trim();
             if (!NetworkUtil.isNetworkAvailable(activity)) {
                 Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
