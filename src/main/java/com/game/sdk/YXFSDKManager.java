@@ -187,7 +187,6 @@ public class YXFSDKManager {
      * @return
      */
     private Bitmap captureView(View view, int bitmapwidth, int bitmapHight) {
-        Bitmap img = null;
         if (view != null) {
             view.clearFocus();
             view.setPressed(false);
@@ -215,7 +214,7 @@ public class YXFSDKManager {
             view.setDrawingCacheBackgroundColor(color);
             return bitmap;
         }
-        return img;
+        return null;
     }
 
     /**
