@@ -550,9 +550,7 @@ public class YXFSDKManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (GetInfoActivity.class != null) {
-                                GetInfoActivity.appendInfo("提交用户角色信息-----jsonObject = \n" + jsonObject);
-                            }
+                            GetInfoActivity.appendInfo("提交用户角色信息-----jsonObject = \n" + jsonObject);
                         }
                     });
                     resultCode = SdkApiClient.getInstance(context).requestUserRoleInfo(jsonObject.toString());
