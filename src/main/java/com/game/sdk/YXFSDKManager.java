@@ -583,7 +583,7 @@ public class YXFSDKManager {
         }.execute();
     }
 
-    public void getRoleInfo(final Context context, final RoleInfo info, final int trackingId, final onRoleListener l) {
+    public void getRoleInfo(final Context context, final RoleInfo info, final int trackingId, final onRoleListener listener) {
         LogUtil.getInstance("").d("获取用户角色信息");
         LogUtil.getInstance("").d("info = " + info.toString());
         LogUtil.getInstance("").d("tracking_id = " + trackingId);
@@ -647,9 +647,9 @@ public class YXFSDKManager {
                         result.setMsg(resultCode.msg);
                         GetInfoActivity.setRoleResult(result);
                         if (resultCode.code == 1) {
-                            l.onSuccess(back);
+                            listener.onSuccess(back);
                         } else {
-                            l.onError(back);
+                            listener.onError(back);
                         }
                     }
                 } else {
@@ -979,11 +979,11 @@ public class YXFSDKManager {
     public void showPopupNotice(final Activity activity) {
         final Dialog dialog = new Dialog(activity, ResourceUtil.getResourceId(activity, "style", "YXFcustomDialog"));
         View dialogView = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId(activity, "layout", "yxf_sdk_notice"), null);
-        TextView shotName = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_notic_title"));
-        TextView headContent = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_notice_content"));
+        TextView titleView = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_notic_title"));
+        TextView contentView = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_notice_content"));
         RelativeLayout frameCancel = (RelativeLayout) dialogView.findViewById(ResourceUtil.getResourceId(activity, "id", "title_cancel"));
-        shotName.setText(YXFAppService.proclation.title);
-        headContent.setText(YXFAppService.proclation.content);
+        titleView.setText(YXFAppService.proclation.title);
+        contentView.setText(YXFAppService.proclation.content);
         frameCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1100,35 +1100,35 @@ public class YXFSDKManager {
     public String url(String url) {
         String time = String.valueOf(System.currentTimeMillis());
         String cutTime = time.substring(0, time.length() - 3);
-        String uRL;
+        String fullUrl;
         if (activity != null && NetworkUtil.isNetworkAvailable(activity)) {
-            uRL = url + "?gameid=" + YXFAppService.gameid + "&username=" + YXFAppService.userinfo.username +
+            fullUrl = url + "?gameid=" + YXFAppService.gameid + "&username=" + YXFAppService.userinfo.username +
                     "&appid=" + YXFAppService.appid + "&agent=" + YXFAppService.agentid + "&logintime=" +
                     cutTime + "&sign=" + YXFAppService.logincallBack.sign + "&versioncode=3.0";
         } else {
-            uRL = url + "?gameid=" + YXFAppService.gameid + "&username=" + YXFAppService.userinfo.username +
+            fullUrl = url + "?gameid=" + YXFAppService.gameid + "&username=" + YXFAppService.userinfo.username +
                     "&appid=" + YXFAppService.appid + "&agent=" + YXFAppService.agentid + "&logintime=" +
                     cutTime + "&sign=" + YXFAppService.logincallBack.sign + "&versioncode=" + "2.4";
         }
         LogUtil.getInstance("").d("" + url);
-        return uRL;
+        return fullUrl;
     }
 
     /**
      * 跳转html页面
      *
-     * @param c
+     * @param activity
      * @param cls
      * @param title
      * @param url
      */
-    public void web(Activity c, Class<?> cls, String title, String url) {
-        Intent intent = new Intent(c, cls);
+    public void web(Activity activity, Class<?> cls, String title, String url) {
+        Intent intent = new Intent(activity, cls);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        c.startActivity(intent);
-        c.finish();
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     /**
