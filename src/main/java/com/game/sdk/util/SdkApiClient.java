@@ -361,21 +361,21 @@ public class SdkApiClient {
      * @return
      */
     public static byte[] gzipBytes(byte bytes[]) {
-        byte bb[] = null;
+        byte compressed[] = null;
         try {
             ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
             ByteArrayOutputStream byteArrayStream = new ByteArrayOutputStream();
             gzipStream(byteStream, byteArrayStream);
-            bb = byteArrayStream.toByteArray();
+            compressed = byteArrayStream.toByteArray();
             byteArrayStream.flush();
             byteArrayStream.close();
             byteStream.close();
         } catch (Exception ex) {
             LogUtil.getInstance("-----GetDataImpl-----").d("数据压缩异常！");
             ex.printStackTrace();
-            bb = null;
+            compressed = null;
         }
-        return bb;
+        return compressed;
     }
 
     /**
@@ -425,10 +425,10 @@ public class SdkApiClient {
                 LogUtil.getInstance("-----GetDataImpl-----").d("没有输入流========");
                 DialogUtil.networkError = true;
             }
-        } catch (IOException e1) {
-            LogUtil.getInstance("-----GetDataImpl-----").d("解压文件异常:" + e1.getMessage());
+        } catch (IOException e) {
+            LogUtil.getInstance("-----GetDataImpl-----").d("解压文件异常:" + e.getMessage());
             DialogUtil.networkError = true;
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         //---end 解压
         return content;
@@ -459,10 +459,10 @@ public class SdkApiClient {
                 YXFAppService.wechat = object.isNull("f") ? "" : object.getString("f");
                 YXFAppService.bbs_url = object.isNull("g") ? "http://bbs.forum.example/forum.php" : object.getString("g");
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             YXFAppService.service_tel = "4000000000";
             YXFAppService.service_qq = "100000000";
-            e3.printStackTrace();
+            e.printStackTrace();
         }
     }
 
