@@ -444,8 +444,7 @@ public class SdkApiClient {
             json.put("a", YXFAppService.appid);
             json.put("versioncode", "3.0");
 
-            String result = "";
-            result = postRequest("https://api.sdk.example/sdk/getKefu.php", json.toString());
+            String result = postRequest("https://api.sdk.example/sdk/getKefu.php", json.toString());
             LogUtil.getInstance("-----GetDataImpl-----").d("获取QQ和客服电话号码-----str = " + result);
             if (result != null) {
                 JSONObject jsonObject = new JSONObject(result);
