@@ -570,7 +570,7 @@ public class ResultCode implements JsonParseInterface, Serializable {
     /**
      * 礼包中心----activationCode
      */
-    public void GiftContent2(JSONObject json) {
+    public void GiftPickUp(JSONObject json) {
         try {
             LogUtil.getInstance(TAG).d("礼包中心---Gift");
             this.code = json.isNull("code") ? 0 : json.getInt("code");

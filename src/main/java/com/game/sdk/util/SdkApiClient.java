@@ -974,8 +974,8 @@ public class SdkApiClient {
         return resultCode;
     }
 
-    //礼包内容2
-    public ResultCode requestGiftContent2(String json) {
+    //领取礼包
+    public ResultCode requestPickUpGift(String json) {
         String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
@@ -988,7 +988,7 @@ public class SdkApiClient {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 LogUtil.getInstance("-----GetDataImpl-----").d("礼包中心------json = " + jsonObject);
-                resultCode.GiftContent2(jsonObject);
+                resultCode.GiftPickUp(jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -317,7 +317,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 						JSONObject jsonObject = new JSONObject();
 			            jsonObject.put("userPickUpGif", userPickUpObject);
 			            LogUtil.getInstance("-----GiftItemActivity-----").d("礼包中心-----jsonObject = " + jsonObject);
-			            result = SdkApiClient.getInstance(activity).requestGiftContent2(jsonObject.toString());
+			            result = SdkApiClient.getInstance(activity).requestPickUpGift(jsonObject.toString());
 			            if(result != null){
 			            	LogUtil.getInstance("-----GiftItemActivity-----").d("礼包中心-----code = " + result.code);
 			            }
