@@ -104,9 +104,9 @@ public class YXFSDKManager {
      */
     private static Handler handler = new Handler();
     /**
-     * 公告请求状态参数
+     * 公告请求是否连接异常
      */
-    public static boolean isConnecthaveProclation = false;
+    public static boolean noticeRequestFailed = false;
     /**
      * 实名认证判断参数
      */
@@ -385,8 +385,8 @@ public class YXFSDKManager {
                             showPopupNotice(activity);
                         } else if (YXFAppService.proclation == null) {
                             LogUtil.getInstance("").d("LoginSuccess-----proclation == null");
-                            if (isConnecthaveProclation) {
-                                LogUtil.getInstance("").d("LoginSuccess-----isConnecthaveProclation");
+                            if (noticeRequestFailed) {
+                                LogUtil.getInstance("").d("LoginSuccess-----noticeRequestFailed");
                                 DialogUtil.showLoading(activity, "");
                                 new getdata(YXFSDKManager.activity).execute();
                                 new TimeCount(1500, 1000, activity).start();//计时器
@@ -452,7 +452,7 @@ public class YXFSDKManager {
             showFloatView();
         }
         if (idTel ? activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                : YXFAppService.proclation == null && !isConnecthaveProclation) {//有账号信息或公告弹窗时，由弹窗关闭登录页面
+                : YXFAppService.proclation == null && !noticeRequestFailed) {//有账号信息或公告弹窗时，由弹窗关闭登录页面
             activity.finish();//关闭登录页面
         }
     }
@@ -1149,8 +1149,8 @@ public class YXFSDKManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LogUtil.getInstance("").d("isConnecthaveProclation = " + isConnecthaveProclation);
-            if (isConnecthaveProclation) {
+            LogUtil.getInstance("").d("noticeRequestFailed = " + noticeRequestFailed);
+            if (noticeRequestFailed) {
                 YXFAppService.isLogin = true;
                 LogUtil.getInstance("").d("-----TimeCount-----");
                 showFloatView();

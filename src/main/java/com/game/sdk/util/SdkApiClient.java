@@ -709,11 +709,11 @@ public class SdkApiClient {
         ResultCode resultCode = null;
         if (result == null) {
             // 连接异常
-            YXFSDKManager.isConnecthaveProclation = true;
-            LogUtil.getInstance("-----GetDataImpl-----").d("isConnecthaveProclation = " + YXFSDKManager.isConnecthaveProclation);
+            YXFSDKManager.noticeRequestFailed = true;
+            LogUtil.getInstance("-----GetDataImpl-----").d("noticeRequestFailed = " + YXFSDKManager.noticeRequestFailed);
         } else {
             // 连接成功
-            YXFSDKManager.isConnecthaveProclation = false;
+            YXFSDKManager.noticeRequestFailed = false;
             resultCode = new ResultCode();
             try {
                 resultCode.popupNotice(new JSONObject(result));
