@@ -43,21 +43,21 @@ public class DeviceInfoUtil {
      * 生成随机数：一个随机字母加九位随机数字
      */
     public static String generateRandomCode() {
-        String result2 = "";
-        String r = "abcdefghijklmnopqrstuvwxyz";
+        String digits = "";
+        String alphabet = "abcdefghijklmnopqrstuvwxyz";
         double ran = Math.random();
         double index = ran * 26;
-        char c = r.charAt((int) index);
-        String getL = String.valueOf(c);
-        System.out.println("test = " + getL);
+        char c = alphabet.charAt((int) index);
+        String letter = String.valueOf(c);
+        System.out.println("test = " + letter);
         Random rand = new Random();
         for (int i = 0; i < 9; i++) {
             int randNum = rand.nextInt(10);
-            result2 += String.valueOf(randNum);
+            digits += String.valueOf(randNum);
         }
-        LogUtil.getInstance("-----Util-----").d("test = " + result2);
+        LogUtil.getInstance("-----Util-----").d("test = " + digits);
         // 返回的字母是重新随机的，与上面打印的字母无关
-        return r.charAt((int) (Math.random() * 26)) + result2;
+        return alphabet.charAt((int) (Math.random() * 26)) + digits;
     }
 
     /**
