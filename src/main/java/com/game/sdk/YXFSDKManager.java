@@ -666,7 +666,7 @@ public class YXFSDKManager {
      * @param width
      * @param hight
      */
-    public void getWindow(Activity activity, int width, int hight) {
+    public void setWindowSize(Activity activity, int width, int hight) {
         Window window = activity.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         if (getInstance(activity).isLandscape()) {

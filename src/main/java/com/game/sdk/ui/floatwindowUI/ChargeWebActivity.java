@@ -68,7 +68,7 @@ public class ChargeWebActivity extends Activity implements OnClickListener {
 
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_web"));
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
 		title = intent.getStringExtra("title");

@@ -102,7 +102,7 @@ public class ChooseChargeActivity extends Activity implements OnClickListener {
 		setContentView(ResourceUtil.getResourceId(this, "layout",
 				"yxf_activity_choose_charge"));
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		findViews();
 		initData();
 		bindListeners();

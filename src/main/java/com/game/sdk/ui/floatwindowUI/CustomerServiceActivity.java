@@ -242,7 +242,7 @@ public class CustomerServiceActivity extends Activity implements
 
         setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_web"));
         activity = this;
-        YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+        YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
         title = "客服中心";
         initViews();
         bindListeners();

@@ -202,7 +202,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_email_bound"));
 		
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		bindViews();
 		initData();
 		setListeners();

@@ -68,7 +68,7 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(ResourceUtil.getResourceId(this, "layout","yxf_activity_gift"));
 
 		 activity = this;
-		 YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		 YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		 
 		findViews();
 

@@ -67,7 +67,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 		setContentView(ResourceUtil.getResourceId(this, "layout","yxf_activity_gift_item"));
 
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		
 		findViews();
 		

@@ -59,7 +59,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_notice"));
 		activity = NoticeActivity.this;
 		
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		
 		initViews();
 

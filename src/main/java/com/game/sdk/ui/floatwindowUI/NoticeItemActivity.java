@@ -47,7 +47,7 @@ public class NoticeItemActivity extends Activity implements View.OnClickListener
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_notice_item"));
 		activity = NoticeItemActivity.this;
 		
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		
 		initViews();
 		

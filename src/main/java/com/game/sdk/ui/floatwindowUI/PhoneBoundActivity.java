@@ -56,7 +56,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 		
 		activity = this;
 		
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		initViews();
 		initData();
 		setListeners();

@@ -59,7 +59,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 		
 		activity = this;
 		
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		initViews();
 		initData();
 		setListeners();

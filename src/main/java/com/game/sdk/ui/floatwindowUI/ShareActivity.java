@@ -122,7 +122,7 @@ public class ShareActivity extends Activity {
 
         activity = ShareActivity.this;
 
-        YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+        YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 
         bindViews();
 

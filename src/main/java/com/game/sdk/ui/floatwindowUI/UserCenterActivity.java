@@ -88,7 +88,7 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
         }
         setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_user_center"));
         activity = UserCenterActivity.this;
-        YXFSDKManager.getInstance(activity).getWindow(activity,200,20);
+        YXFSDKManager.getInstance(activity).setWindowSize(activity,200,20);
         findViews();
         initPages();
         bindClickListeners();

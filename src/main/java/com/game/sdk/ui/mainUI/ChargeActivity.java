@@ -29,7 +29,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener {
 		}
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_sdk_charge"));
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		((TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "tv_pay_money"))).setText(getIntent().getIntExtra("money", 0) + "元");
 		((TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "tv_pay_user"))).setText(YXFAppService.userinfo.username);
 		findViewById(ResourceUtil.getResourceId(activity, "id", "fan")).setOnClickListener(this);

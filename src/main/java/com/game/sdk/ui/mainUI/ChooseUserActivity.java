@@ -50,7 +50,7 @@ public class ChooseUserActivity extends Activity {
 		}
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_choose_user"));
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		users = (List<UserInfo>) getIntent().getExtras().getSerializable("userList");
 		adapter = new UserListAdapter(activity, users);
 		ListView listView = (ListView) findViewById(ResourceUtil.getResourceId(activity, "id", "choose_user_list"));

@@ -183,7 +183,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
         }
         setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_fp_phone"));
         activity = this;
-        YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+        YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
         findViews();
         fillData();
         setListeners();

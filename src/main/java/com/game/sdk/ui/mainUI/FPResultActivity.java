@@ -71,7 +71,7 @@ public class FPResultActivity extends Activity implements OnClickListener {
         }
         setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_fp_false"));
         activity = this;
-        YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+        YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
         findViews();
         showResult();
         setListeners();

@@ -48,7 +48,7 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
 		}
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_forget_pas"));
 		activity=this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		findViews();
 		clearLoginFlag();
 		bindListeners();

@@ -32,7 +32,7 @@ public class ForgetPasChooseActivity extends Activity implements OnClickListener
 		}
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_forgetpas_chose"));
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		findViews();
 		readIntentExtras();
 		bindListeners();

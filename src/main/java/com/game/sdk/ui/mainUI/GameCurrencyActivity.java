@@ -66,7 +66,7 @@ public class GameCurrencyActivity extends Activity implements OnClickListener {
 		}
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_sdk_game_pay"));
 		activity=this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		Intent intent=getIntent();
 		roleId = intent.getStringExtra("roleid");
 		serverId = intent.getStringExtra("serverid");

@@ -157,7 +157,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_login"));
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		if (null == listener) {
 			listener = new OnLoginListener() {
 

@@ -81,7 +81,7 @@ public class RegisterActivity extends FragmentActivity implements OnClickListene
         }
         setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_register"));
         activity = this;
-        YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+        YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
         findViews();
         initViewPager();
         setClickListeners();

@@ -63,7 +63,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
         }
         setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_tel_login"));
         activity = this;
-        YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+        YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
         RegisterFragmentManager.registerSucceeded = false;
         findViews();
         initState();
