@@ -224,7 +224,7 @@ public class ResultCode implements JsonParseInterface, Serializable {
     }
 
     /**
-     * 判断用户名、密码、邮箱是否存在
+     * 是否有折扣
      *
      * @param json
      */
@@ -419,7 +419,7 @@ public class ResultCode implements JsonParseInterface, Serializable {
     }
 
     /**
-     * 修改游戏登录密码
+     * 上传用户角色信息
      */
     public void getUserGameInfo(JSONObject json) {
         try {
