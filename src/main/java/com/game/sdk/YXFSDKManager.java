@@ -60,7 +60,6 @@ import com.game.sdk.util.SdkApiClient;
 import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.SensorHelper;
 import com.game.sdk.util.ResourceUtil;
-import com.game.sdk.util.NetworkUtil2;
 import com.game.sdk.util.DefaultSDKListener;
 import com.game.sdk.util.TaskExecutor;
 import com.game.sdk.util.MessageStrings;
@@ -105,9 +104,9 @@ public class YXFSDKManager {
      */
     private static Handler handler = new Handler();
     /**
-     * 公告请求状态参数
+     * 公告请求是否连接异常
      */
-    public static boolean isConnecthaveProclation = false;
+    public static boolean noticeRequestFailed = false;
     /**
      * 实名认证判断参数
      */
@@ -188,7 +187,6 @@ public class YXFSDKManager {
      * @return
      */
     private Bitmap captureView(View view, int bitmapwidth, int bitmapHight) {
-        Bitmap img = null;
         if (view != null) {
             view.clearFocus();
             view.setPressed(false);
@@ -216,7 +214,7 @@ public class YXFSDKManager {
             view.setDrawingCacheBackgroundColor(color);
             return bitmap;
         }
-        return img;
+        return null;
     }
 
     /**
@@ -387,8 +385,8 @@ public class YXFSDKManager {
                             showPopupNotice(activity);
                         } else if (YXFAppService.proclation == null) {
                             LogUtil.getInstance("").d("LoginSuccess-----proclation == null");
-                            if (isConnecthaveProclation) {
-                                LogUtil.getInstance("").d("LoginSuccess-----isConnecthaveProclation");
+                            if (noticeRequestFailed) {
+                                LogUtil.getInstance("").d("LoginSuccess-----noticeRequestFailed");
                                 DialogUtil.showLoading(activity, "");
                                 new getdata(YXFSDKManager.activity).execute();
                                 new TimeCount(1500, 1000, activity).start();//计时器
@@ -454,7 +452,7 @@ public class YXFSDKManager {
             showFloatView();
         }
         if (idTel ? activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                : YXFAppService.proclation == null && !isConnecthaveProclation) {//有账号信息或公告弹窗时，由弹窗关闭登录页面
+                : YXFAppService.proclation == null && !noticeRequestFailed) {//有账号信息或公告弹窗时，由弹窗关闭登录页面
             activity.finish();//关闭登录页面
         }
     }
@@ -493,7 +491,7 @@ public class YXFSDKManager {
         @Override
         protected void onPostExecute(ResultCode resultCode) {
             if (resultCode != null) {
-                if (DialogUtil.strictMode && resultCode.code != 1) {
+                if (DialogUtil.isShowing && resultCode.code != 1) {
                     try {
                         DialogUtil.dismissLoading();
                         Toast.makeText(activity, MessageStrings.requestError, Toast.LENGTH_SHORT).show();
@@ -552,9 +550,7 @@ public class YXFSDKManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (GetInfoActivity.class != null) {
-                                GetInfoActivity.appendInfo("提交用户角色信息-----jsonObject = \n" + jsonObject);
-                            }
+                            GetInfoActivity.appendInfo("提交用户角色信息-----jsonObject = \n" + jsonObject);
                         }
                     });
                     resultCode = SdkApiClient.getInstance(context).requestUserRoleInfo(jsonObject.toString());
@@ -571,7 +567,7 @@ public class YXFSDKManager {
             @Override
             protected void onPostExecute(ResultCode resultCode) {
                 if (resultCode != null) {
-                    if (DialogUtil.strictMode && resultCode.code != 1) {
+                    if (DialogUtil.isShowing && resultCode.code != 1) {
                         LogUtil.getInstance("").d(MessageStrings.networkError + "");
                     } else {
                         super.onPostExecute(resultCode);
@@ -587,7 +583,7 @@ public class YXFSDKManager {
         }.execute();
     }
 
-    public void getRoleInfo(final Context context, final RoleInfo info, final int trackingId, final onRoleListener l) {
+    public void getRoleInfo(final Context context, final RoleInfo info, final int trackingId, final onRoleListener listener) {
         LogUtil.getInstance("").d("获取用户角色信息");
         LogUtil.getInstance("").d("info = " + info.toString());
         LogUtil.getInstance("").d("tracking_id = " + trackingId);
@@ -639,7 +635,7 @@ public class YXFSDKManager {
             @Override
             protected void onPostExecute(ResultCode resultCode) {
                 if (resultCode != null) {
-                    if (DialogUtil.strictMode && resultCode.code != 1) {
+                    if (DialogUtil.isShowing && resultCode.code != 1) {
                         LogUtil.getInstance("").d(MessageStrings.networkError + "");
                     } else {
                         super.onPostExecute(resultCode);
@@ -651,9 +647,9 @@ public class YXFSDKManager {
                         result.setMsg(resultCode.msg);
                         GetInfoActivity.setRoleResult(result);
                         if (resultCode.code == 1) {
-                            l.onSuccess(back);
+                            listener.onSuccess(back);
                         } else {
-                            l.onError(back);
+                            listener.onError(back);
                         }
                     }
                 } else {
@@ -670,13 +666,13 @@ public class YXFSDKManager {
      * @param width
      * @param hight
      */
-    public void getWindow(Activity activity, int width, int hight) {
+    public void setWindowSize(Activity activity, int width, int hight) {
         Window window = activity.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         if (getInstance(activity).isLandscape()) {
-            attributes.width = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dp2px(activity, width);
+            attributes.width = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dip2px(activity, width);
         } else {
-            attributes.width = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dp2px(activity, hight);
+            attributes.width = ScreenUtil.getScreenWidth(activity) - ScreenUtil.dip2px(activity, hight);
         }
         attributes.height = ScreenUtil.getScreenHeight(activity);
         window.setAttributes(attributes);
@@ -693,7 +689,7 @@ public class YXFSDKManager {
         saveFloatTipFlag(activity, is_show_float_tip);//保存摇一摇功能开关
         initDeviceInfo();//初始化设备信息
         initLocation();//初始化所有位置
-        DeviceInfoUtil.init(activity);
+        DeviceInfoUtil.loadAppMetaData(activity);
         LogUtil.getInstance("").d("初始化-----appid = " + YXFAppService.appid);
         LogUtil.getInstance("").d("初始化-----agentid = " + YXFAppService.agentid);
         LogUtil.getInstance("").d("初始化-----gameid = " + YXFAppService.gameid);
@@ -905,7 +901,7 @@ public class YXFSDKManager {
      * @param loginListener 登录监听者
      */
     public void showLogin(final Context context, final boolean isQuickLogin, final OnLoginListener loginListener) {
-        if (!NetworkUtil2.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
         } else {
             if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -947,7 +943,7 @@ public class YXFSDKManager {
      */
     public void showPay(Context context, String roleId, String money, String serverId, String productName, String productDesc, String attach, OnPaymentListener listener) {
         LogUtil.getInstance("").d(roleId + "," + money + "," + serverId + "," + productName + "," + productDesc + "," + attach);
-        if (!NetworkUtil2.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
         } else if (!YXFAppService.isLogin) {
             Toast.makeText(activity, "请先登录", Toast.LENGTH_SHORT).show();
@@ -983,11 +979,11 @@ public class YXFSDKManager {
     public void showPopupNotice(final Activity activity) {
         final Dialog dialog = new Dialog(activity, ResourceUtil.getResourceId(activity, "style", "YXFcustomDialog"));
         View dialogView = LayoutInflater.from(activity).inflate(ResourceUtil.getResourceId(activity, "layout", "yxf_sdk_notice"), null);
-        TextView shotName = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_notic_title"));
-        TextView headContent = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_notice_content"));
+        TextView titleView = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_notic_title"));
+        TextView contentView = (TextView) dialogView.findViewById(ResourceUtil.getResourceId(activity, "id", "tv_notice_content"));
         RelativeLayout frameCancel = (RelativeLayout) dialogView.findViewById(ResourceUtil.getResourceId(activity, "id", "title_cancel"));
-        shotName.setText(YXFAppService.proclation.title);
-        headContent.setText(YXFAppService.proclation.content);
+        titleView.setText(YXFAppService.proclation.title);
+        contentView.setText(YXFAppService.proclation.content);
         frameCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1104,35 +1100,35 @@ public class YXFSDKManager {
     public String url(String url) {
         String time = String.valueOf(System.currentTimeMillis());
         String cutTime = time.substring(0, time.length() - 3);
-        String uRL;
-        if (activity != null && NetworkUtil.isConnected(activity)) {
-            uRL = url + "?gameid=" + YXFAppService.gameid + "&username=" + YXFAppService.userinfo.username +
+        String fullUrl;
+        if (activity != null && NetworkUtil.isNetworkAvailable(activity)) {
+            fullUrl = url + "?gameid=" + YXFAppService.gameid + "&username=" + YXFAppService.userinfo.username +
                     "&appid=" + YXFAppService.appid + "&agent=" + YXFAppService.agentid + "&logintime=" +
                     cutTime + "&sign=" + YXFAppService.logincallBack.sign + "&versioncode=3.0";
         } else {
-            uRL = url + "?gameid=" + YXFAppService.gameid + "&username=" + YXFAppService.userinfo.username +
+            fullUrl = url + "?gameid=" + YXFAppService.gameid + "&username=" + YXFAppService.userinfo.username +
                     "&appid=" + YXFAppService.appid + "&agent=" + YXFAppService.agentid + "&logintime=" +
                     cutTime + "&sign=" + YXFAppService.logincallBack.sign + "&versioncode=" + "2.4";
         }
         LogUtil.getInstance("").d("" + url);
-        return uRL;
+        return fullUrl;
     }
 
     /**
      * 跳转html页面
      *
-     * @param c
+     * @param activity
      * @param cls
      * @param title
      * @param url
      */
-    public void web(Activity c, Class<?> cls, String title, String url) {
-        Intent intent = new Intent(c, cls);
+    public void web(Activity activity, Class<?> cls, String title, String url) {
+        Intent intent = new Intent(activity, cls);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        c.startActivity(intent);
-        c.finish();
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     /**
@@ -1153,8 +1149,8 @@ public class YXFSDKManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LogUtil.getInstance("").d("isConnecthaveProclation = " + isConnecthaveProclation);
-            if (isConnecthaveProclation) {
+            LogUtil.getInstance("").d("noticeRequestFailed = " + noticeRequestFailed);
+            if (noticeRequestFailed) {
                 YXFAppService.isLogin = true;
                 LogUtil.getInstance("").d("-----TimeCount-----");
                 showFloatView();
@@ -1205,7 +1201,7 @@ public class YXFSDKManager {
         @Override
         protected void onPostExecute(ResultCode resultCode) {
             if (resultCode != null) {
-                if (DialogUtil.strictMode && resultCode.code != 1) {
+                if (DialogUtil.isShowing && resultCode.code != 1) {
                     try {
                         DialogUtil.dismissLoading();
                         Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
@@ -1273,7 +1269,7 @@ public class YXFSDKManager {
         @Override
         protected void onPostExecute(ResultCode resultCode) {
             if (resultCode != null) {
-                if (DialogUtil.strictMode && resultCode.code != 1) {
+                if (DialogUtil.isShowing && resultCode.code != 1) {
                     try {
                         DialogUtil.dismissLoading();
                         Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
@@ -1431,13 +1427,13 @@ public class YXFSDKManager {
                 }
                 dm.deviceinfo = tm.getLine1Number() + "||android" + Build.VERSION.RELEASE;
                 dm.userua = DeviceInfoUtil.getUserAgent(activity);
-                dm.mac = NetworkUtil2.getMacAddress(activity);
+                dm.mac = NetworkUtil.getMacAddress(activity);
                 dm.android_id = Settings.Secure.getString(activity.getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Exception e) {
                 dm.imeil = String.valueOf(System.currentTimeMillis());
                 dm.deviceinfo = "||android" + Build.VERSION.RELEASE;
                 dm.userua = DeviceInfoUtil.getUserAgent(activity);
-                dm.mac = NetworkUtil2.getMacAddress(activity);
+                dm.mac = NetworkUtil.getMacAddress(activity);
                 dm.android_id = Settings.Secure.getString(activity.getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 LogUtil.getInstance("").d("相关权限尚未开启" + dm.toString());
             }

@@ -224,7 +224,7 @@ public class ResultCode implements JsonParseInterface, Serializable {
     }
 
     /**
-     * 判断用户名、密码、邮箱是否存在
+     * 是否有折扣
      *
      * @param json
      */
@@ -419,7 +419,7 @@ public class ResultCode implements JsonParseInterface, Serializable {
     }
 
     /**
-     * 修改游戏登录密码
+     * 上传用户角色信息
      */
     public void getUserGameInfo(JSONObject json) {
         try {
@@ -570,7 +570,7 @@ public class ResultCode implements JsonParseInterface, Serializable {
     /**
      * 礼包中心----activationCode
      */
-    public void GiftContent2(JSONObject json) {
+    public void GiftPickUp(JSONObject json) {
         try {
             LogUtil.getInstance(TAG).d("礼包中心---Gift");
             this.code = json.isNull("code") ? 0 : json.getInt("code");

@@ -35,7 +35,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -85,7 +85,7 @@ public class RegisterFragmentManager extends Fragment{
 			switch (msg.what) {
 			case 1001:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -109,7 +109,7 @@ public class RegisterFragmentManager extends Fragment{
 				break;
 			case 1002:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -125,11 +125,11 @@ public class RegisterFragmentManager extends Fragment{
 					
 					LogincallBack loginVo = new LogincallBack();
 					
-					if (!LocalUserStore.getInstance(activity).containsUser(registerResultCode.username)) {
-						LocalUserStore.getInstance(activity).saveUser(registerResultCode.username, lastPassword);
+					if (!LocalUserStore.getInstance(activity).hasUser(registerResultCode.username)) {
+						LocalUserStore.getInstance(activity).insertUser(registerResultCode.username, lastPassword);
 					} else {
 						LocalUserStore.getInstance(activity).deleteUser(registerResultCode.username);
-						LocalUserStore.getInstance(activity).saveUser(registerResultCode.username, lastPassword);
+						LocalUserStore.getInstance(activity).insertUser(registerResultCode.username, lastPassword);
 					}
 
 					SharedPreferences.Editor edit = prefs.edit();
@@ -223,15 +223,15 @@ public class RegisterFragmentManager extends Fragment{
 		switch (fragmentType) {
 		// 手机注册界面
 		case 0:
-			rootView = View.inflate(activity, ResourceUtil.getIdByName(activity, "layout", "yxf_fragment_tel_register"), null);
+			rootView = View.inflate(activity, ResourceUtil.getResourceId(activity, "layout", "yxf_fragment_tel_register"), null);
 			bindTelRegisterView(rootView);
 			break;
 		case 1:
-			rootView = View.inflate(activity, ResourceUtil.getIdByName(activity, "layout", "yxf_fragment_user_register"), null);
+			rootView = View.inflate(activity, ResourceUtil.getResourceId(activity, "layout", "yxf_fragment_user_register"), null);
 			bindUserRegisterView(rootView);
 			break;
 		case 2:
-			rootView = View.inflate(activity, ResourceUtil.getIdByName(activity, "layout", "yxf_fragment_user_register"), null);
+			rootView = View.inflate(activity, ResourceUtil.getResourceId(activity, "layout", "yxf_fragment_user_register"), null);
 			bindUserLoginView(rootView);
 			break;
 
@@ -261,11 +261,11 @@ public class RegisterFragmentManager extends Fragment{
 		//用户名注册时，用户名须为6~16位
 		if (flag == 1) {
 			if (TextUtils.isEmpty(userName)) {
-				Toast.makeText(activity, MessageStrings.emptyUsername, Toast.LENGTH_SHORT)
+				Toast.makeText(activity, MessageStrings.usernameEmpty, Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
-			if(DeviceInfoUtil.isIllegal(userName)||userName.length()<6||userName.length()>16){
+			if(DeviceInfoUtil.isInvalidAccount(userName)||userName.length()<6||userName.length()>16){
 				Toast.makeText(activity, "用户名只能由6至16位英文或数字组成，请重新输入", Toast.LENGTH_SHORT).show();
 				usernameInput.setText("");
 				return;
@@ -278,14 +278,14 @@ public class RegisterFragmentManager extends Fragment{
 		}
 
 		if (TextUtils.isEmpty(pwd)) {
-			Toast.makeText(activity, MessageStrings.emptyPassword, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, MessageStrings.passwordEmpty, Toast.LENGTH_SHORT).show();
 		} else {
-			if(pwd.length()<6||pwd.length()>16||DeviceInfoUtil.isIllegal(pwd)){
+			if(pwd.length()<6||pwd.length()>16||DeviceInfoUtil.isInvalidAccount(pwd)){
 				Toast.makeText(activity, "密码只能由6至16位英文或数字组成，请重新输入", Toast.LENGTH_SHORT).show();
 				passwordInput.setText("");
 			}else{
 				// 弹出dialog进度条
-				DialogUtil.showDialog(activity, "正在注册账号...");
+				DialogUtil.showLoading(activity, "正在注册账号...");
 			
 				new RegisterByUsernameTask(userName, pwd).execute();
 			}
@@ -305,7 +305,7 @@ public class RegisterFragmentManager extends Fragment{
 			deviceMsgInfo.imeil=imei;
 			deviceMsgInfo.deviceinfo=tm.getLine1Number()+"||android"+Build.VERSION.RELEASE;
 			deviceMsgInfo.userua=DeviceInfoUtil.getUserAgent(activity);
-			deviceMsgInfo.mac=NetworkUtil2.getMacAddress(activity);
+			deviceMsgInfo.mac=NetworkUtil.getMacAddress(activity);
 			deviceMsgInfo.android_id = Settings.Secure.getString(activity.getBaseContext().getContentResolver(),Settings.Secure.ANDROID_ID);
 			YXFAppService.dm = deviceMsgInfo;
 			LogUtil.getInstance("-----RegisterFragmentManager-----").d("首次获取设备信息 = " + deviceMsgInfo.toString());
@@ -335,9 +335,9 @@ public class RegisterFragmentManager extends Fragment{
 	 */
 	private void bindUserLoginView(View view) {
 		// 绑定界面相关界面视图
-		usernameInput = (EditText) view.findViewById(ResourceUtil.getIdByName(activity, "id", "et_username"));
-		passwordInput = (EditText) view.findViewById(ResourceUtil.getIdByName(activity, "id", "et_pwd"));
-		loginButton = (Button) view.findViewById(ResourceUtil.getIdByName(activity, "id", "btn_game_in"));
+		usernameInput = (EditText) view.findViewById(ResourceUtil.getResourceId(activity, "id", "et_username"));
+		passwordInput = (EditText) view.findViewById(ResourceUtil.getResourceId(activity, "id", "et_pwd"));
+		loginButton = (Button) view.findViewById(ResourceUtil.getResourceId(activity, "id", "btn_game_in"));
 
 		
 		//输入框默认不可编辑
@@ -349,8 +349,8 @@ public class RegisterFragmentManager extends Fragment{
 		passwordInput.setFocusable(false);
 		passwordInput.setFocusableInTouchMode(false);
 		
-		usernameInput.setText(DeviceInfoUtil.randomText());
-		passwordInput.setText(DeviceInfoUtil.randomText());
+		usernameInput.setText(DeviceInfoUtil.generateRandomCode());
+		passwordInput.setText(DeviceInfoUtil.generateRandomCode());
 		
 		// 注册
 		loginButton.setOnClickListener(new View.OnClickListener() {
@@ -360,7 +360,7 @@ public class RegisterFragmentManager extends Fragment{
 				String pwd = passwordInput.getText().toString().trim().toLowerCase();
 				
 				// 网络检测
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -377,9 +377,9 @@ public class RegisterFragmentManager extends Fragment{
 	 */
 	private void bindUserRegisterView(View parentView) {
 		// 绑定界面相关界面视图
-		usernameInput = (EditText) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "et_username"));
-		passwordInput = (EditText) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "et_pwd"));
-		loginButton = (Button) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "btn_game_in"));
+		usernameInput = (EditText) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "et_username"));
+		passwordInput = (EditText) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "et_pwd"));
+		loginButton = (Button) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "btn_game_in"));
 
 		passwordInput.setFocusable(true);
 		passwordInput.setFocusableInTouchMode(true);
@@ -399,7 +399,7 @@ public class RegisterFragmentManager extends Fragment{
 				String pwd = passwordInput.getText().toString().trim();
 				
 				// 网络检测
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -416,12 +416,12 @@ public class RegisterFragmentManager extends Fragment{
 	 */
 	private void bindTelRegisterView(View parentView) {
 		// 绑定界面相关界面视图
-		usernameInput = (EditText) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "et_username"));
-		passwordInput = (EditText) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "et_pwd"));
-		smsCodeInput = (EditText) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "et_code"));
-		sessionIdView = (TextView) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "sessionId"));
-		sendCodeButton = (Button) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "btn_send_code"));
-		loginButton = (Button) parentView.findViewById(ResourceUtil.getIdByName(activity, "id", "btn_game_in"));
+		usernameInput = (EditText) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "et_username"));
+		passwordInput = (EditText) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "et_pwd"));
+		smsCodeInput = (EditText) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "et_code"));
+		sessionIdView = (TextView) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "sessionId"));
+		sendCodeButton = (Button) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "btn_send_code"));
+		loginButton = (Button) parentView.findViewById(ResourceUtil.getResourceId(activity, "id", "btn_game_in"));
 		
 		passwordInput.setFocusable(true);
 		passwordInput.setFocusableInTouchMode(true);
@@ -443,24 +443,24 @@ public class RegisterFragmentManager extends Fragment{
 			public void onClick(View v) {
 				String userName = usernameInput.getText().toString().trim();
 				// 判断网络状态
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 					return;
 				}
 			
 				if (TextUtils.isEmpty(userName)) {
-					Toast.makeText(activity, MessageStrings.emptyPhone, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					if(DeviceInfoUtil.isIllegal(userName)){
-						Toast.makeText(activity, MessageStrings.invalidPhone, Toast.LENGTH_SHORT).show();
+					if(DeviceInfoUtil.isInvalidAccount(userName)){
+						Toast.makeText(activity, MessageStrings.phoneInvalid, Toast.LENGTH_SHORT).show();
 						usernameInput.setText("");
 						return;
 					}
 				}
 				
 				// 弹出dialog
-				DialogUtil.showDialog(activity, MessageStrings.sendingCode);
+				DialogUtil.showLoading(activity, MessageStrings.sendingCode);
 				// 开启网络连接获取短信验证码
 				new SendSmsCodeTask(userName).execute();
 			}
@@ -474,38 +474,38 @@ public class RegisterFragmentManager extends Fragment{
 				String pwd = passwordInput.getText().toString().trim();
 				String smsCode = smsCodeInput.getText().toString().trim();
 				// 网络检测
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
 				if (TextUtils.isEmpty(userName)) {
-					Toast.makeText(activity, MessageStrings.emptyPhone, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					if(DeviceInfoUtil.isIllegal(userName)){
-						Toast.makeText(activity, MessageStrings.invalidPhone, Toast.LENGTH_SHORT).show();
+					if(DeviceInfoUtil.isInvalidAccount(userName)){
+						Toast.makeText(activity, MessageStrings.phoneInvalid, Toast.LENGTH_SHORT).show();
 						usernameInput.setText("");
 						return;
 					}
 				}
 				
 				if (TextUtils.isEmpty(pwd)) {
-					Toast.makeText(activity, MessageStrings.emptyPassword, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, MessageStrings.passwordEmpty, Toast.LENGTH_SHORT).show();
 				} else {
-					if(pwd.length()<6||pwd.length()>16||DeviceInfoUtil.isIllegal(pwd)){
+					if(pwd.length()<6||pwd.length()>16||DeviceInfoUtil.isInvalidAccount(pwd)){
 						Toast.makeText(activity, "密码只能由6至16位英文或数字组成，请重新输入", Toast.LENGTH_SHORT).show();
 						passwordInput.setText("");
 						return;
 					}else{
 						// 	验证码为空
 						if (TextUtils.isEmpty(smsCode)) {
-							Toast.makeText(activity, MessageStrings.emptyCode, Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, MessageStrings.codeEmpty, Toast.LENGTH_SHORT).show();
 							return;
 						}
 					
 						// 弹出dialog进度条
-						DialogUtil.showDialog(activity, "正在注册账号...");
+						DialogUtil.showLoading(activity, "正在注册账号...");
 						
 						new RegisterByPhoneTask(userName, pwd, smsCode).execute();
 					}
@@ -557,7 +557,7 @@ public class RegisterFragmentManager extends Fragment{
 		protected void onPostExecute(ResultCode resultCode) {
 			if (resultCode == null) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -567,7 +567,7 @@ public class RegisterFragmentManager extends Fragment{
 			// 弹出对话框错误
 			else if (DialogUtil.isShowing && resultCode.code != 1) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, resultCode.msg,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -637,7 +637,7 @@ public class RegisterFragmentManager extends Fragment{
 		protected void onPostExecute(ResultCode resultCode) {
 			if (resultCode == null) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -647,7 +647,7 @@ public class RegisterFragmentManager extends Fragment{
 			// 弹出对话框错误
 			else if (DialogUtil.isShowing && resultCode.code != 1) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, resultCode.msg,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -723,7 +723,7 @@ public class RegisterFragmentManager extends Fragment{
 		protected void onPostExecute(ResultCode resultCode) {
 			if (resultCode == null) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -733,7 +733,7 @@ public class RegisterFragmentManager extends Fragment{
 			// 弹出对话框错误
 			else if (DialogUtil.isShowing && resultCode.code != 1) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, resultCode.msg,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {

@@ -51,7 +51,7 @@ import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.ImageUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.ScreenUtil;
 import com.game.sdk.util.SdkApiClient;
@@ -124,27 +124,27 @@ public class UserCenterFragmentManager extends Fragment {
 	 */
 	@SuppressWarnings("deprecation")
 	private void initUserCenterView(View view) {
-		avatarView = (ImageView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		avatarView = (ImageView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "circle_img"));
 		LinearLayout avatarLayout = (LinearLayout) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "img_ll"));
+				.getResourceId(activity, "id", "img_ll"));
 		LinearLayout phoneLayout = (LinearLayout) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "yxf_phone_ll"));
+				.getResourceId(activity, "id", "yxf_phone_ll"));
 		LinearLayout emailLayout = (LinearLayout) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "yxf_email_ll"));
+				.getResourceId(activity, "id", "yxf_email_ll"));
 		LinearLayout identityLayout = (LinearLayout) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "yxf_identity_ll"));
-		TextView userCenterView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+				.getResourceId(activity, "id", "yxf_identity_ll"));
+		TextView userCenterView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "user_center"));
-		TextView ttbBalanceView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+		TextView ttbBalanceView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "ttb_balance"));
-		TextView yxbBalanceView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+		TextView yxbBalanceView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "yxb_balance"));
-		TextView yxbPhoneView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+		TextView yxbPhoneView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "yxb_phone"));
-		TextView yxbEmailView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+		TextView yxbEmailView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "yxb_email"));
-		identityStatusView = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		identityStatusView = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "isidentity_tx"));
 		userCenterView.setText(String.valueOf(YXFAppService.userinfo.username));
 		if (String.valueOf(YXFAppService.userinfo.username).length() > 11) {
@@ -195,7 +195,7 @@ public class UserCenterFragmentManager extends Fragment {
 					ImageUtil.getDisplayOptions(activity));
 		} else {
 			avatarView
-					.setImageResource(ResourceUtil.getIdentifier(activity, "drawable",
+					.setImageResource(ResourceUtil.getResourceId(activity, "drawable",
 							"yxf_touxiang_default"));
 		}
 		avatarView.setOnClickListener(new ProfileClickListener());
@@ -207,15 +207,15 @@ public class UserCenterFragmentManager extends Fragment {
 	 * 初始化充值记录界面的控件
 	 */
 	private void initChargeView(View view) {
-		successTab = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		successTab = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "tv_success"));
-		failTab = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		failTab = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "tv_fail"));
-		waitTab = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		waitTab = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "tv_wait"));
-		chargeEmptyView = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		chargeEmptyView = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "no_record"));
-		chargeListView = (ListView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		chargeListView = (ListView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "charge_list"));
 		chargeOrders = new ArrayList<Order>();
 		chargePage = 1;
@@ -237,7 +237,7 @@ public class UserCenterFragmentManager extends Fragment {
 				setTabsGray();
 				setTabsDarkBackground();
 				successTab.setTextColor(Color.WHITE);
-				successTab.setBackgroundResource(ResourceUtil.getIdentifier(activity,
+				successTab.setBackgroundResource(ResourceUtil.getResourceId(activity,
 						"drawable", "record_bg_light"));
 			}
 		});
@@ -258,7 +258,7 @@ public class UserCenterFragmentManager extends Fragment {
 				setTabsGray();
 				setTabsDarkBackground();
 				failTab.setTextColor(Color.WHITE);
-				failTab.setBackgroundResource(ResourceUtil.getIdentifier(activity,
+				failTab.setBackgroundResource(ResourceUtil.getResourceId(activity,
 						"drawable", "record_bg_light"));
 			}
 		});
@@ -279,7 +279,7 @@ public class UserCenterFragmentManager extends Fragment {
 				setTabsGray();
 				setTabsDarkBackground();
 				waitTab.setTextColor(Color.WHITE);
-				waitTab.setBackgroundResource(ResourceUtil.getIdentifier(activity,
+				waitTab.setBackgroundResource(ResourceUtil.getResourceId(activity,
 						"drawable", "record_bg_light"));
 			}
 		});
@@ -318,16 +318,16 @@ public class UserCenterFragmentManager extends Fragment {
 	 * 初始化消费记录界面的控件
 	 */
 	private void initConsumeView(View view) {
-		successTab = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		successTab = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "tv_success"));
-		failTab = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		failTab = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "tv_fail"));
-		waitTab = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		waitTab = (TextView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "tv_wait"));
 		consumeEmptyView = (TextView) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "no_record"));
+				.getResourceId(activity, "id", "no_record"));
 		consumeListView = (ListView) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "consume_list"));
+				.getResourceId(activity, "id", "consume_list"));
 		consumeOrders = new ArrayList<Order>();
 		consumePage = 1;
 		consumeType = 1;
@@ -345,7 +345,7 @@ public class UserCenterFragmentManager extends Fragment {
 				setTabsGray();
 				setTabsDarkBackground();
 				successTab.setTextColor(Color.WHITE);
-				successTab.setBackgroundResource(ResourceUtil.getIdentifier(
+				successTab.setBackgroundResource(ResourceUtil.getResourceId(
 						activity, "drawable", "record_bg_light"));
 			}
 		});
@@ -363,7 +363,7 @@ public class UserCenterFragmentManager extends Fragment {
 				setTabsGray();
 				setTabsDarkBackground();
 				failTab.setTextColor(Color.WHITE);
-				failTab.setBackgroundResource(ResourceUtil.getIdentifier(
+				failTab.setBackgroundResource(ResourceUtil.getResourceId(
 						activity, "drawable", "record_bg_light"));
 			}
 		});
@@ -381,7 +381,7 @@ public class UserCenterFragmentManager extends Fragment {
 				setTabsGray();
 				setTabsDarkBackground();
 				waitTab.setTextColor(Color.WHITE);
-				waitTab.setBackgroundResource(ResourceUtil.getIdentifier(
+				waitTab.setBackgroundResource(ResourceUtil.getResourceId(
 						activity, "drawable", "record_bg_light"));
 			}
 		});
@@ -418,19 +418,19 @@ public class UserCenterFragmentManager extends Fragment {
 	 * 修改密码界面的控件
 	 */
 	private void initPasswordView(View view) {
-		oldPasswordEdit = (EditText) view.findViewById(ResourceUtil.getIdentifier(
+		oldPasswordEdit = (EditText) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "pas_old"));
-		newPasswordEdit = (EditText) view.findViewById(ResourceUtil.getIdentifier(
+		newPasswordEdit = (EditText) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "pas_new"));
 		confirmPasswordEdit = (EditText) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "pas_new_again"));
-		TextView submitView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+				.getResourceId(activity, "id", "pas_new_again"));
+		TextView submitView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "submit"));
 		submitView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -467,7 +467,7 @@ public class UserCenterFragmentManager extends Fragment {
 									|| newPasswordEdit.getText().toString()
 											.trim().length() < 6
 									|| DeviceInfoUtil
-											.hasIllegalChars(newPasswordEdit
+											.isInvalidAccount(newPasswordEdit
 													.getText().toString()
 													.trim())) {
 								Toast.makeText(activity,
@@ -482,7 +482,7 @@ public class UserCenterFragmentManager extends Fragment {
 									|| confirmPasswordEdit.getText()
 											.toString().trim().length() < 6
 									|| DeviceInfoUtil
-											.hasIllegalChars(confirmPasswordEdit
+											.isInvalidAccount(confirmPasswordEdit
 													.getText().toString()
 													.trim())) {
 								Toast.makeText(activity,
@@ -524,16 +524,16 @@ public class UserCenterFragmentManager extends Fragment {
 				.d("initSecurity-----email = "
 						+ YXFAppService.userinfo.email);
 		LinearLayout phoneBoundLayout = (LinearLayout) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "phone_bound"));
+				.getResourceId(activity, "id", "phone_bound"));
 		LinearLayout emailBoundLayout = (LinearLayout) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "email_bound"));
+				.getResourceId(activity, "id", "email_bound"));
 		TextView isEmailBoundView = (TextView) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "is_email_bound"));
+				.getResourceId(activity, "id", "is_email_bound"));
 		TextView isPhoneBoundView = (TextView) view.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "is_phone_bound"));
-		TextView phoneView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+				.getResourceId(activity, "id", "is_phone_bound"));
+		TextView phoneView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "phone"));
-		TextView emailView = (TextView) view.findViewById(ResourceUtil.getIdentifier(
+		TextView emailView = (TextView) view.findViewById(ResourceUtil.getResourceId(
 				activity, "id", "email"));
 		if (YXFAppService.userinfo.phone != null
 				&& !"".equals(YXFAppService.userinfo.phone)) {
@@ -559,7 +559,7 @@ public class UserCenterFragmentManager extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -583,7 +583,7 @@ public class UserCenterFragmentManager extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -639,7 +639,7 @@ public class UserCenterFragmentManager extends Fragment {
 	 */
 	private void loadConsumeRecords(int page) {
 		consumePage = page;// 切换状态时从第一页重新计页
-		if (!NetworkUtil2.isNetworkAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -652,7 +652,7 @@ public class UserCenterFragmentManager extends Fragment {
 	 */
 	private void loadChargeRecords(int page) {
 		chargePage = page;// 切换状态时从第一页重新计页
-		if (!NetworkUtil2.isNetworkAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -673,11 +673,11 @@ public class UserCenterFragmentManager extends Fragment {
 	 * 三个tab的背景恢复为未选中状态
 	 */
 	private void setTabsDarkBackground() {
-		successTab.setBackgroundResource(ResourceUtil.getIdentifier(activity,
+		successTab.setBackgroundResource(ResourceUtil.getResourceId(activity,
 				"drawable", "record_bg_dark"));
-		failTab.setBackgroundResource(ResourceUtil.getIdentifier(activity,
+		failTab.setBackgroundResource(ResourceUtil.getResourceId(activity,
 				"drawable", "record_bg_dark"));
-		waitTab.setBackgroundResource(ResourceUtil.getIdentifier(activity,
+		waitTab.setBackgroundResource(ResourceUtil.getResourceId(activity,
 				"drawable", "record_bg_dark"));
 	}
 
@@ -707,24 +707,24 @@ public class UserCenterFragmentManager extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == ResourceUtil.getIdentifier(activity, "id", "circle_img")) {
+			if (v.getId() == ResourceUtil.getResourceId(activity, "id", "circle_img")) {
 				// 点击头像图片
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} else {
 					showPortraitPopup();
 				}
-			} else if (v.getId() == ResourceUtil.getIdentifier(activity, "id",
+			} else if (v.getId() == ResourceUtil.getResourceId(activity, "id",
 					"img_ll")) {
 				// 点击头像布局
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} else {
 					showPortraitPopup();
 				}
-			} else if (v.getId() == ResourceUtil.getIdentifier(activity, "id",
+			} else if (v.getId() == ResourceUtil.getResourceId(activity, "id",
 					"yxf_identity_ll")) {
 				// 点击身份认证
 				if (!YXFSDKManager.isIdentity) {
@@ -762,7 +762,7 @@ public class UserCenterFragmentManager extends Fragment {
 		// 加载popupWindow的布局文件
 		final View popupView = LayoutInflater.from(activity)
 				.inflate(
-						ResourceUtil.getIdentifier(activity, "layout",
+						ResourceUtil.getResourceId(activity, "layout",
 								"yxf_float_edit_portrait"), null);
 		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 
@@ -781,11 +781,11 @@ public class UserCenterFragmentManager extends Fragment {
 		popupWindow.setFocusable(false);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		TextView albumView = (TextView) popupView.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "album"));
+				.getResourceId(activity, "id", "album"));
 		TextView cameraView = (TextView) (popupView.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "carmer")));
+				.getResourceId(activity, "id", "carmer")));
 		TextView cancelView = (TextView) popupView.findViewById(ResourceUtil
-				.getIdentifier(activity, "id", "cancel"));
+				.getResourceId(activity, "id", "cancel"));
 		// 点击拍摄
 		cameraView.setOnClickListener(new OnClickListener() {
 
@@ -846,19 +846,19 @@ public class UserCenterFragmentManager extends Fragment {
 	 * 显示身份认证的对话框
 	 */
 	private void showIdentityDialog() {
-		identityDialog = new Dialog(activity, ResourceUtil.getIdentifier(activity, "style",
+		identityDialog = new Dialog(activity, ResourceUtil.getResourceId(activity, "style",
 				"YXFcustomDialog"));
 		View view = LayoutInflater.from(activity).inflate(
-				ResourceUtil.getIdentifier(activity, "layout", "yxf_dialog_identity"), null);
-		TextView submitText = (TextView) view.findViewById(ResourceUtil.getIdentifier(activity, "id",
+				ResourceUtil.getResourceId(activity, "layout", "yxf_dialog_identity"), null);
+		TextView submitText = (TextView) view.findViewById(ResourceUtil.getResourceId(activity, "id",
 				"submit_text"));
-		final EditText usernameEdit = (EditText) view.findViewById(ResourceUtil.getIdentifier(activity,
+		final EditText usernameEdit = (EditText) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "username_edt"));
-		final EditText identityEdit = (EditText) view.findViewById(ResourceUtil.getIdentifier(activity,
+		final EditText identityEdit = (EditText) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "identity_edt"));
-		final EditText phoneEdit = (EditText) view.findViewById(ResourceUtil.getIdentifier(activity,
+		final EditText phoneEdit = (EditText) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "phone_edt"));
-		ImageView cancelImage = (ImageView) view.findViewById(ResourceUtil.getIdentifier(activity,
+		ImageView cancelImage = (ImageView) view.findViewById(ResourceUtil.getResourceId(activity,
 				"id", "cancel_img"));
 		submitText.setOnClickListener(new OnClickListener() {
 
@@ -926,7 +926,7 @@ public class UserCenterFragmentManager extends Fragment {
 				startCrop(uri);
 			} else {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -961,31 +961,31 @@ public class UserCenterFragmentManager extends Fragment {
 		}
 		switch (fragmentType) {
 		case 0:
-			rootView = inflater.inflate(ResourceUtil.getIdentifier(activity, "layout",
+			rootView = inflater.inflate(ResourceUtil.getResourceId(activity, "layout",
 					"yxf_fragment_user_center"), null);
 			initUserCenterView(rootView);
 			break;
 
 		case 1:
-			rootView = inflater.inflate(ResourceUtil.getIdentifier(activity, "layout",
+			rootView = inflater.inflate(ResourceUtil.getResourceId(activity, "layout",
 					"yxf_fragment_charge_recode"), null);
 			initChargeView(rootView);
 			break;
 
 		case 2:
-			rootView = inflater.inflate(ResourceUtil.getIdentifier(activity, "layout",
+			rootView = inflater.inflate(ResourceUtil.getResourceId(activity, "layout",
 					"yxf_fragment_consume_recode"), null);
 			initConsumeView(rootView);
 			break;
 
 		case 3:
-			rootView = inflater.inflate(ResourceUtil.getIdentifier(activity, "layout",
+			rootView = inflater.inflate(ResourceUtil.getResourceId(activity, "layout",
 					"yxf_fragment_edit_pas"), null);
 			initPasswordView(rootView);
 			break;
 
 		case 4:
-			rootView = inflater.inflate(ResourceUtil.getIdentifier(activity, "layout",
+			rootView = inflater.inflate(ResourceUtil.getResourceId(activity, "layout",
 					"yxf_fragment_security_bound"), null);
 			initSecurityView(rootView);
 			break;
@@ -1019,7 +1019,7 @@ public class UserCenterFragmentManager extends Fragment {
 				object.put("userModifyPwd", jsonObject);
 				LogUtil.getInstance("-----UserCenterFragmentManager-----")
 						.d("修改密码-----jsonObject = ******");
-				resultCode = SdkApiClient.getInstance(activity).modifyPassword(
+				resultCode = SdkApiClient.getInstance(activity).requestEditPassword(
 						object.toString());
 				if (resultCode != null) {
 					LogUtil.getInstance("-----UserCenterFragmentManager-----")
@@ -1037,7 +1037,7 @@ public class UserCenterFragmentManager extends Fragment {
 		protected void onPostExecute(ResultCode result) {
 			if (result == null) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT)
 						.show();
 				} catch (Exception e) {
@@ -1046,7 +1046,7 @@ public class UserCenterFragmentManager extends Fragment {
 			} else {
 				if (DialogUtil.isShowing && result.code != 1) {
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, MessageStrings.networkError,
 								Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
@@ -1098,7 +1098,7 @@ public class UserCenterFragmentManager extends Fragment {
 				object.put("payRecords", jsonObject);
 				LogUtil.getInstance("-----UserCenterFragmentManager-----")
 						.d("消费记录-----充值-----jsonObject = " + object);
-				resultCode = SdkApiClient.getInstance(activity).getConsumeRecords(
+				resultCode = SdkApiClient.getInstance(activity).requestPayRecords(
 						object.toString());
 				if (resultCode != null) {
 					LogUtil.getInstance("-----UserCenterFragmentManager-----")
@@ -1119,7 +1119,7 @@ public class UserCenterFragmentManager extends Fragment {
 		protected void onPostExecute(ResultCode result) {
 			if (result == null) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1127,7 +1127,7 @@ public class UserCenterFragmentManager extends Fragment {
 			} else {
 				if (DialogUtil.isShowing && result.code != 1) {
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1141,7 +1141,7 @@ public class UserCenterFragmentManager extends Fragment {
 						messageHandler.sendMessage(msg);
 					} else {
 						try {
-							DialogUtil.dismiss();
+							DialogUtil.dismissLoading();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1183,7 +1183,7 @@ public class UserCenterFragmentManager extends Fragment {
 				object.put("userRecharge", jsonObject);
 				LogUtil.getInstance("-----UserCenterFragmentManager-----")
 						.d("充值记录-----充值-----jsonObject = " + object);
-				resultCode = SdkApiClient.getInstance(activity).getChargeRecords(
+				resultCode = SdkApiClient.getInstance(activity).requestRechargeRecord(
 						object.toString());
 				if (resultCode != null) {
 					LogUtil.getInstance("-----UserCenterFragmentManager-----")
@@ -1204,7 +1204,7 @@ public class UserCenterFragmentManager extends Fragment {
 		protected void onPostExecute(ResultCode result) {
 			if (result == null) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -1213,7 +1213,7 @@ public class UserCenterFragmentManager extends Fragment {
 			} else {
 				if (DialogUtil.isShowing && result.code != 1) {
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, MessageStrings.networkError,
 								Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
@@ -1228,7 +1228,7 @@ public class UserCenterFragmentManager extends Fragment {
 						messageHandler.sendMessage(msg);
 					} else {
 						try {
-							DialogUtil.dismiss();
+							DialogUtil.dismissLoading();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1266,7 +1266,7 @@ public class UserCenterFragmentManager extends Fragment {
 									.d("onSuccess-----statusCode = "
 											+ statusCode);
 							String str = SdkApiClient
-									.streamToString(new ByteArrayInputStream(
+									.decompressToString(new ByteArrayInputStream(
 											responseBody));
 							LogUtil.getInstance("-----UserCenterFragmentManager-----")
 									.d("onSuccess-----str = " + str);
@@ -1284,7 +1284,7 @@ public class UserCenterFragmentManager extends Fragment {
 										.d("头像上传-----resultCode = "
 												+ result.msg);
 								try {
-									DialogUtil.dismiss();
+									DialogUtil.dismissLoading();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1310,7 +1310,7 @@ public class UserCenterFragmentManager extends Fragment {
 													Toast.LENGTH_SHORT).show();
 										} else {
 											avatarView.setImageResource(ResourceUtil
-													.getIdentifier(activity, "drawable",
+													.getResourceId(activity, "drawable",
 															"yxf_touxiang_default"));
 											if (result.msg == null
 													|| result.msg.equals("")) {
@@ -1337,11 +1337,11 @@ public class UserCenterFragmentManager extends Fragment {
 							LogUtil.getInstance("-----UserCenterFragmentManager-----")
 									.d("onFailure-----error = " + error);
 							try {
-								DialogUtil.dismiss();
+								DialogUtil.dismissLoading();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							avatarView.setImageResource(ResourceUtil.getIdentifier(
+							avatarView.setImageResource(ResourceUtil.getResourceId(
 									activity, "drawable", "yxf_touxiang_default"));
 							Toast.makeText(activity, MessageStrings.networkError,
 									Toast.LENGTH_SHORT).show();
@@ -1363,7 +1363,7 @@ public class UserCenterFragmentManager extends Fragment {
 			case identityResultMsg:
 				// 身份认证
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1371,23 +1371,23 @@ public class UserCenterFragmentManager extends Fragment {
 				if (result.code == 1) {
 					if (result.isok) {
 						YXFSDKManager.isIdentity = result.isok;
-						Toast.makeText(activity, MessageStrings.identitySucceeded,
+						Toast.makeText(activity, MessageStrings.identitySuccess,
 								Toast.LENGTH_SHORT).show();
 						identityStatusView.setText("已认证");
 					} else {
-						Toast.makeText(activity, MessageStrings.identityFailed,
+						Toast.makeText(activity, MessageStrings.identityFail,
 								Toast.LENGTH_SHORT).show();
 						identityStatusView.setText("未认证");
 					}
 				} else {
-					Toast.makeText(activity, MessageStrings.identityFailed,
+					Toast.makeText(activity, MessageStrings.identityFail,
 							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case chargeRecordsMsg:
 				// 充值记录
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1434,7 +1434,7 @@ public class UserCenterFragmentManager extends Fragment {
 			case consumeRecordsMsg:
 				// 消费记录
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1523,7 +1523,7 @@ public class UserCenterFragmentManager extends Fragment {
 				object.put("verifyIdcard", jsonObject);
 				LogUtil.getInstance("-----UserCenterFragmentManager-----")
 						.d("身份认证-----userid = " + YXFAppService.userinfo.userid);
-				resultCode = SdkApiClient.getInstance(activity).verifyIdCard(
+				resultCode = SdkApiClient.getInstance(activity).requestSubmitIdentity(
 						object.toString());
 				if (resultCode != null) {
 					LogUtil.getInstance("-----UserCenterFragmentManager-----")
@@ -1542,7 +1542,7 @@ public class UserCenterFragmentManager extends Fragment {
 			super.onPostExecute(result);
 			if (result == null || (DialogUtil.isShowing && result.code != 1)) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result == null ? MessageStrings.networkError : result.msg,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {

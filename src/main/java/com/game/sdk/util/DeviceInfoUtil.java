@@ -43,21 +43,21 @@ public class DeviceInfoUtil {
      * 生成随机数：一个随机字母加九位随机数字
      */
     public static String generateRandomCode() {
-        String result2 = "";
-        String r = "abcdefghijklmnopqrstuvwxyz";
+        String digits = "";
+        String alphabet = "abcdefghijklmnopqrstuvwxyz";
         double ran = Math.random();
         double index = ran * 26;
-        char c = r.charAt((int) index);
-        String getL = String.valueOf(c);
-        System.out.println("test = " + getL);
+        char c = alphabet.charAt((int) index);
+        String letter = String.valueOf(c);
+        System.out.println("test = " + letter);
         Random rand = new Random();
         for (int i = 0; i < 9; i++) {
             int randNum = rand.nextInt(10);
-            result2 += String.valueOf(randNum);
+            digits += String.valueOf(randNum);
         }
-        LogUtil.getInstance("-----Util-----").d("test = " + result2);
+        LogUtil.getInstance("-----Util-----").d("test = " + digits);
         // 返回的字母是重新随机的，与上面打印的字母无关
-        return r.charAt((int) (Math.random() * 26)) + result2;
+        return alphabet.charAt((int) (Math.random() * 26)) + digits;
     }
 
     /**
@@ -181,7 +181,7 @@ public class DeviceInfoUtil {
                         json.put("a", YXFAppService.appid);
                         json.put("b", YXFAppService.userinfo.username);
                         json.put("c", YXFAppService.gameid);
-                        ResultCode resultCode = SdkApiClient.getInstance(context).queryBalance(json.toString());
+                        ResultCode resultCode = SdkApiClient.getInstance(context).requestGameGold(json.toString());
                         if (resultCode.code == 1) {
                             try {
                                 YXFAppService.yxb = resultCode.yxb;
@@ -218,7 +218,7 @@ public class DeviceInfoUtil {
                     json.put("a", YXFAppService.appid);
                     json.put("b", YXFAppService.userinfo.username);
                     json.put("c", YXFAppService.gameid);
-                    ResultCode resultCode = SdkApiClient.getInstance(context).queryBalance(json.toString());
+                    ResultCode resultCode = SdkApiClient.getInstance(context).requestGameGold(json.toString());
                     if (resultCode.code == 1) {
                         try {
                             YXFAppService.ttb = resultCode.ptb;
@@ -242,50 +242,10 @@ public class DeviceInfoUtil {
         });
     }
 
-    public static void init(Context context) {
-        loadAppMetaData(context);
-    }
-
-    public static String randomText() {
-        return generateRandomCode();
-    }
-
-    public static boolean isIllegal(String str) {
-        return isInvalidAccount(str);
-    }
-
-    public static boolean hasIllegalChars(String str) {
-        return isInvalidAccount(str);
-    }
-
-    public static boolean containsIllegalChars(String str) {
-        return isInvalidAccount(str);
-    }
-
     /**
      * 判断手机号是否不符合规则（1开头的11位数字）
      */
     public static boolean isInvalidPhone(String phone) {
         return !phone.matches("^1[0-9]{10}$");
-    }
-
-    public static boolean isEmail(String email) {
-        return isValidEmail(email);
-    }
-
-    public static String formatEmail(String emailAddr) {
-        return maskEmail(emailAddr);
-    }
-
-    public static String formatPhone(String phoneNumber) {
-        return maskPhone(phoneNumber);
-    }
-
-    public static void fetchDeviceInfo(Context context) {
-        refreshGameCoinBalance(context);
-    }
-
-    public static void uploadDeviceInfo(Context context) {
-        refreshPlatformCoinBalance(context);
     }
 }

@@ -361,21 +361,21 @@ public class SdkApiClient {
      * @return
      */
     public static byte[] gzipBytes(byte bytes[]) {
-        byte bb[] = null;
+        byte compressed[] = null;
         try {
             ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
             ByteArrayOutputStream byteArrayStream = new ByteArrayOutputStream();
             gzipStream(byteStream, byteArrayStream);
-            bb = byteArrayStream.toByteArray();
+            compressed = byteArrayStream.toByteArray();
             byteArrayStream.flush();
             byteArrayStream.close();
             byteStream.close();
         } catch (Exception ex) {
             LogUtil.getInstance("-----GetDataImpl-----").d("数据压缩异常！");
             ex.printStackTrace();
-            bb = null;
+            compressed = null;
         }
-        return bb;
+        return compressed;
     }
 
     /**
@@ -425,10 +425,10 @@ public class SdkApiClient {
                 LogUtil.getInstance("-----GetDataImpl-----").d("没有输入流========");
                 DialogUtil.networkError = true;
             }
-        } catch (IOException e1) {
-            LogUtil.getInstance("-----GetDataImpl-----").d("解压文件异常:" + e1.getMessage());
+        } catch (IOException e) {
+            LogUtil.getInstance("-----GetDataImpl-----").d("解压文件异常:" + e.getMessage());
             DialogUtil.networkError = true;
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         //---end 解压
         return content;
@@ -444,8 +444,7 @@ public class SdkApiClient {
             json.put("a", YXFAppService.appid);
             json.put("versioncode", "3.0");
 
-            String result = "";
-            result = postRequest("https://api.sdk.example/sdk/getKefu.php", json.toString());
+            String result = postRequest("https://api.sdk.example/sdk/getKefu.php", json.toString());
             LogUtil.getInstance("-----GetDataImpl-----").d("获取QQ和客服电话号码-----str = " + result);
             if (result != null) {
                 JSONObject jsonObject = new JSONObject(result);
@@ -459,10 +458,10 @@ public class SdkApiClient {
                 YXFAppService.wechat = object.isNull("f") ? "" : object.getString("f");
                 YXFAppService.bbs_url = object.isNull("g") ? "http://bbs.forum.example/forum.php" : object.getString("g");
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             YXFAppService.service_tel = "4000000000";
             YXFAppService.service_qq = "100000000";
-            e3.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -710,11 +709,11 @@ public class SdkApiClient {
         ResultCode resultCode = null;
         if (result == null) {
             // 连接异常
-            YXFSDKManager.isConnecthaveProclation = true;
-            LogUtil.getInstance("-----GetDataImpl-----").d("isConnecthaveProclation = " + YXFSDKManager.isConnecthaveProclation);
+            YXFSDKManager.noticeRequestFailed = true;
+            LogUtil.getInstance("-----GetDataImpl-----").d("noticeRequestFailed = " + YXFSDKManager.noticeRequestFailed);
         } else {
             // 连接成功
-            YXFSDKManager.isConnecthaveProclation = false;
+            YXFSDKManager.noticeRequestFailed = false;
             resultCode = new ResultCode();
             try {
                 resultCode.popupNotice(new JSONObject(result));
@@ -975,8 +974,8 @@ public class SdkApiClient {
         return resultCode;
     }
 
-    //礼包内容2
-    public ResultCode requestGiftContent2(String json) {
+    //领取礼包
+    public ResultCode requestPickUpGift(String json) {
         String result = postRequest("https://api.sdk.example/sdk/cyfloatapi/phpservice.php", json);
         ResultCode resultCode = null;
         if (result == null) {
@@ -989,7 +988,7 @@ public class SdkApiClient {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 LogUtil.getInstance("-----GetDataImpl-----").d("礼包中心------json = " + jsonObject);
-                resultCode.GiftContent2(jsonObject);
+                resultCode.GiftPickUp(jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1039,30 +1038,6 @@ public class SdkApiClient {
             }
         }
         return resultCode;
-    }
-
-    public ResultCode modifyPassword(String json) {
-        return requestEditPassword(json);
-    }
-
-    public ResultCode getConsumeRecords(String json) {
-        return requestPayRecords(json);
-    }
-
-    public ResultCode getChargeRecords(String json) {
-        return requestRechargeRecord(json);
-    }
-
-    public ResultCode verifyIdCard(String json) {
-        return requestSubmitIdentity(json);
-    }
-
-    public ResultCode queryBalance(String json) {
-        return requestGameGold(json);
-    }
-
-    public static String streamToString(InputStream inputStream) {
-        return decompressToString(inputStream);
     }
 
     //上传定位信息（与角色信息同一接口）

@@ -67,19 +67,19 @@ public class ShowIdentityDialog extends Dialog {
 			LogUtil.getInstance("-----ShowIdentityDialog-----").d(
 					"身份认证-----ShowIdentityDialog=========" + " ");
 		} else {
-			setContentView(ResourceUtil.getId(context, "layout",
+			setContentView(ResourceUtil.getResourceId(context, "layout",
 					"yxf_dialog_identity"));
 			setCanceledOnTouchOutside(false);
 
-			submitText = ((TextView) findViewById(ResourceUtil.getId(context, "id",
+			submitText = ((TextView) findViewById(ResourceUtil.getResourceId(context, "id",
 					"submit_text")));
-			usernameEdit = ((EditText) findViewById(ResourceUtil.getId(context,
+			usernameEdit = ((EditText) findViewById(ResourceUtil.getResourceId(context,
 					"id", "username_edt")));
-			identityEdit = ((EditText) findViewById(ResourceUtil.getId(context,
+			identityEdit = ((EditText) findViewById(ResourceUtil.getResourceId(context,
 					"id", "identity_edt")));
-			phoneEdit = ((EditText) findViewById(ResourceUtil.getId(context, "id",
+			phoneEdit = ((EditText) findViewById(ResourceUtil.getResourceId(context, "id",
 					"phone_edt")));
-			cancelImage = ((ImageView) findViewById(ResourceUtil.getId(context,
+			cancelImage = ((ImageView) findViewById(ResourceUtil.getResourceId(context,
 					"id", "cancel_img")));
 
 			if (cancelMode == 0) {
@@ -111,7 +111,7 @@ public class ShowIdentityDialog extends Dialog {
 								Toast.LENGTH_SHORT).show();
 					} else {
 						// 提交实名身份
-						DialogUtil.showProgress(context, "正在认证，请稍候...");
+						DialogUtil.showLoading(context, "正在认证，请稍候...");
 						TaskExecutor.getInstance().execute(new Runnable() {
 							@Override
 							public void run() {
@@ -180,7 +180,7 @@ public class ShowIdentityDialog extends Dialog {
 			super.onPostExecute(result);
 			if (result == null) {
 				try {
-					DialogUtil.dismissProgress();
+					DialogUtil.dismissLoading();
 					Toast.makeText(context, MessageStrings.networkError,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -188,7 +188,7 @@ public class ShowIdentityDialog extends Dialog {
 				}
 			} else {
 				try {
-					DialogUtil.dismissProgress();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -25,7 +25,7 @@ import com.game.sdk.YXFSDKManager;
 import com.game.sdk.domain.CloseWindowJavaScriptInterface;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.ResourceUtil;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.MessageStrings;
 
 @SuppressLint("NewApi")
@@ -68,7 +68,7 @@ public class ChargeWebActivity extends Activity implements OnClickListener {
 
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_web"));
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
 		title = intent.getStringExtra("title");
@@ -118,8 +118,8 @@ public class ChargeWebActivity extends Activity implements OnClickListener {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
-					Toast.makeText(activity, MessageStrings.noNetworkTip,
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
+					Toast.makeText(activity, MessageStrings.networkUnavailable,
 							Toast.LENGTH_SHORT).show();
 				} else {
 					if (!DialogUtil.isShowing()) {

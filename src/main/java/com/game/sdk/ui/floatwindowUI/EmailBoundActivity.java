@@ -23,7 +23,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -61,7 +61,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 			switch(msg.what){
 			case bindSuccessWhat:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -81,7 +81,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 				
 			case sendCodeWhat:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -154,25 +154,25 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 		}
 		if(v.getId() == ResourceUtil.getResourceId(activity, "id", "get_code")){
 			// 判断网络
-			if(!NetworkUtil2.isNetworkAvailable(activity)){
+			if(!NetworkUtil.isNetworkAvailable(activity)){
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(!DeviceInfoUtil.isEmail(newEmailInput.getText().toString().trim())){
+			if(!DeviceInfoUtil.isValidEmail(newEmailInput.getText().toString().trim())){
 				Toast.makeText(activity, MessageStrings.emailInvalid, Toast.LENGTH_SHORT).show();
 				newEmailInput.setText("");
 				return;
 			}
-			DialogUtil.showDialog(activity, MessageStrings.sendingCode);
+			DialogUtil.showLoading(activity, MessageStrings.sendingCode);
 			new EmailCodeTask().execute();
 		}
 		if(v.getId() == ResourceUtil.getResourceId(activity, "id", "submit")){
 			// 判断网络
-			if(!NetworkUtil2.isNetworkAvailable(activity)){
+			if(!NetworkUtil.isNetworkAvailable(activity)){
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(!DeviceInfoUtil.isEmail(newEmailInput.getText().toString().trim())){
+			if(!DeviceInfoUtil.isValidEmail(newEmailInput.getText().toString().trim())){
 				Toast.makeText(activity, MessageStrings.emailInvalid, Toast.LENGTH_SHORT).show();
 				newEmailInput.setText("");
 			}else if(TextUtils.isEmpty(newEmailInput.getText().toString().trim())){
@@ -185,7 +185,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 				Toast.makeText(activity, MessageStrings.passwordWrong, Toast.LENGTH_SHORT).show();
 				passwordInput.setText("");
 			}else{
-				DialogUtil.showDialog(activity, "正在绑定，请稍候...");
+				DialogUtil.showLoading(activity, "正在绑定，请稍候...");
 				new EmailBindTask().execute();
 			}
 		}
@@ -202,7 +202,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_email_bound"));
 		
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		bindViews();
 		initData();
 		setListeners();
@@ -245,14 +245,14 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if(result == null){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else if(DialogUtil.isShowing && result.code != 1){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -266,7 +266,7 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 					handler.sendMessage(msg);
 				}else{		// 绑定失败
 					try {
-						DialogUtil.dismissDialog();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -311,14 +311,14 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if(result == null){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else if(DialogUtil.isShowing && result.code != 1){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.sendCodeFailed, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -23,7 +23,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -64,7 +64,7 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 			switch(msg.what){
 			case unbindSuccessWhat:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -83,7 +83,7 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 				
 			case sendCodeWhat:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -159,16 +159,16 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 		}
 		if(v.getId() == ResourceUtil.getResourceId(activity, "id", "get_code")){
 			// 判断网络
-			if(!NetworkUtil2.isNetworkAvailable(activity)){
+			if(!NetworkUtil.isNetworkAvailable(activity)){
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			DialogUtil.showDialog(activity, MessageStrings.sendingCode);
+			DialogUtil.showLoading(activity, MessageStrings.sendingCode);
 			new UnbindEmailCodeTask().execute();
 		}
 		if(v.getId() == ResourceUtil.getResourceId(activity, "id", "submit")){
 			// 判断网络
-			if(!NetworkUtil2.isNetworkAvailable(activity)){
+			if(!NetworkUtil.isNetworkAvailable(activity)){
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}else if(TextUtils.isEmpty(codeInput.getText().toString().trim())){
@@ -179,7 +179,7 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 				Toast.makeText(activity, MessageStrings.passwordWrong, Toast.LENGTH_SHORT).show();
 				passwordInput.setText("");
 			}else{
-				DialogUtil.showDialog(activity, "正在解绑，请稍候...");
+				DialogUtil.showLoading(activity, "正在解绑，请稍候...");
 				new EmailUnbindTask().execute();
 			}
 		}
@@ -196,7 +196,7 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_email_unbound"));
 		
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		bindViews();
 		initData();
 		setListeners();
@@ -239,14 +239,14 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if(result == null){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else if(DialogUtil.isShowing && result.code != 1){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -260,7 +260,7 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 					handler.sendMessage(msg);
 				}else{		// 解绑失败
 					try {
-						DialogUtil.dismissDialog();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -305,14 +305,14 @@ public class EmailUnbundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if(result == null){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}else if(DialogUtil.isShowing && result.code != 1){
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();

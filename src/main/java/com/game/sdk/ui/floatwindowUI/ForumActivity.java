@@ -23,7 +23,7 @@ import com.game.sdk.YXFSDKManager;
 import com.game.sdk.domain.CloseWindowJavaScriptInterface;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.ScreenUtil;
 
@@ -83,7 +83,7 @@ public class ForumActivity extends Activity implements View.OnClickListener
 		}else{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
-		setContentView(ResourceUtil.getResId(this,"layout", "yxf_activity_forum"));
+		setContentView(ResourceUtil.getResourceId(this,"layout", "yxf_activity_forum"));
 		activity = this;
 		Window window = activity.getWindow();
 	    WindowManager.LayoutParams wl = window.getAttributes();
@@ -100,8 +100,8 @@ public class ForumActivity extends Activity implements View.OnClickListener
 		/**
 		 * 初始化布局
 		 */
-		webView = (WebView) findViewById(ResourceUtil.getResId(activity,"id", "wv_content"));
-		cancelLayout = (RelativeLayout) findViewById(ResourceUtil.getResId(activity,"id", "cancel"));
+		webView = (WebView) findViewById(ResourceUtil.getResourceId(activity,"id", "wv_content"));
+		cancelLayout = (RelativeLayout) findViewById(ResourceUtil.getResourceId(activity,"id", "cancel"));
 		
 		cancelLayout.setVisibility(View.INVISIBLE);
 		
@@ -167,11 +167,11 @@ public class ForumActivity extends Activity implements View.OnClickListener
 			public void onPageStarted(WebView view, String url, Bitmap favicon) 
 			{
 				super.onPageStarted(view, url, favicon);
-				if (!NetworkUtil2.isNetworkAvailable(activity)) {
+				if (!NetworkUtil.isNetworkAvailable(activity)) {
 					Toast.makeText(activity, MessageStrings.networkUnavailable, Toast.LENGTH_SHORT).show();
        				return;
        			}
-				if (!DialogUtil.isLoading()) {
+				if (!DialogUtil.isShowing()) {
 					DialogUtil.showLoading(ForumActivity.this, "正在加载...");
 				}
 			}

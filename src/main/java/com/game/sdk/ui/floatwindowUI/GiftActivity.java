@@ -65,10 +65,10 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
     	}else{//竖屏
     		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
     	}
-		setContentView(ResourceUtil.getResId(this, "layout","yxf_activity_gift"));
+		setContentView(ResourceUtil.getResourceId(this, "layout","yxf_activity_gift"));
 
 		 activity = this;
-		 YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		 YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		 
 		findViews();
 
@@ -80,13 +80,13 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 	
 	
     private void findViews() {
-    	cancelLayout = (RelativeLayout) findViewById(ResourceUtil.getResId(activity, "id","title_cancel"));
-    	giftTab = (TextView) findViewById(ResourceUtil.getResId(activity, "id","libao"));
-    	depositTab = (TextView) findViewById(ResourceUtil.getResId(activity, "id","cunhao"));
-    	giftTabBg = (ImageView) findViewById(ResourceUtil.getResId(activity, "id","libao_bg"));
-    	depositTabBg = (ImageView) findViewById(ResourceUtil.getResId(activity, "id","cunhao_bg"));
+    	cancelLayout = (RelativeLayout) findViewById(ResourceUtil.getResourceId(activity, "id","title_cancel"));
+    	giftTab = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","libao"));
+    	depositTab = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","cunhao"));
+    	giftTabBg = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id","libao_bg"));
+    	depositTabBg = (ImageView) findViewById(ResourceUtil.getResourceId(activity, "id","cunhao_bg"));
     	
-    	viewPager = (ViewPager) findViewById(ResourceUtil.getResId(activity, "id","viewPager"));
+    	viewPager = (ViewPager) findViewById(ResourceUtil.getResourceId(activity, "id","viewPager"));
     }
 	
 	@Override
@@ -106,17 +106,17 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == ResourceUtil.getResId(activity, "id","title_cancel")){
+		if(v.getId() == ResourceUtil.getResourceId(activity, "id","title_cancel")){
 			Intent intent = new Intent(activity, FloatActivity.class);
         	activity.startActivity(intent);
         	activity.finish();
-		}else if(v.getId() == ResourceUtil.getResId(activity, "id","libao")){
+		}else if(v.getId() == ResourceUtil.getResourceId(activity, "id","libao")){
 			updateTabParams(1);
             updateTabBackgrounds(1);
             updateTabColors(1);
             updateTabSizes(1);
             viewPager.setCurrentItem(0);
-		}else if(v.getId() == ResourceUtil.getResId(activity, "id","cunhao")){
+		}else if(v.getId() == ResourceUtil.getResourceId(activity, "id","cunhao")){
 			updateTabParams(2);
             updateTabBackgrounds(2);
             updateTabColors(2);
@@ -129,7 +129,7 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 	private void initData() {
 		giftInfos = new ArrayList<GiftInfo>();
 		logLists = new ArrayList<LogList>();
-        DialogUtil.showProgress(activity, "正在查询...");
+        DialogUtil.showLoading(activity, "正在查询...");
 		new GiftListTask().execute();
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -152,9 +152,9 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 		});
 
 		expandedParams = new LinearLayout.LayoutParams(
-        		ScreenUtil.dpToPx(activity, 0), LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+        		ScreenUtil.dip2px(activity, 0), LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
 		collapsedParams = new LinearLayout.LayoutParams(
-				ScreenUtil.dpToPx(activity, 0), ScreenUtil.dpToPx(activity, 30), 1.0f);
+				ScreenUtil.dip2px(activity, 0), ScreenUtil.dip2px(activity, 30), 1.0f);
 
 		updateTabParams(1);
         updateTabBackgrounds(1);
@@ -179,12 +179,12 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
     private void updateTabBackgrounds(int item) {
         switch (item) {
         case 1:
-            giftTabBg.setBackgroundResource(ResourceUtil.getResId(activity, "drawable","left_light"));
-            depositTabBg.setBackgroundResource(ResourceUtil.getResId(activity, "drawable","right_dark"));
+            giftTabBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable","left_light"));
+            depositTabBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable","right_dark"));
             break;
         case 2:
-            giftTabBg.setBackgroundResource(ResourceUtil.getResId(activity, "drawable","left_dark"));
-            depositTabBg.setBackgroundResource(ResourceUtil.getResId(activity, "drawable","right_light"));
+            giftTabBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable","left_dark"));
+            depositTabBg.setBackgroundResource(ResourceUtil.getResourceId(activity, "drawable","right_light"));
             break;
         }
     }
@@ -215,15 +215,15 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
             giftTab.setTextSize(text_size_big);
             depositTab.setTextSize(text_size_small);
 
-            giftTab.setPadding(0, ScreenUtil.dpToPx(activity, 0), 0, 0);
-            depositTab.setPadding(0, ScreenUtil.dpToPx(activity, 10), 0, 0);
+            giftTab.setPadding(0, ScreenUtil.dip2px(activity, 0), 0, 0);
+            depositTab.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
             break;
         case 2:
             giftTab.setTextSize(text_size_small);
             depositTab.setTextSize(text_size_big);
 
-            giftTab.setPadding(0, ScreenUtil.dpToPx(activity, 10), 0, 0);
-            depositTab.setPadding(0, ScreenUtil.dpToPx(activity, 0), 0, 0);
+            giftTab.setPadding(0, ScreenUtil.dip2px(activity, 10), 0, 0);
+            depositTab.setPadding(0, ScreenUtil.dip2px(activity, 0), 0, 0);
             break;
         }
     }
@@ -260,15 +260,15 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 		  protected void showResult(ResultCode result){
 				if (result == null) {
 					try{
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, MessageStrings.defaultMessage,
 								Toast.LENGTH_SHORT).show();
 					}catch(Exception e){
 						e.printStackTrace();
 					}
-				} else if(DialogUtil.errorToastEnabled && result.code != 1){
+				} else if(DialogUtil.isShowing && result.code != 1){
 					try{
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT)
 							.show();
 					}catch(Exception e){
@@ -283,7 +283,7 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 						handler.sendMessage(msg);
 					} else {
 						try {
-							DialogUtil.dismissProgress();
+							DialogUtil.dismissLoading();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -303,7 +303,7 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 				switch (msg.what) {
 				case loadedWhat:
 					try {
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

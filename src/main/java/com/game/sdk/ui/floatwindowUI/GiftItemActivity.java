@@ -25,7 +25,7 @@ import com.game.sdk.domain.ResultCode;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -64,10 +64,10 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
     	}else{//竖屏
     		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
     	}
-		setContentView(ResourceUtil.getResId(this, "layout","yxf_activity_gift_item"));
+		setContentView(ResourceUtil.getResourceId(this, "layout","yxf_activity_gift_item"));
 
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		
 		findViews();
 		
@@ -77,16 +77,16 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void findViews() {
-		cancelLayout = (RelativeLayout) findViewById(ResourceUtil.getResId(activity, "id","title_cancel"));
-		content = (TextView) findViewById(ResourceUtil.getResId(activity, "id","content"));
-		method = (TextView) findViewById(ResourceUtil.getResId(activity, "id","shiyong"));
-		remainNum = (TextView) findViewById(ResourceUtil.getResId(activity, "id","num"));
-		startDate = (TextView) findViewById(ResourceUtil.getResId(activity, "id","start_date"));
-		endDate = (TextView) findViewById(ResourceUtil.getResId(activity, "id","end_date"));
-		getButton = (TextView) findViewById(ResourceUtil.getResId(activity, "id","get"));
-		copyButton = (TextView) findViewById(ResourceUtil.getResId(activity, "id","copy"));
-		gameName = (TextView) findViewById(ResourceUtil.getResId(activity, "id","game_name"));
-		codeText = (TextView) findViewById(ResourceUtil.getResId(activity, "id","code"));
+		cancelLayout = (RelativeLayout) findViewById(ResourceUtil.getResourceId(activity, "id","title_cancel"));
+		content = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","content"));
+		method = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","shiyong"));
+		remainNum = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","num"));
+		startDate = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","start_date"));
+		endDate = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","end_date"));
+		getButton = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","get"));
+		copyButton = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","copy"));
+		gameName = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","game_name"));
+		codeText = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id","code"));
 	}
 	
 	private void bindClickListeners() {
@@ -98,7 +98,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 	private void initData(){
 		giftInfo = new GiftInfo();
 		giftInfoId = getIntent().getStringExtra("giftInfoId");
-		DialogUtil.showProgress(activity, "正在查询...");
+		DialogUtil.showLoading(activity, "正在查询...");
 		new DetailTask(giftInfoId).execute();
 		
 		gameName.setText(YXFAppService.userinfo.gameName);
@@ -111,23 +111,23 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == ResourceUtil.getResId(activity, "id","title_cancel")){
+		if(v.getId() == ResourceUtil.getResourceId(activity, "id","title_cancel")){
 			Intent intent = new Intent(activity, GiftActivity.class);
         	activity.startActivity(intent);
         	activity.finish();
-		}else if(v.getId() == ResourceUtil.getResId(activity, "id","get")){
-			boolean isAva = NetworkUtil2.isNetworkAvailable(activity);
+		}else if(v.getId() == ResourceUtil.getResourceId(activity, "id","get")){
+			boolean isAva = NetworkUtil.isNetworkAvailable(activity);
     		if(isAva == false){
     			Toast.makeText(activity, MessageStrings.defaultMessage, Toast.LENGTH_SHORT).show();
     		}else{
     			if(giftInfo.remainGif.equals("0")){
     				Toast.makeText(activity, "剩余数量为零", Toast.LENGTH_SHORT).show();
     			}else{
-    				DialogUtil.showProgress(activity, "领取中...");
+    				DialogUtil.showLoading(activity, "领取中...");
     				new PickUpTask().execute();
     			}
     		}
-		}else if(v.getId() == ResourceUtil.getResId(activity, "id","copy")){
+		}else if(v.getId() == ResourceUtil.getResourceId(activity, "id","copy")){
 			if (Build.VERSION.SDK_INT >= 11) {
 				android.content.ClipboardManager temp = (android.content.ClipboardManager) activity
 						.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -188,15 +188,15 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 		  protected void showResult(ResultCode result){
 				if (result == null) {
 					try{
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, MessageStrings.defaultMessage,
 								Toast.LENGTH_SHORT).show();
 					}catch(Exception e){
 						e.printStackTrace();
 					}
-				} else if(DialogUtil.errorToastEnabled && result.code != 1){
+				} else if(DialogUtil.isShowing && result.code != 1){
 					try{
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT)
 							.show();
 					}catch(Exception e){
@@ -211,7 +211,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 						handler.sendMessage(msg);
 					} else {
 						try {
-							DialogUtil.dismissProgress();
+							DialogUtil.dismissLoading();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -234,7 +234,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 				switch (msg.what) {
 				case loadedWhat:
 					try {
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -263,7 +263,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 
 					if(giftInfo.remainGif.equals("0")){
 						getButton.setText("已领完");
-						getButton.setBackgroundResource(ResourceUtil.getResId(activity, 
+						getButton.setBackgroundResource(ResourceUtil.getResourceId(activity, 
 								"drawable", "sdk_login_in_gray"));
 					}
 					
@@ -273,7 +273,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 					
 				case claimedWhat:
 					try {
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -317,7 +317,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 						JSONObject jsonObject = new JSONObject();
 			            jsonObject.put("userPickUpGif", userPickUpObject);
 			            LogUtil.getInstance("-----GiftItemActivity-----").d("礼包中心-----jsonObject = " + jsonObject);
-			            result = SdkApiClient.getInstance(activity).requestGiftContent2(jsonObject.toString());
+			            result = SdkApiClient.getInstance(activity).requestPickUpGift(jsonObject.toString());
 			            if(result != null){
 			            	LogUtil.getInstance("-----GiftItemActivity-----").d("礼包中心-----code = " + result.code);
 			            }
@@ -334,15 +334,15 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 			  protected void showResult(ResultCode result){
 					if (result == null) {
 						try{
-							DialogUtil.dismissProgress();
+							DialogUtil.dismissLoading();
 							Toast.makeText(activity, MessageStrings.defaultMessage,
 									Toast.LENGTH_SHORT).show();
 						}catch(Exception e){
 							e.printStackTrace();
 						}
-					} else if(DialogUtil.errorToastEnabled && result.code != 1){
+					} else if(DialogUtil.isShowing && result.code != 1){
 						try{
-							DialogUtil.dismissProgress();
+							DialogUtil.dismissLoading();
 							Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT)
 								.show();
 						}catch(Exception e){
@@ -357,7 +357,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 							handler.sendMessage(msg);
 						} else {
 							try {
-								DialogUtil.dismissProgress();
+								DialogUtil.dismissLoading();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -47,7 +47,7 @@ public class NoticeItemActivity extends Activity implements View.OnClickListener
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_notice_item"));
 		activity = NoticeItemActivity.this;
 		
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		
 		initViews();
 		
@@ -117,14 +117,14 @@ public class NoticeItemActivity extends Activity implements View.OnClickListener
 		protected void onPostExecute(ResultCode user) {
 				if (user == null) {
 					try {
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				}else if (DialogUtil.showErrorMessage && user.code != 1) {
+				}else if (DialogUtil.isShowing && user.code != 1) {
 					try {
-						DialogUtil.dismissProgress();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, user.msg, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -22,7 +22,7 @@ import com.game.sdk.domain.ResultCode;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -56,7 +56,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 		
 		activity = this;
 		
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		initViews();
 		initData();
 		setListeners();
@@ -94,7 +94,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 			activity.finish();
 		}
 		else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "submit")) {
-			if (NetworkUtil2.isConnected(activity)) {
+			if (NetworkUtil.isNetworkAvailable(activity)) {
 				if (TextUtils.isEmpty(newPhoneInput.getText().toString().trim())) {
 					Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
 				} else if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
@@ -109,7 +109,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 						passwordInput.setText("");
 					}
 					else {
-						DialogUtil.show(activity, "正在绑定，请稍候...");
+						DialogUtil.showLoading(activity, "正在绑定，请稍候...");
 						new BindPhoneTask().execute();
 					}
 				}
@@ -119,12 +119,12 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 			}
 		}
 		else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "get_code")) {
-			if (NetworkUtil2.isConnected(activity)) {
+			if (NetworkUtil.isNetworkAvailable(activity)) {
 				if (TextUtils.isEmpty(newPhoneInput.getText().toString().trim())) {
 					Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
 				}
 				else {
-					DialogUtil.show(activity, MessageStrings.gettingCode);
+					DialogUtil.showLoading(activity, MessageStrings.sendingCode);
 					new SendSmsCodeTask().execute();
 				}
 			}
@@ -174,8 +174,8 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 			}
 			else {
 				try {
-					DialogUtil.dismiss();
-					Toast.makeText(activity, MessageStrings.getCodeFailed, Toast.LENGTH_SHORT).show();
+					DialogUtil.dismissLoading();
+					Toast.makeText(activity, MessageStrings.sendCodeFailed, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -220,7 +220,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if (null == result) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -228,7 +228,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 			}
 			else if (DialogUtil.isShowing && result.code != 1) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -244,7 +244,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 				}
 				else {
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -263,7 +263,7 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 	    	  switch (msg.what) {
 				case MSG_SEND_CODE:
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -275,14 +275,14 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 					}
 					else {
 						if (resultCode.msg == null || "".equals(resultCode.msg)) {
-							resultCode.msg = MessageStrings.getCodeFailed;
+							resultCode.msg = MessageStrings.sendCodeFailed;
 						}
 						Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case MSG_BIND_SUCCESS:
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -23,7 +23,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -59,7 +59,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 		
 		activity = this;
 		
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		initViews();
 		initData();
 		setListeners();
@@ -79,7 +79,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 	
 	private void initData() {
 		usernameView.setText(YXFAppService.userinfo.username);
-		oldPhoneView.setText(DeviceInfoUtil.formatPhone(YXFAppService.userinfo.phone));
+		oldPhoneView.setText(DeviceInfoUtil.maskPhone(YXFAppService.userinfo.phone));
 		countDownTimer = new CodeCountDownTimer(120 * 1000,1000);
 		sessionIdView.setText("");
 	}
@@ -101,7 +101,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 			finish();
 		}
 		else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "submit")) {
-			if (NetworkUtil2.isConnected(activity)) {
+			if (NetworkUtil.isNetworkAvailable(activity)) {
 				if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
 					Toast.makeText(activity, MessageStrings.codeEmpty, Toast.LENGTH_SHORT).show();
 				}
@@ -114,7 +114,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 						passwordInput.setText("");
 					}
 					else {
-						DialogUtil.show(activity, "正在解绑，请稍候...");
+						DialogUtil.showLoading(activity, "正在解绑，请稍候...");
 						new UnbindPhoneTask().execute();
 					}
 				}
@@ -124,8 +124,8 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 			}
 		}
 		else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "get_code")) {
-			if (NetworkUtil2.isConnected(activity)) {
-				DialogUtil.show(activity, MessageStrings.gettingCode);
+			if (NetworkUtil.isNetworkAvailable(activity)) {
+				DialogUtil.showLoading(activity, MessageStrings.sendingCode);
 				new SendSmsCodeTask().execute();
 			}
 			else {
@@ -171,7 +171,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if (null == result) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -179,7 +179,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 			}
 			else if (DialogUtil.isShowing && result.code != 1) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -195,7 +195,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 				}
 				else {
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -241,7 +241,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ResultCode result) {
 			if (null == result) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -249,7 +249,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 			}
 			else if (DialogUtil.isShowing && result.code != 1) {
 				try {
-					DialogUtil.dismiss();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -271,7 +271,7 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 	    	  switch (msg.what) {
 				case MSG_GET_CODE:
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -284,14 +284,14 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 					}
 					else {
 						if (resultCode.msg == null || "".equals(resultCode.msg)) {
-							resultCode.msg = MessageStrings.getCodeFailed;
+							resultCode.msg = MessageStrings.sendCodeFailed;
 						}
 						Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case MSG_UNBIND_SUCCESS:
 					try {
-						DialogUtil.dismiss();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

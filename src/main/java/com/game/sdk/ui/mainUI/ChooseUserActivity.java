@@ -50,7 +50,7 @@ public class ChooseUserActivity extends Activity {
 		}
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_choose_user"));
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		users = (List<UserInfo>) getIntent().getExtras().getSerializable("userList");
 		adapter = new UserListAdapter(activity, users);
 		ListView listView = (ListView) findViewById(ResourceUtil.getResourceId(activity, "id", "choose_user_list"));
@@ -60,7 +60,7 @@ public class ChooseUserActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				adapter.setSelectedIndex(position);
 				adapter.notifyDataSetChanged();
-				DialogUtil.showDialog(activity, "正在登录...");
+				DialogUtil.showLoading(activity, "正在登录...");
 				new UserLoginTask(users.get(position)).execute();
 			}
 		});
@@ -106,7 +106,7 @@ public class ChooseUserActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(ResultCode result) {
-			DialogUtil.dismissDialog();
+			DialogUtil.dismissLoading();
 			if (result == null) {
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 			} else if (result.code != 1) {

@@ -20,7 +20,7 @@ import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
 import com.game.sdk.util.DeviceInfoUtil;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -41,7 +41,7 @@ public class FPEmailActivity extends Activity implements OnClickListener {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             try {
-                DialogUtil.dismissDialog();
+                DialogUtil.dismissLoading();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -74,7 +74,7 @@ public class FPEmailActivity extends Activity implements OnClickListener {
         Intent intent = getIntent();
         usernameText.setText(intent.getStringExtra("username"));
         email = intent.getStringExtra("email");
-        emailText.setText(DeviceInfoUtil.formatEmail(email));
+        emailText.setText(DeviceInfoUtil.maskEmail(email));
     }
 
     private void findViews() {
@@ -90,12 +90,12 @@ public class FPEmailActivity extends Activity implements OnClickListener {
             activity.startActivity(new Intent(activity, ForgetPasActivity.class));
             activity.finish();
         } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "send_email")) {
-            if (!NetworkUtil2.isNetworkAvailable(activity)) {
-                Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
+                Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 return;
             }
             String username = usernameText.getText().toString().trim();
-            DialogUtil.showDialog(activity, MessageStrings.PLEASE_WAIT);
+            DialogUtil.showLoading(activity, MessageStrings.PLEASE_WAIT);
             new SendEmailTask(username).execute();
         }
     }
@@ -110,7 +110,7 @@ public class FPEmailActivity extends Activity implements OnClickListener {
         }
         setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_fp_email"));
         activity = this;
-        YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+        YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
         findViews();
         fillData();
         setListeners();
@@ -154,14 +154,14 @@ public class FPEmailActivity extends Activity implements OnClickListener {
         protected void onPostExecute(ResultCode resultCode) {
             if (null == resultCode) {
                 try {
-                    DialogUtil.dismissDialog();
-                    Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
+                    DialogUtil.dismissLoading();
+                    Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (DialogUtil.isShowing && resultCode.code != 1) {
                 try {
-                    DialogUtil.dismissDialog();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -172,7 +172,7 @@ public class FPEmailActivity extends Activity implements OnClickListener {
                     handler.sendEmptyMessage(1001);
                 } else {
                     if (resultCode.msg == null || "".equals(resultCode.msg)) {
-                        resultCode.msg = MessageStrings.NET_REQUEST_FAILURE;
+                        resultCode.msg = MessageStrings.networkError;
                     }
                     Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
                 }

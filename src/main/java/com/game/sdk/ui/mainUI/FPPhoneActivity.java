@@ -24,7 +24,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 import com.game.sdk.util.TaskExecutor;
@@ -51,7 +51,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             try {
-                DialogUtil.dismissDialog();
+                DialogUtil.dismissLoading();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -62,14 +62,14 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
                     LogUtil.getInstance("-----FPPhoneActivity-----").d("忘记密码-----手机找回-----获取验证码-----sessionId = " + sessionIdText.getText().toString().trim());
 
                     timer.start();
-                    Toast.makeText(activity, MessageStrings.YOUR_MESSAGE_HAVE_SEND, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, MessageStrings.codeSent, Toast.LENGTH_SHORT).show();
                     break;
                 case 1002:
                     ResultCode code = (ResultCode) msg.obj;
                     Toast.makeText(activity, code.msg, Toast.LENGTH_SHORT).show();
                     // 重设密码成功后删除用户本地的密码
-                    LocalUserStore.getInstance(activity).removeUser(usernameText.getText().toString());
-                    LocalUserStore.getInstance(activity).saveUser(usernameText.getText().toString(), "");
+                    LocalUserStore.getInstance(activity).deleteUser(usernameText.getText().toString());
+                    LocalUserStore.getInstance(activity).insertUser(usernameText.getText().toString(), "");
 
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -104,7 +104,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
         Intent intent = getIntent();
         usernameText.setText(intent.getStringExtra("username"));
         phone = intent.getStringExtra("phone");
-        phoneText.setText(DeviceInfoUtil.formatPhone(phone));
+        phoneText.setText(DeviceInfoUtil.maskPhone(phone));
         timer = new SmsCountDownTimer(120000, 1000);
         sessionIdText.setText("");
     }
@@ -127,19 +127,19 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
             activity.startActivity(intent);
             activity.finish();
         } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "get_code")) {
-            if (!NetworkUtil2.isNetworkAvailable(activity)) {
-                Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
+                Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 return;
             }
-            DialogUtil.showDialog(activity, MessageStrings.PLEASE_WAIT);
+            DialogUtil.showLoading(activity, MessageStrings.PLEASE_WAIT);
             TaskExecutor.getInstance().execute(new Runnable() {
                 public void run() {
                     new SendSmsTask().execute();
                 }
             });
         } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "submit")) {
-            if (!NetworkUtil2.isNetworkAvailable(activity)) {
-                Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
+                Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (TextUtils.isEmpty(sessionIdText.getText().toString().trim())) {
@@ -148,7 +148,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
             }
 
             if (TextUtils.isEmpty(codeEditText.getText().toString().trim())) {
-                Toast.makeText(activity, MessageStrings.PLEASE_INPUT_YOUR_CODE, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, MessageStrings.codeEmpty, Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -157,13 +157,13 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
                 return;
             }
 
-            if (newPasswordEdit.getText().toString().trim().length() < 6 || newPasswordEdit.getText().toString().trim().length() > 16 || DeviceInfoUtil.containsIllegalChars(newPasswordEdit.getText().toString().trim())) {
+            if (newPasswordEdit.getText().toString().trim().length() < 6 || newPasswordEdit.getText().toString().trim().length() > 16 || DeviceInfoUtil.isInvalidAccount(newPasswordEdit.getText().toString().trim())) {
                 Toast.makeText(activity, "密码只能由6至16位英文或数字组成，请重新输入", Toast.LENGTH_SHORT).show();
                 newPasswordEdit.setText("");
                 return;
             }
 
-            DialogUtil.showDialog(activity, "正在提交，请稍候...");
+            DialogUtil.showLoading(activity, "正在提交，请稍候...");
             TaskExecutor.getInstance().execute(new Runnable() {
                 public void run() {
                     new SubmitResetTask().execute();
@@ -183,7 +183,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
         }
         setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_fp_phone"));
         activity = this;
-        YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+        YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
         findViews();
         fillData();
         setListeners();
@@ -236,14 +236,14 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
         protected void onPostExecute(ResultCode resultCode) {
             if (null == resultCode) {
                 try {
-                    DialogUtil.dismissDialog();
-                    Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
+                    DialogUtil.dismissLoading();
+                    Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (DialogUtil.isShowing && resultCode.code != 1) {
                 try {
-                    DialogUtil.dismissDialog();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -257,7 +257,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
                     handler.sendMessage(message);
                 } else {
                     if (resultCode.msg == null || "".equals(resultCode.msg)) {
-                        resultCode.msg = MessageStrings.SEND_SMS_FAILURE;
+                        resultCode.msg = MessageStrings.sendCodeFailed;
                     }
                     Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
                 }
@@ -303,14 +303,14 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
         protected void onPostExecute(ResultCode resultCode) {
             if (null == resultCode) {
                 try {
-                    DialogUtil.dismissDialog();
-                    Toast.makeText(activity, MessageStrings.NET_REQUEST_FAILURE, Toast.LENGTH_SHORT).show();
+                    DialogUtil.dismissLoading();
+                    Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else if (DialogUtil.isShowing && resultCode.code != 1) {
                 try {
-                    DialogUtil.dismissDialog();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -324,7 +324,7 @@ public class FPPhoneActivity extends Activity implements OnClickListener {
                     handler.sendMessage(message);
                 } else {
                     if (resultCode.msg == null || "".equals(resultCode.msg)) {
-                        resultCode.msg = MessageStrings.NET_REQUEST_FAILURE;
+                        resultCode.msg = MessageStrings.networkError;
                     }
                     Toast.makeText(activity, resultCode.msg, Toast.LENGTH_SHORT).show();
                 }

@@ -21,7 +21,7 @@ import com.game.sdk.domain.ResultCode;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 import com.game.sdk.util.TaskExecutor;
@@ -48,7 +48,7 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
 		}
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_forget_pas"));
 		activity=this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		findViews();
 		clearLoginFlag();
 		bindListeners();
@@ -87,16 +87,16 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
             finish();
 		} else if (v.getId()==ResourceUtil.getResourceId(activity, "id", "submit")) {
 			final String username = usernameInput.getText().toString().trim();
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
-				Toast.makeText(activity, MessageStrings.NETWORK_ERROR, Toast.LENGTH_SHORT).show();
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
+				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (TextUtils.isEmpty(username)) {
-				Toast.makeText(activity, MessageStrings.USERNAME_EMPTY, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, MessageStrings.usernameEmpty, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			DialogUtil.showDialog(activity, "正在查询，请稍候...");
+			DialogUtil.showLoading(activity, "正在查询，请稍候...");
 			TaskExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
@@ -151,8 +151,8 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
 		protected void handleQueryResult(final ResultCode code) {
 			if (code == null) {
 				try {
-					DialogUtil.dismissDialog();
-					Toast.makeText(activity, MessageStrings.NETWORK_ERROR, Toast.LENGTH_SHORT).show();
+					DialogUtil.dismissLoading();
+					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -165,19 +165,19 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
 					resultHandler.sendMessage(msg);
 				} else {
 					try {
-						DialogUtil.dismissDialog();
+						DialogUtil.dismissLoading();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					if (code.msg == null || "".equals(code.msg)) {
-						code.msg = MessageStrings.NETWORK_ERROR;
+						code.msg = MessageStrings.networkError;
 					}
 
 					Toast.makeText(activity, code.msg, Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, code.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -194,7 +194,7 @@ public class ForgetPasActivity extends Activity implements OnClickListener {
 			switch (msg.what) {
 			case 1:
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -66,7 +66,7 @@ public class GameCurrencyActivity extends Activity implements OnClickListener {
 		}
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_sdk_game_pay"));
 		activity=this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		Intent intent=getIntent();
 		roleId = intent.getStringExtra("roleid");
 		serverId = intent.getStringExtra("serverid");
@@ -256,7 +256,7 @@ public class GameCurrencyActivity extends Activity implements OnClickListener {
 				return;
 			}
 
-			DialogUtil.showDialog(this, "正在支付中...");
+			DialogUtil.showLoading(this, "正在支付中...");
 
 			try {
 				encryptedParams = PayParamSigner.encrypt(buildPayParams());
@@ -280,13 +280,13 @@ public class GameCurrencyActivity extends Activity implements OnClickListener {
 				protected void onPostExecute(final ResultCode result) {
 					try {
 						if (result == null) {
-							Toast.makeText(activity, MessageStrings.NETWORK_ERROR, Toast.LENGTH_SHORT).show();
-							DialogUtil.dismissDialog();
+							Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
+							DialogUtil.dismissLoading();
 							paying = false;
 							payButton.setEnabled(true);
 							return;
 						} else {
-							DialogUtil.dismissDialog();
+							DialogUtil.dismissLoading();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -44,7 +44,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.ScreenUtil;
 import com.game.sdk.util.SdkApiClient;
@@ -85,7 +85,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 1002:// 普通帐号登陆（加载中接口）
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -116,7 +116,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				break;
 			case 1004:// 绑过定的用户名（userLogin接口）
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -158,7 +158,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		}
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_login"));
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		if (null == listener) {
 			listener = new OnLoginListener() {
 
@@ -303,7 +303,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void checkLoginState() {
 
 		LogUtil.getInstance("-----LoginActivity-----").d("是否第一次安装-----isLoadUserLogin-----sp = " + sp.getBoolean("isfirst_install_config", true));
-		if (!NetworkUtil2.isNetworkAvailable(activity)) {
+		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 			showLoginPanel();
 		} else {
@@ -405,7 +405,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		ed.commit();
 
 		if (!isQuickMode) {// 普通登录
-			DialogUtil.showDialog(activity, "正在登录...");
+			DialogUtil.showLoading(activity, "正在登录...");
 			new AccountLoginTask(isQuickMode).execute();
 		} else {// 快速登录
 			AsyncTask<Void, Void, Void> delayTask = new AsyncTask<Void, Void, Void>() {
@@ -477,12 +477,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			if (result == null) {
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (!this.isQuickMode && !DialogUtil.isDialogShowing() || LoginActivity.this.isShowLogin) {
+			} else if (!this.isQuickMode && !DialogUtil.isShowing() || LoginActivity.this.isShowLogin) {
 				if (result != null && result.code == 1) {
 					Runnable runnable = new Runnable() {
 						public void run() {
@@ -503,11 +503,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					};
 					TaskExecutor.getInstance().execute(runnable);
 				}
-				if (DialogUtil.dialogShown && result.code != 1) {
+				if (DialogUtil.isShowing && result.code != 1) {
 					isShowLogin = true;
 					showLoginPanel();
 					try {
-						DialogUtil.dismissDialog();
+						DialogUtil.dismissLoading();
 						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -515,11 +515,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				}
 
 			} else {
-				if (DialogUtil.dialogShown && result.code != 1) {
+				if (DialogUtil.isShowing && result.code != 1) {
 					// 提示失败
 
 					try {
-						DialogUtil.dismissDialog();
+						DialogUtil.dismissLoading();
 
 						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
@@ -676,16 +676,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				try {
 					isShowLogin = true;
 					showLoginPanel();
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (DialogUtil.dialogShown && result.code != 1) {// 快速登录失败
+			} else if (DialogUtil.isShowing && result.code != 1) {// 快速登录失败
 				isShowLogin = true;
 				showLoginPanel();
 				try {
-					DialogUtil.dismissDialog();
+					DialogUtil.dismissLoading();
 					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -712,7 +712,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (null != userLoginInfos) {
 				userLoginInfos.clear();
 			}
-			userLoginInfos = LocalUserStore.getInstance(this).getUsers();
+			userLoginInfos = LocalUserStore.getInstance(this).getUserList();
 			if (null != userLoginInfos) {
 				LogUtil.getInstance("-----LoginActivity-----").d("userLoginInfos = " + userLoginInfos.size());
 
@@ -785,11 +785,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			
 			if (!LocalUserStore.getInstance(activity).hasUser(userinfo.username)) {
 				LogUtil.getInstance("-----LoginActivity-----").d("没有该帐号信息");
-				LocalUserStore.getInstance(activity).saveUser(userinfo.username, newPwd);
+				LocalUserStore.getInstance(activity).insertUser(userinfo.username, newPwd);
 			} else {
 				LogUtil.getInstance("-----LoginActivity-----").d("有该帐号信息");
 				LocalUserStore.getInstance(activity).deleteUser(userinfo.username);
-				LocalUserStore.getInstance(activity).saveUser(userinfo.username, newPwd);
+				LocalUserStore.getInstance(activity).insertUser(userinfo.username, newPwd);
 			}
 
 			SharedPreferences.Editor ed = sp.edit();
@@ -872,7 +872,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		} else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "iv_userselect")) {// 选取的用户
 			showUserPopup(v);
 		} else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "btn_forget")) {// 忘记密码
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(activity, ForgetPasActivity.class);
@@ -880,7 +880,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				finish();
 			}
 		} else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "ll_telregister_back")) {// 注册
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(activity, RegisterActivity.class);
@@ -888,7 +888,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				finish();
 			}
 		} else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "ll_tellogin_back")) {// 手机登录
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(activity, TelLoginActivity.class);
@@ -902,7 +902,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			String password = et_pwd.getText().toString().trim();
 			
 			//2、判断是否有网
-			if (!NetworkUtil2.isNetworkAvailable(activity)) {// 网络异常
+			if (!NetworkUtil.isNetworkAvailable(activity)) {// 网络异常
 				Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -917,9 +917,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				et_username.setText("");
 				return;
 			}else {//长度正确,暂时把账号当做邮箱判断一下,是不是邮箱
-				if(!DeviceInfoUtil.isEmail(username)) {
+				if(!DeviceInfoUtil.isValidEmail(username)) {
 					LogUtil.getInstance("-----LoginActivity-----").d("username-----不是邮箱");
-					if (DeviceInfoUtil.hasIllegalChars(username)) {
+					if (DeviceInfoUtil.isInvalidAccount(username)) {
 						LogUtil.getInstance("-----LoginActivity-----").d("username-----不符合规则");
 						Toast.makeText(activity, MessageStrings.inputFormatError, Toast.LENGTH_SHORT).show();
 						et_username.setText("");
@@ -935,7 +935,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			
-			if(password.length() < 6 || password.length() > 16 || DeviceInfoUtil.hasIllegalChars(password)) {//密码长度错误或者类型错误
+			if(password.length() < 6 || password.length() > 16 || DeviceInfoUtil.isInvalidAccount(password)) {//密码长度错误或者类型错误
 				Toast.makeText(activity, MessageStrings.inputFormatError, Toast.LENGTH_SHORT).show();
 				et_pwd.setText("");
 				return;

@@ -223,7 +223,7 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 				this.finish();
 
 			} else {
-				DialogUtil.showProgress(PtbActivity.this, "正在支付中...");
+				DialogUtil.showLoading(PtbActivity.this, "正在支付中...");
 				// 提交支付
 				try {
 					// 对参数签名
@@ -241,7 +241,7 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 					@Override
 					protected void onPostExecute(ResultCode result) {
 						try {
-							DialogUtil.dismissProgress();
+							DialogUtil.dismissLoading();
 							if (result == null) {
 								Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 								paying = false;
@@ -308,7 +308,7 @@ public class PtbActivity extends Activity implements View.OnClickListener {
 		}
 		setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_sdk_ptb_pay"));
 		activity = this;
-		YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+		YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
 		Intent intent = getIntent();
 		roleId = intent.getStringExtra("roleid");
 		serverId = intent.getStringExtra("serverid");

@@ -81,7 +81,7 @@ public class RegisterActivity extends FragmentActivity implements OnClickListene
         }
         setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_register"));
         activity = this;
-        YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+        YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
         findViews();
         initViewPager();
         setClickListeners();
@@ -109,9 +109,9 @@ public class RegisterActivity extends FragmentActivity implements OnClickListene
                 userTabText.setTextSize(unselectedSize);
                 oneTabText.setTextSize(unselectedSize);
 
-                phoneTabText.setPadding(0, ScreenUtil.dpToPx(activity,0), 0, 0);
-                userTabText.setPadding(0, ScreenUtil.dpToPx(activity,10), 0, 0);
-                oneTabText.setPadding(0, ScreenUtil.dpToPx(activity,10), 0, 0);
+                phoneTabText.setPadding(0, ScreenUtil.dip2px(activity,0), 0, 0);
+                userTabText.setPadding(0, ScreenUtil.dip2px(activity,10), 0, 0);
+                oneTabText.setPadding(0, ScreenUtil.dip2px(activity,10), 0, 0);
                 break;
 
             case 2:
@@ -119,9 +119,9 @@ public class RegisterActivity extends FragmentActivity implements OnClickListene
                 userTabText.setTextSize(selectedSize);
                 oneTabText.setTextSize(unselectedSize);
 
-                phoneTabText.setPadding(0, ScreenUtil.dpToPx(activity,10), 0, 0);
-                userTabText.setPadding(0, ScreenUtil.dpToPx(activity,0), 0, 0);
-                oneTabText.setPadding(0, ScreenUtil.dpToPx(activity,10), 0, 0);
+                phoneTabText.setPadding(0, ScreenUtil.dip2px(activity,10), 0, 0);
+                userTabText.setPadding(0, ScreenUtil.dip2px(activity,0), 0, 0);
+                oneTabText.setPadding(0, ScreenUtil.dip2px(activity,10), 0, 0);
                 break;
 
             case 3:
@@ -129,9 +129,9 @@ public class RegisterActivity extends FragmentActivity implements OnClickListene
                 userTabText.setTextSize(unselectedSize);
                 oneTabText.setTextSize(selectedSize);
 
-                phoneTabText.setPadding(0, ScreenUtil.dpToPx(activity,10), 0, 0);
-                userTabText.setPadding(0, ScreenUtil.dpToPx(activity,10), 0, 0);
-                oneTabText.setPadding(0, ScreenUtil.dpToPx(activity,0), 0, 0);
+                phoneTabText.setPadding(0, ScreenUtil.dip2px(activity,10), 0, 0);
+                userTabText.setPadding(0, ScreenUtil.dip2px(activity,10), 0, 0);
+                oneTabText.setPadding(0, ScreenUtil.dip2px(activity,0), 0, 0);
                 break;
         }
     }
@@ -162,8 +162,8 @@ public class RegisterActivity extends FragmentActivity implements OnClickListene
             public void onPageScrollStateChanged(int state) {
             }
         });
-        selectedTabLayout = new LayoutParams(ScreenUtil.dpToPx(activity,0), LayoutParams.MATCH_PARENT,1);
-        unselectedTabLayout = new LayoutParams(ScreenUtil.dpToPx(activity,0), ScreenUtil.dpToPx(activity,30),1);
+        selectedTabLayout = new LayoutParams(ScreenUtil.dip2px(activity,0), LayoutParams.MATCH_PARENT,1);
+        unselectedTabLayout = new LayoutParams(ScreenUtil.dip2px(activity,0), ScreenUtil.dip2px(activity,30),1);
         updateTabLayout(1);
         updateTabBackground(1);
         updateTabTextColor(1);

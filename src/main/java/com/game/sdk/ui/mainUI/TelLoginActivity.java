@@ -31,7 +31,7 @@ import com.game.sdk.util.DeviceInfoUtil;
 import com.game.sdk.util.DialogUtil;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MessageStrings;
-import com.game.sdk.util.NetworkUtil2;
+import com.game.sdk.util.NetworkUtil;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
@@ -62,9 +62,9 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
-        setContentView(ResourceUtil.getIdByName(this, "layout", "yxf_activity_tel_login"));
+        setContentView(ResourceUtil.getResourceId(this, "layout", "yxf_activity_tel_login"));
         activity = this;
-        YXFSDKManager.getInstance(activity).getWindow(activity, 240, 20);
+        YXFSDKManager.getInstance(activity).setWindowSize(activity, 240, 20);
         RegisterFragmentManager.registerSucceeded = false;
         findViews();
         initState();
@@ -88,12 +88,12 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void findViews() {
-        et_username = (EditText) findViewById(ResourceUtil.getIdByName(activity, "id", "et_username"));
-        et_sendcode = (EditText) findViewById(ResourceUtil.getIdByName(activity, "id", "et_sendcode"));
-        btn_sendcode = (Button) findViewById(ResourceUtil.getIdByName(activity, "id", "btn_sendcode"));
-        btn_login = (Button) findViewById(ResourceUtil.getIdByName(activity, "id", "btn_login"));
-        ll_usermsg_back = (LinearLayout) findViewById(ResourceUtil.getIdByName(activity, "id", "ll_usermsg_back"));
-        sessionId = (TextView) findViewById(ResourceUtil.getIdByName(activity, "id", "sessionId"));
+        et_username = (EditText) findViewById(ResourceUtil.getResourceId(activity, "id", "et_username"));
+        et_sendcode = (EditText) findViewById(ResourceUtil.getResourceId(activity, "id", "et_sendcode"));
+        btn_sendcode = (Button) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_sendcode"));
+        btn_login = (Button) findViewById(ResourceUtil.getResourceId(activity, "id", "btn_login"));
+        ll_usermsg_back = (LinearLayout) findViewById(ResourceUtil.getResourceId(activity, "id", "ll_usermsg_back"));
+        sessionId = (TextView) findViewById(ResourceUtil.getResourceId(activity, "id", "sessionId"));
     }
 
     @Override
@@ -113,16 +113,16 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtil.getIdByName(activity, "id", "ll_usermsg_back")) {
+        if (v.getId() == ResourceUtil.getResourceId(activity, "id", "ll_usermsg_back")) {
             Intent intent = new Intent(activity, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             activity.finish();
 
-        } else if (v.getId() == ResourceUtil.getIdByName(activity, "id", "btn_login")) {//短信登录
+        } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "btn_login")) {//短信登录
             loggedUsername = et_username.getText().toString().trim();
             String code = et_sendcode.getText().toString().trim();
-            if (!NetworkUtil2.isNetworkConnected(activity)) {
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
                 Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(loggedUsername)) {
                 Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
@@ -132,13 +132,13 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             } else if (TextUtils.isEmpty(code)) {
                 Toast.makeText(activity, MessageStrings.codeEmpty, Toast.LENGTH_SHORT).show();
             } else {
-                DialogUtil.show(activity, "正在登录...");
+                DialogUtil.showLoading(activity, "正在登录...");
                 new BoundAccountTask(loggedUsername, code).execute();
 
             }
-        } else if (v.getId() == ResourceUtil.getIdByName(activity, "id", "btn_sendcode")) {//发送短信
+        } else if (v.getId() == ResourceUtil.getResourceId(activity, "id", "btn_sendcode")) {//发送短信
             String phoneNumber = et_username.getText().toString().trim();
-            if (!NetworkUtil2.isNetworkConnected(activity)) {
+            if (!NetworkUtil.isNetworkAvailable(activity)) {
                 Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(phoneNumber)) {
                 Toast.makeText(activity, MessageStrings.phoneEmpty, Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(activity, MessageStrings.phoneInvalid, Toast.LENGTH_SHORT).show();
                 et_username.setText("");
             } else {
-                DialogUtil.show(activity, MessageStrings.sendingCode);
+                DialogUtil.showLoading(activity, MessageStrings.sendingCode);
                 new SendSmsTask(phoneNumber).execute();
             }
         }
@@ -180,7 +180,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             switch (msg.what) {
             case 1001: {// 获取验证码
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -199,7 +199,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             }
             case 1003: {// 短信登录
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -225,7 +225,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
                         loginWithUsername(accountResult.userList.get(0).username, accountResult.userList.get(0).password);
                     } else {
                         try {
-                            DialogUtil.dismiss();
+                            DialogUtil.dismissLoading();
                             Intent intent = new Intent(TelLoginActivity.this, ChooseUserActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("userList", (Serializable) accountResult.userList);
@@ -247,7 +247,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
 
             case 1004:// 账号密码登录
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -274,13 +274,13 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
     private void finishLogin(ResultCode loginCode, boolean isSmsLogin) {
         LogincallBack loginCallback = new LogincallBack();
         LogUtil.getInstance("-----TelLoginActivity-----").d("username = " + loginCode.username);
-        if (!LocalUserStore.getInstance(activity).contains(loginCode.username)) {
+        if (!LocalUserStore.getInstance(activity).hasUser(loginCode.username)) {
             LogUtil.getInstance("-----TelLoginActivity-----").d("没有该帐号信息");
-            LocalUserStore.getInstance(activity).save(loginCode.username, loggedPassword);
+            LocalUserStore.getInstance(activity).insertUser(loginCode.username, loggedPassword);
         } else {
             LogUtil.getInstance("-----TelLoginActivity-----").d("有该帐号信息");
-            LocalUserStore.getInstance(activity).delete(loginCode.username);
-            LocalUserStore.getInstance(activity).save(loginCode.username, loggedPassword);
+            LocalUserStore.getInstance(activity).deleteUser(loginCode.username);
+            LocalUserStore.getInstance(activity).insertUser(loginCode.username, loggedPassword);
         }
 
         Editor editor = preferences.edit();
@@ -381,7 +381,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             if (result == null) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -389,7 +389,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             } else if (DialogUtil.isShowing && result.code != 1) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -452,7 +452,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             if (result == null) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -460,7 +460,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             } else if (DialogUtil.isShowing && result.code != 1 && result.code != -1) {// -1：未绑定账号，转短信登录
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -519,7 +519,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             if (result == null) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -527,7 +527,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             } else if (DialogUtil.isShowing && result.code != 1) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, MessageStrings.sendCodeFailed, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -597,7 +597,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             if (result == null) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -605,7 +605,7 @@ public class TelLoginActivity extends Activity implements View.OnClickListener {
             } else if (DialogUtil.isShowing && result.code != 1) {
 
                 try {
-                    DialogUtil.dismiss();
+                    DialogUtil.dismissLoading();
                     Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
