@@ -243,7 +243,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 		int marginNum = 20;
 		LogUtil.getInstance("-----FloatActivity-----").d("marginNum = "+marginNum);
     	if(YXFSDKManager.getInstance(activity).isLandscape()){
-			wl.width = ScreenUtil.getScreenWidth(activity)- ScreenUtil.dip2px(activity,220) ;
+			wl.width = ScreenUtil.getScreenWidth(activity)- ScreenUtil.dip2px(activity,marginNumL) ;
 		}else{
 			wl.width = ScreenUtil.getScreenWidth(activity)- ScreenUtil.dip2px(activity,marginNum) ;
 		}

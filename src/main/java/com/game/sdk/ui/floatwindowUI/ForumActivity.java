@@ -58,7 +58,7 @@ public class ForumActivity extends Activity implements View.OnClickListener
 	 * 判断是否是外部支付链接
 	 */
 	public boolean isExternalPayUrl(String url) {
-		return url.contains("platformapi/startapp") || (Build.VERSION.SDK_INT > 23
+		return url.contains("platformapi/startapp") || (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
 				&& url.contains("platformapi") && url.contains("startapp"));
 	}
 	
