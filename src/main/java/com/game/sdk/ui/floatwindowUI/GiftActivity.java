@@ -134,10 +134,10 @@ public class GiftActivity extends FragmentActivity implements View.OnClickListen
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int the) {
-				pagerAdapter.getItemPosition(the);
+			public void onPageSelected(int position) {
+				pagerAdapter.getItemPosition(position);
 				// tabs are numbered from 1, pages from 0
-				int item = the + 1;
+				int item = position + 1;
 				updateTabParams(item);
 		        updateTabBackgrounds(item);
 		        updateTabColors(item);

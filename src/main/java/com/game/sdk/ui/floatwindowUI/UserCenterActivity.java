@@ -102,12 +102,12 @@ public class UserCenterActivity extends FragmentActivity implements View.OnClick
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                adapter.getItemPosition(arg0);
-                updateLayoutParams(arg0 + 1);
-                updateBackgrounds(arg0 + 1);
-                updateTextColors(arg0 + 1);
-                updateTextSizes(arg0 + 1);
+            public void onPageSelected(int position) {
+                adapter.getItemPosition(position);
+                updateLayoutParams(position + 1);
+                updateBackgrounds(position + 1);
+                updateTextColors(position + 1);
+                updateTextSizes(position + 1);
             }
 
             @Override
