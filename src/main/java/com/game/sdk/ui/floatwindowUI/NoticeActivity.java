@@ -147,7 +147,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected ResultCode doInBackground(Void... params) {
-			ResultCode user = null;
+			ResultCode result = null;
 			try {
 				JSONObject jsonOb = new JSONObject();
 				jsonOb.put("gameid", YXFAppService.gameid);
@@ -158,43 +158,43 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("userNotice", jsonOb);
 				LogUtil.getInstance("-----NoticeActivity-----").d("公告-----jsonObject = "+jsonObject);
-				user = SdkApiClient.getInstance(activity).requestProclamation(jsonObject.toString());
+				result = SdkApiClient.getInstance(activity).requestProclamation(jsonObject.toString());
 				
-				if (user != null) {
-					LogUtil.getInstance("-----NoticeActivity-----").d("公告-----code = " +user.code);
-					LogUtil.getInstance("-----NoticeActivity-----").d("公告-----msg = " +user.msg);
+				if (result != null) {
+					LogUtil.getInstance("-----NoticeActivity-----").d("公告-----code = " +result.code);
+					LogUtil.getInstance("-----NoticeActivity-----").d("公告-----msg = " +result.msg);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return user;
+			return result;
 		}
 
 		@Override
-		protected void onPostExecute(ResultCode user) {
-			if (user == null || user.code != 1) {
+		protected void onPostExecute(ResultCode result) {
+			if (result == null || result.code != 1) {
 				pageNumber = page - 1; // 加载失败时退回页码，下次滚动重新加载这一页
 			}
-			if (user == null) {
+			if (result == null) {
 				try {
 					DialogUtil.dismissProgress();
 					Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			}else if (DialogUtil.showErrorMessage && user.code != 1) {
+			}else if (DialogUtil.showErrorMessage && result.code != 1) {
 				try {
 					DialogUtil.dismissProgress();
-					Toast.makeText(activity, user.msg , Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, result.msg , Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
-				super.onPostExecute(user);
-				if (user.code == 1) {
+				super.onPostExecute(result);
+				if (result.code == 1) {
 					Message message = new Message();
 					message.what =  noticesLoadedMessageWhat;
-					message.obj = user;
+					message.obj = result;
 					messageHandler.sendMessage(message);
 				} else {
 					try {
@@ -202,10 +202,10 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (user.msg == null || "".equals(user.msg)) {
-						user.msg = MessageStrings.networkError;
+					if (result.msg == null || "".equals(result.msg)) {
+						result.msg = MessageStrings.networkError;
 					}
-					Toast.makeText(activity, user.msg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

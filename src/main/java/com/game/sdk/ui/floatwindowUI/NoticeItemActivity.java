@@ -89,7 +89,7 @@ public class NoticeItemActivity extends Activity implements View.OnClickListener
 
 		@Override
 		protected ResultCode doInBackground(Void... params) {
-			ResultCode user = null;
+			ResultCode result = null;
 			try {
 				JSONObject jsonOb = new JSONObject();
 				jsonOb.put("gameid", YXFAppService.gameid);
@@ -101,40 +101,40 @@ public class NoticeItemActivity extends Activity implements View.OnClickListener
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("userViewNotice", jsonOb);
 				LogUtil.getInstance("-----NoticeItemActivity-----").d("查看公告-----jsonObject = "+jsonObject);
-				user = SdkApiClient.getInstance(activity).requestViewNotice(jsonObject.toString());
+				result = SdkApiClient.getInstance(activity).requestViewNotice(jsonObject.toString());
 				
-				if (user != null) {
-					LogUtil.getInstance("-----NoticeItemActivity-----").d("查看公告-----code = " +user.code);
-					LogUtil.getInstance("-----NoticeItemActivity-----").d("查看公告-----msg = " +user.msg);
+				if (result != null) {
+					LogUtil.getInstance("-----NoticeItemActivity-----").d("查看公告-----code = " +result.code);
+					LogUtil.getInstance("-----NoticeItemActivity-----").d("查看公告-----msg = " +result.msg);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return user;
+			return result;
 		}
 
 		@Override
-		protected void onPostExecute(ResultCode user) {
-				if (user == null) {
+		protected void onPostExecute(ResultCode result) {
+				if (result == null) {
 					try {
 						DialogUtil.dismissProgress();
 						Toast.makeText(activity, MessageStrings.networkError, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				}else if (DialogUtil.showErrorMessage && user.code != 1) {
+				}else if (DialogUtil.showErrorMessage && result.code != 1) {
 					try {
 						DialogUtil.dismissProgress();
-						Toast.makeText(activity, user.msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, result.msg, Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
-			super.onPostExecute(user);
+			super.onPostExecute(result);
 			
-				if (user.code == 1) {
+				if (result.code == 1) {
 					LogUtil.getInstance("-----NoticeItemActivity-----").d("公告-----redNoticesCount = "+ YXFSDKManager.redNoticesCount);
-					YXFSDKManager.redNoticesCount = user.redNoticesCount;
+					YXFSDKManager.redNoticesCount = result.redNoticesCount;
 					LogUtil.getInstance("-----NoticeItemActivity-----").d("公告-----修改后-----redNoticesCount = "+ YXFSDKManager.redNoticesCount);
 				} 
 			}
