@@ -86,16 +86,16 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 					e.printStackTrace();
 				}
 				// sessionId
-				ResultCode resultCode2 = (ResultCode) msg.obj;
-				sessionIdText.setText(resultCode2.sessionId);
-				if(resultCode2.code == 1){
+				ResultCode sendResult = (ResultCode) msg.obj;
+				sessionIdText.setText(sendResult.sessionId);
+				if(sendResult.code == 1){
 					timer.start();
 					Toast.makeText(activity, MessageStrings.codeSent, Toast.LENGTH_SHORT).show();
 				}else{
-					if(resultCode2.msg == null || "".equals(resultCode2.msg)){
-						resultCode2.msg = MessageStrings.sendCodeFailed;
+					if(sendResult.msg == null || "".equals(sendResult.msg)){
+						sendResult.msg = MessageStrings.sendCodeFailed;
 					}
-					Toast.makeText(activity, resultCode2.msg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, sendResult.msg, Toast.LENGTH_SHORT).show();
 				}
 				break;
 				
@@ -224,13 +224,13 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 				jsonObject.put("unbund", "0");	// 0用于绑定
 				jsonObject.put("versioncode", "3.0");
 				
-				JSONObject params2 = new JSONObject();
-				params2.put("userBindEmail", jsonObject);
+				JSONObject request = new JSONObject();
+				request.put("userBindEmail", jsonObject);
 				// 日志中隐藏密码
 				JSONObject logObject = new JSONObject(jsonObject.toString());
 				logObject.put("userpwd", "***");
 				LogUtil.getInstance("-----EmailBoundActivity-----").d("邮箱绑定-----jsonObject = " + new JSONObject().put("userBindEmail", logObject));
-				resultCode = SdkApiClient.getInstance(activity).requestPhoneRebind(params2.toString());
+				resultCode = SdkApiClient.getInstance(activity).requestPhoneRebind(request.toString());
 				if(resultCode != null){
 					LogUtil.getInstance("-----EmailBoundActivity-----").d("邮箱绑定-----code = " + resultCode.code);
 					LogUtil.getInstance("-----EmailBoundActivity-----").d("邮箱绑定-----msg = " + resultCode.msg);
@@ -293,10 +293,10 @@ public class EmailBoundActivity extends Activity implements OnClickListener{
 				jsonObject.put("operatetype", 3);
 				jsonObject.put("versioncode", "3.0");
 				
-				JSONObject params2 = new JSONObject();
-				params2.put("getEmailCode", jsonObject);
-				LogUtil.getInstance("-----EmailBoundActivity-----").d("邮箱绑定-----jsonObject = " + params2);
-				resultCode = SdkApiClient.getInstance(activity).requestEmailCode(params2.toString());
+				JSONObject request = new JSONObject();
+				request.put("getEmailCode", jsonObject);
+				LogUtil.getInstance("-----EmailBoundActivity-----").d("邮箱绑定-----jsonObject = " + request);
+				resultCode = SdkApiClient.getInstance(activity).requestEmailCode(request.toString());
 				if(resultCode != null){
 					LogUtil.getInstance("-----EmailBoundActivity-----").d("邮箱绑定-----code = " + resultCode.code);
 					LogUtil.getInstance("-----EmailBoundActivity-----").d("邮箱绑定-----msg = " + resultCode.msg);

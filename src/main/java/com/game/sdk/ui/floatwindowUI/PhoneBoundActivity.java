@@ -286,11 +286,11 @@ public class PhoneBoundActivity extends Activity implements OnClickListener{
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					ResultCode resultCode2 = (ResultCode) msg.obj;
-					if (resultCode2.msg == null || resultCode2.msg.equals("")) {
-						resultCode2.msg = "绑定成功";
+					ResultCode bindResult = (ResultCode) msg.obj;
+					if (bindResult.msg == null || bindResult.msg.equals("")) {
+						bindResult.msg = "绑定成功";
 					}
-					Toast.makeText(activity, resultCode2.msg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, bindResult.msg, Toast.LENGTH_SHORT).show();
 					YXFAppService.userinfo.phone = newPhoneInput.getText().toString().trim();
 					Intent intent = new Intent(activity,UserCenterActivity.class);
 					intent.putExtra("page", 4);

@@ -295,11 +295,11 @@ public class PhoneUnbundActivity extends Activity implements OnClickListener{
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					ResultCode resultCode2 = (ResultCode) msg.obj;
-					if (resultCode2.msg == null || resultCode2.msg.equals("")) {
-						resultCode2.msg = "解绑成功";
+					ResultCode unbindResult = (ResultCode) msg.obj;
+					if (unbindResult.msg == null || unbindResult.msg.equals("")) {
+						unbindResult.msg = "解绑成功";
 					}
-					Toast.makeText(activity, resultCode2.msg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, unbindResult.msg, Toast.LENGTH_SHORT).show();
 					YXFAppService.userinfo.phone = "";
 					Intent intent = new Intent(activity,UserCenterActivity.class);
 					intent.putExtra("page", 4);
