@@ -129,14 +129,14 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
     		}
 		}else if(v.getId() == ResourceUtil.getResId(activity, "id","copy")){
 			if (Build.VERSION.SDK_INT >= 11) {
-				android.content.ClipboardManager temp = (android.content.ClipboardManager) activity
+				android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) activity
 						.getSystemService(Context.CLIPBOARD_SERVICE);
-				temp.setPrimaryClip(ClipData.newPlainText((CharSequence) null,
+				clipboardManager.setPrimaryClip(ClipData.newPlainText((CharSequence) null,
 						giftInfo.activationCode.toString().trim()));
 			} else {
-				ClipboardManager temp = (ClipboardManager) activity
+				ClipboardManager clipboardManager = (ClipboardManager) activity
 						.getSystemService(Context.CLIPBOARD_SERVICE);
-				temp.setText(giftInfo.activationCode.toString().trim());
+				clipboardManager.setText(giftInfo.activationCode.toString().trim());
 			}
 			
 			Toast.makeText(activity, "已复制到粘贴板", Toast.LENGTH_SHORT).show();

@@ -67,8 +67,8 @@ public class NoticeItemActivity extends Activity implements View.OnClickListener
 		titleView.setText(proclamation.title);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");  
 		 // 将时间戳转换成时间
-        long lt = Long.parseLong(proclamation.createtime)*1000L;
-        Date date = new Date(lt);
+        long createdMillis = Long.parseLong(proclamation.createtime)*1000L;
+        Date date = new Date(createdMillis);
         LogUtil.getInstance("-----NoticeItemActivity-----").d("公告-----time = "+formatter.format(date));
 		dateView.setText(formatter.format(date));
 		contentView.setText("　　"+proclamation.content);

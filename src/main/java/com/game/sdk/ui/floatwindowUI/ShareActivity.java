@@ -54,10 +54,10 @@ public class ShareActivity extends Activity {
                 tipView.setText(shareResult.share_tip);
                 LogUtil.getInstance("-----ShareActivity-----").d("link = " + shareResult.share_url.toString());
                 LogUtil.getInstance("-----ShareActivity-----").d("tip = " + shareResult.share_tip.toString());
-                String[] temp = shareResult.share_tip.split("分享链接已复制");
+                String[] tipParts = shareResult.share_tip.split("分享链接已复制");
                 
-                LogUtil.getInstance("-----ShareActivity-----").d("url = " + temp[0].toString());
-                shareUrl = temp[0].toString();
+                LogUtil.getInstance("-----ShareActivity-----").d("url = " + tipParts[0].toString());
+                shareUrl = tipParts[0].toString();
                 break;
             }
         }
