@@ -2,7 +2,6 @@ package com.game.sdk.ui.floatwindowUI;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -171,7 +170,7 @@ public class CustomerServiceActivity extends Activity implements
 
     @JavascriptInterface
     public void wechat_alert(String wechat) {
-        NetworkUtil.openWechat((Context) activity, wechat);
+        NetworkUtil.openWechat(activity, wechat);
         LogUtil.getInstance("-----CustomerServiceActivity-----").d(
                 "wechat==" + wechat);
     }

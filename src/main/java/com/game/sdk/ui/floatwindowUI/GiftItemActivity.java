@@ -131,7 +131,7 @@ public class GiftItemActivity extends Activity implements View.OnClickListener{
 			if (Build.VERSION.SDK_INT >= 11) {
 				android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) activity
 						.getSystemService(Context.CLIPBOARD_SERVICE);
-				clipboardManager.setPrimaryClip(ClipData.newPlainText((CharSequence) null,
+				clipboardManager.setPrimaryClip(ClipData.newPlainText(null,
 						giftInfo.activationCode.toString().trim()));
 			} else {
 				ClipboardManager clipboardManager = (ClipboardManager) activity

@@ -27,7 +27,6 @@ import com.game.sdk.util.NetworkUtil2;
 import com.game.sdk.util.ResourceUtil;
 import com.game.sdk.util.SdkApiClient;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +81,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 				} else {
 					Intent intent = new Intent(activity, NoticeItemActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("data", (Serializable) proclamations.get(position));
+					bundle.putSerializable("data", proclamations.get(position));
 					intent.putExtras(bundle);
 					activity.startActivity(intent);
 					activity.finish();
