@@ -404,8 +404,6 @@ public class FloatManager {
 	 * 增加火箭
 	 */
 	private void addRocketLauncher() {
-		Activity activity = this.activity;
-		this.activity.getParent();
 		windowManager = (WindowManager) activity.getSystemService(activity.WINDOW_SERVICE);
 		// 屏幕宽度
 		int width = windowManager.getDefaultDisplay().getWidth();

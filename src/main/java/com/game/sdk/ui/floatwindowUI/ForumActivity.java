@@ -196,8 +196,7 @@ public class ForumActivity extends Activity implements View.OnClickListener
  				}else if(isExternalPayUrl(url)){
 					try {
 						// 如果url是支付宝url，直接用支付宝的handler来处理
-						Intent intent = null;
-						intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setComponent(null);
 						startActivity(intent);
@@ -239,14 +238,12 @@ public class ForumActivity extends Activity implements View.OnClickListener
     @Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) 
 	{
-			boolean onKeyUp = false;
 			if (keyCode == KeyEvent.KEYCODE_BACK) 
 			{
 				if (webView.canGoBack()) 
 				{
 					webView.goBack();    //页面返回
-					onKeyUp = true;
-					return onKeyUp;
+					return true;
 				}else{
 					return super.onKeyUp(keyCode, event);
 				}

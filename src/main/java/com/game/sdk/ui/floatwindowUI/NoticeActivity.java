@@ -215,8 +215,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void handleMessage(Message message) {
-			int msg = message.what;
-			switch (msg) {
+			switch (message.what) {
 			case noticesLoadedMessageWhat:
 				try {
 					DialogUtil.dismissProgress();

@@ -142,8 +142,7 @@ public class ShareActivity extends Activity {
                 } else {
                     android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) activity
                             .getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData myClip;
-                    myClip = ClipData.newPlainText(null, shareUrl);
+                    ClipData myClip = ClipData.newPlainText(null, shareUrl);
                     clipboardManager.setPrimaryClip(myClip);
                 }
 
