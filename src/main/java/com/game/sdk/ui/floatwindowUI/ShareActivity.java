@@ -66,7 +66,7 @@ public class ShareActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        startActivity(new Intent(activity, com.game.sdk.ui.floatwindowUI.FloatActivity.class));
+        startActivity(new Intent(activity, FloatActivity.class));
         finish();
     }
 
