@@ -54,10 +54,10 @@ public class ShareActivity extends Activity {
                 tipView.setText(shareResult.share_tip);
                 LogUtil.getInstance("-----ShareActivity-----").d("link = " + shareResult.share_url.toString());
                 LogUtil.getInstance("-----ShareActivity-----").d("tip = " + shareResult.share_tip.toString());
-                String[] temp = shareResult.share_tip.split("分享链接已复制");
+                String[] tipParts = shareResult.share_tip.split("分享链接已复制");
                 
-                LogUtil.getInstance("-----ShareActivity-----").d("url = " + temp[0].toString());
-                shareUrl = temp[0].toString();
+                LogUtil.getInstance("-----ShareActivity-----").d("url = " + tipParts[0].toString());
+                shareUrl = tipParts[0].toString();
                 break;
             }
         }
@@ -66,7 +66,7 @@ public class ShareActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        startActivity(new Intent(activity, com.game.sdk.ui.floatwindowUI.FloatActivity.class));
+        startActivity(new Intent(activity, FloatActivity.class));
         finish();
     }
 
@@ -142,8 +142,7 @@ public class ShareActivity extends Activity {
                 } else {
                     android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) activity
                             .getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData myClip;
-                    myClip = ClipData.newPlainText(null, shareUrl);
+                    ClipData myClip = ClipData.newPlainText(null, shareUrl);
                     clipboardManager.setPrimaryClip(myClip);
                 }
 
