@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 安全键盘插件
  */
-public class Safekeyboard implements SafekeyboardDialog$OnPasswordCallback {
+public class Safekeyboard implements SafekeyboardDialog.OnPasswordCallback {
 	
 	/**调试日志标签*/
 	private static final String TAG = "keyboard";

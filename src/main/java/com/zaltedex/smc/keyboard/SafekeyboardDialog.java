@@ -44,6 +44,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class SafekeyboardDialog extends Dialog implements View.OnClickListener, View.OnTouchListener {
 
+    public interface OnPasswordCallback {
+
+        void onPasswordEncryptFinish(String key, String encryptPwd, int pwdLength);
+
+        void onCancel();
+
+    }
+
     private Context mContext;
     private Window mWindow;
 
@@ -93,7 +101,7 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
 
     private View mContentView;
 
-    private SafekeyboardDialog$OnPasswordCallback mCallback;
+    private OnPasswordCallback mCallback;
 
     private int mButtonId = 0;
 
@@ -513,7 +521,7 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
      * 密码回调
      * @param callback
      */
-    public void setPasswordCallback(SafekeyboardDialog$OnPasswordCallback callback)
+    public void setPasswordCallback(OnPasswordCallback callback)
     {
         this.mCallback = callback;
     }
