@@ -56,9 +56,9 @@ public class Safekeyboard implements SafekeyboardDialog.OnPasswordCallback {
 		}
 	}
 	
-	public boolean show(Activity activity, int maxLength, String sendTime, boolean forceRefresh) {
+	public boolean show(Activity activity, int maxLength, String tips, boolean changePwd) {
 		try {
-			activity.runOnUiThread(new ShowKeyboardTask(this, activity, maxLength, sendTime, forceRefresh));
+			activity.runOnUiThread(new ShowKeyboardTask(this, activity, maxLength, tips, changePwd));
 			return true;
 		} catch (Exception e) {
 			AppLogger.error(TAG, e);

@@ -5,23 +5,22 @@ import android.app.Activity;
 final class ShowKeyboardTask implements Runnable {
 	final Safekeyboard safekeyboard;
 	private final Activity activity;
-	private final int inputType;
-	private final String sessionId;
-	private final boolean cancelable;
+	private final int length;
+	private final String tips;
+	private final boolean changePwd;
 	@Override
 	public final void run() {
 		// 开启按键状态与随机数键盘
-		SafekeyboardDialog pwdDialog = new SafekeyboardDialog(activity, inputType, sessionId, true, true, cancelable);
+		SafekeyboardDialog pwdDialog = new SafekeyboardDialog(activity, length, tips, true, true, changePwd);
 		pwdDialog.setPasswordCallback(safekeyboard);
 		pwdDialog.setCanceledOnTouchOutside(false);
 		pwdDialog.show();
 	}
-	ShowKeyboardTask(Safekeyboard safekeyboard, Activity activity, int length, String okBtnTitle, boolean cancelable) {
+	ShowKeyboardTask(Safekeyboard safekeyboard, Activity activity, int length, String tips, boolean changePwd) {
 		this.safekeyboard = safekeyboard;
 		this.activity = activity;
-		this.inputType = length;
-		this.sessionId = okBtnTitle;
-		this.cancelable = cancelable;
-		return;
+		this.length = length;
+		this.tips = tips;
+		this.changePwd = changePwd;
 	}
 }
