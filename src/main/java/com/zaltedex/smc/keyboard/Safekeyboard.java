@@ -21,9 +21,9 @@ public class Safekeyboard implements SafekeyboardDialog.OnPasswordCallback {
 	/**键盘完成事件上下文*/
 	private CallbackContext cordovaCallback;
 	/**开启按键状态*/
-	private static final boolean SETTING_ENABLE_BTN_STATE = true;
+	static final boolean SETTING_ENABLE_BTN_STATE = true;
 	/**开启随机数键盘*/
-	private static final boolean SETTING_RANDOMKEY = true;
+	static final boolean SETTING_RANDOMKEY = true;
 	
 	public Safekeyboard(CallbackContext callback, String id) {
 		this.inputId = id;

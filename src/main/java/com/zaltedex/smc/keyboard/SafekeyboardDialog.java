@@ -389,7 +389,7 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
                     else if(enableBtnState)
                         mBtnPwdKey[mButtonId].setBackgroundDrawable(createGrayButtonSelector());
                     else
-                        mBtnPwdKey[mButtonId].setBackgroundDrawable(createButtonBG(grayColor, 1));
+                        mBtnPwdKey[mButtonId].setBackgroundDrawable(createButtonBG(grayColor, BTN_NORMAL));
                 }
 
                 btnKeyParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);

@@ -11,7 +11,8 @@ final class ShowKeyboardTask implements Runnable {
 	@Override
 	public final void run() {
 		// 开启按键状态与随机数键盘
-		SafekeyboardDialog pwdDialog = new SafekeyboardDialog(activity, length, tips, true, true, changePwd);
+		SafekeyboardDialog pwdDialog = new SafekeyboardDialog(activity, length, tips,
+				Safekeyboard.SETTING_ENABLE_BTN_STATE, Safekeyboard.SETTING_RANDOMKEY, changePwd);
 		pwdDialog.setPasswordCallback(safekeyboard);
 		pwdDialog.setCanceledOnTouchOutside(false);
 		pwdDialog.show();
