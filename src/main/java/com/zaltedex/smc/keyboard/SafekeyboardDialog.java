@@ -542,7 +542,7 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
             Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
             SecretKeySpec desKey = new SecretKeySpec(key.getBytes("utf-8"), "DESede");
             byte []ivByte = new byte[] { 50, 51, 52, 53, 54, 55, 56, 57 };
-            IvParameterSpec ivskey = new IvParameterSpec((byte[]) ivByte);
+            IvParameterSpec ivskey = new IvParameterSpec(ivByte);
             cipher.init(Cipher.ENCRYPT_MODE,desKey,ivskey);
             byte []oByte = cipher.doFinal(str.getBytes("utf-8"));
             value = bytesToHexString(oByte);
@@ -713,8 +713,7 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
     @SuppressWarnings("static-access")
     private GradientDrawable createBlackPoint()
     {
-            GradientDrawable gds = new GradientDrawable();
-            gds = new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{0xFF444444, 0xFF444444});
+            GradientDrawable gds = new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{0xFF444444, 0xFF444444});
             gds.setShape(gds.OVAL);
             return gds;
     }
