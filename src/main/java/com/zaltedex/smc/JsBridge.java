@@ -38,8 +38,8 @@ public final class JsBridge {
 	}
 
 	@JavascriptInterface
-	public final void setInvokeJs(boolean b) {
-		invokeJsEnabled = b;
+	public final void setInvokeJs(boolean enabled) {
+		invokeJsEnabled = enabled;
 	}
 
 	public static boolean isInvokeJsEnabled() {
@@ -64,10 +64,10 @@ public final class JsBridge {
 	 * 关闭本界面
 	 */
 	@JavascriptInterface
-	public final void close(String s) {
+	public final void close(String result) {
 		Message msg = new Message();
 		msg.what = -1;
-		msg.obj = s;
+		msg.obj = result;
 		this.handler.sendMessage(msg);
 	}
 	
@@ -82,14 +82,14 @@ public final class JsBridge {
 	/**
 	 * 通过浏览器打开网页
 	 * 
-	 * @param s
+	 * @param url
 	 *            URL
 	 */
 	@JavascriptInterface
-	public final void showInAppBrowser(String s) {
+	public final void showInAppBrowser(String url) {
 		Message msg = new Message();
 		msg.what = 100;
-		msg.obj = s;
+		msg.obj = url;
 		this.handler.sendMessage(msg);
 	}
 
@@ -107,8 +107,8 @@ public final class JsBridge {
 		StringBuilder fileListSb = new StringBuilder();
 		AssetManager assetMgr = this.context.getAssets();
 		try {
-			String[] strings = assetMgr.list("www/html");
-			for (String file : strings) {
+			String[] files = assetMgr.list("www/html");
+			for (String file : files) {
 				if (file.endsWith(".html")) {
 					fileListSb.append(",").append(file.replace(".html", ""));
 				}
@@ -138,9 +138,9 @@ public final class JsBridge {
 	 *            手机号
 	 */
 	@JavascriptInterface
-	public final String setListenPhone(String number, String sid,
-			String contentPattern) {
-		return ListenPhoneHelper.setPhoneList(number, sid, contentPattern);
+	public final String setListenPhone(String number, String noteStart,
+			String noteLen) {
+		return ListenPhoneHelper.setPhoneList(number, noteStart, noteLen);
 	}
 
 	@JavascriptInterface
