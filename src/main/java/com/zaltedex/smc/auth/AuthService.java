@@ -43,13 +43,13 @@ public final class AuthService {
 	Activity activity;
 	SimpleHttpClient httpClient;
 	JSONObject sidInfo;
-	JsBridge returnFlag;
+	JsBridge bridge;
 	boolean sim1Bound;
 	boolean sim2Bound; 
 	boolean retryVerify;
 	private static ReceiptInfo deviceInfo = null;
 	
-	public AuthService(Activity activity, AppConfig config, JsBridge returnFlag, StringBuffer log, CordovaWebView webView) {
+	public AuthService(Activity activity, AppConfig config, JsBridge bridge, StringBuffer log, CordovaWebView webView) {
 		startTime = System.currentTimeMillis();
 		httpClient = SimpleHttpClient.getInstance();
 		sessionValid = false;
@@ -58,7 +58,7 @@ public final class AuthService {
 		retryVerify = false;
 		this.activity = activity;
 		this.config = config;
-		this.returnFlag = returnFlag;
+		this.bridge = bridge;
 		this.log = log;
 		this.webView = webView;
 	}

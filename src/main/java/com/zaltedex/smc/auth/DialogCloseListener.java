@@ -11,6 +11,6 @@ final class DialogCloseListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		showTask.service.returnFlag.close();
+		showTask.service.bridge.close();
 	}
 }
