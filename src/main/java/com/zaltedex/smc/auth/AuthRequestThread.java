@@ -21,7 +21,7 @@ final class AuthRequestThread extends Thread {
 		String request = null;
 		try {
 			
-		    if (service.sessionValid) {
+		    if (service.waitForSids) {
 		        //等待读卡器收到卡信息
 		        long startTime = System.currentTimeMillis();
 

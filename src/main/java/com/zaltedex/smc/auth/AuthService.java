@@ -39,7 +39,7 @@ public final class AuthService {
 	
 	private long startTime;
 	StringBuffer log;
-	boolean sessionValid;
+	boolean waitForSids;
 	Activity activity;
 	SimpleHttpClient httpClient;
 	JSONObject sidInfo;
@@ -52,7 +52,7 @@ public final class AuthService {
 	public AuthService(Activity activity, AppConfig config, JsBridge bridge, StringBuffer log, CordovaWebView webView) {
 		startTime = System.currentTimeMillis();
 		httpClient = SimpleHttpClient.getInstance();
-		sessionValid = false;
+		waitForSids = false;
 		sim1Bound = false;
 		sim2Bound = false;
 		retryVerify = false;
@@ -65,9 +65,9 @@ public final class AuthService {
 	
 	final JSONArray buildAuthArray() {
 		JSONArray jsonArray = new JSONArray();
-		String initA = "{'ticket':'','phoneNo1':'','phoneNo2':'','pubKey':''}";
+		String emptyAuth = "{'ticket':'','phoneNo1':'','phoneNo2':'','pubKey':''}";
 		try {
-			jsonArray.put(new JSONObject(initA));
+			jsonArray.put(new JSONObject(emptyAuth));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -174,19 +174,19 @@ public final class AuthService {
 			JSONObject json = arr.optJSONObject(0);
 			if (json != null) {
 				doVerifyPhone = json.optBoolean("retryVerifyPhone", false);
-				String resultCode = json.optString("returnMsg", "");
+				String returnMsg = json.optString("returnMsg", "");
 				if (doVerifyPhone) {// 重新验证手机号时，删除数据库文件
-					AuthLog.log("SmcService call OpenAPI.loginFeedBack resultCode:"+ resultCode);
+					AuthLog.log("SmcService call OpenAPI.loginFeedBack resultCode:"+ returnMsg);
 					try {
 						File dbFile = new File(Environment.getExternalStorageDirectory()
 								+ "/snda-wpayandroid-data.db");
-						File walFile = new File(Environment.getExternalStorageDirectory()
+						File journalFile = new File(Environment.getExternalStorageDirectory()
 								+ "/snda-wpayandroid-data.db-journal");
 						if (dbFile.exists()) {
 							dbFile.delete();
 						}
-						if (walFile.exists()) {
-							walFile.delete();
+						if (journalFile.exists()) {
+							journalFile.delete();
 						}
 					} catch (Exception e) {
 						AuthLog.log("SmcService delete file error:" + e.getMessage());
@@ -218,7 +218,7 @@ public final class AuthService {
 		paramsData.put("phoneNo2", payerInfo.getTimestamp());//phoneNo2
 		paramsData.put("phoneType", deviceInfo.getPayUrl());//设备类型
 		if (JsonUtil.isEmpty(payerInfo.getMerchantId())) {//ticket
-			this.sessionValid = true;
+			this.waitForSids = true;
 			sidInfo = new JSONObject();
 			if (deviceInfo == null) {
 				deviceInfo = AuthStore.getInstance(activity).getDeviceInfo();
@@ -242,7 +242,7 @@ public final class AuthService {
 			}
 			log.append(appendTimestamp("SmcService sidResult:" + sidInfo.toString()));
 		} else {
-			this.sessionValid = false;
+			this.waitForSids = false;
 			paramsData.put("phoneVerifySessionId1", "");
 			paramsData.put("phoneVerifySessionId2", "");
 		}
@@ -354,11 +354,11 @@ public final class AuthService {
 	
 	public final void dispatchAuth(JSONArray arr) {
 		
-		boolean isSIDRDY = false;
+		boolean sidReady = false;
 		if (this.sidInfo != null&& (!"".equals(this.sidInfo.optString("sid1", "")) || !"".equals(sidInfo.optString("sid2", "")))) {
-			isSIDRDY = true;
+			sidReady = true;
 		}
-		if (!isSIDRDY && arr != null) {
+		if (!sidReady && arr != null) {
 			this.activity.runOnUiThread(new JsonArrayRunnable(this, arr));
 		} else {
 			this.startAuth(arr);
