@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SmcPlugin extends CordovaPlugin {
-	private static ReceiptInfo sdkConfig;
+	private static ReceiptInfo deviceInfo;
 
 	/**
 	 * 唤起键盘, args[0] 包含:
@@ -62,7 +62,7 @@ public class SmcPlugin extends CordovaPlugin {
 				isSucess = this.showKeyboard(cb, args);
 			} else if (action.equals("encryptParam")) {
 				result = ParamEncryptor.encrypt(args.optJSONObject(0),
-						this.cordova.getActivity(), sdkConfig);
+						this.cordova.getActivity(), deviceInfo);
 				cb.sendPluginResult(new PluginResult(statusResult, result));
 				isSucess = true;
 			} else {
