@@ -75,8 +75,8 @@ public class HybridClientActivity extends CordovaActivity {
 				resultMessage = new Message();
 				resultMessage.obj = "{\"msg\":\"异常退出\"}";
 			}
-			AppLogger.debug("test", "退出应用" + (String) resultMessage.obj);
-			logBuffer.append("退出应用" + (String) resultMessage.obj);
+			AppLogger.debug("test", "退出应用" + resultMessage.obj);
+			logBuffer.append("退出应用" + resultMessage.obj);
 			String logContent = logBuffer.toString();
 			Thread t = new Thread(new LogUploadTask(this, logContent));
 			t.start();

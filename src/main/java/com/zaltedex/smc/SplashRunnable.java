@@ -26,11 +26,10 @@ final class SplashRunnable implements Runnable {
 					activity.getPackageName());
 			TextView tipView = (TextView) view.findViewById(tipViewId);
 			tipView.setText(StringResources.getString(activity, "smc_tip_1"));
-			final TextView ntipView = tipView;
-			activity.handler.postDelayed(new TipTwoRunnable(this, ntipView),
+			activity.handler.postDelayed(new TipTwoRunnable(this, tipView),
 					1000);
 			activity.handler.postDelayed(
-					new TipThreeRunnable(this, ntipView), 2000);
+					new TipThreeRunnable(this, tipView), 2000);
 			activity.splashDialog = new Dialog(activity,
 					android.R.style.Theme_Translucent_NoTitleBar);
 			int fullscreen = WindowManager.LayoutParams.FLAG_FULLSCREEN;
