@@ -6,8 +6,8 @@ import android.util.Log;
     
     private static boolean enabled = false;
     
-    public static void setEnabled(boolean paramBoolean) {
-        enabled = paramBoolean;
+    public static void setEnabled(boolean enable) {
+        enabled = enable;
     }
     
     public static void debug(String tag, String msg) {

@@ -138,10 +138,9 @@ import java.util.Date;
                 (ste.getClassName().equals(Thread.class.getName())) || 
                 (ste.getClassName().equals(getClass().getName()))) continue;
             
-            String Stetring = "[" + Thread.currentThread().getName() + "(" +
+            return "[" + Thread.currentThread().getName() + "(" +
                 Thread.currentThread().getId() + "): " + ste.getFileName() + ":" +
                 ste.getLineNumber() + "]";
-            return Stetring;
         }
         return null;
     }
