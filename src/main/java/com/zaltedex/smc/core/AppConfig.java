@@ -21,22 +21,22 @@ import java.util.Map;
     
     private int retryCount = 0;
     
-    private AppConfig(String category, boolean debug) {
-        stage = Stage.valueOf(category);
+    private AppConfig(String stageName, boolean debug) {
+        stage = Stage.valueOf(stageName);
         baseUrl = (String)urls.get(stage);
         this.debug = debug;
     }
     
-    public static synchronized AppConfig getInstance(String category, boolean debug) {
+    public static synchronized AppConfig getInstance(String stageName, boolean debug) {
         if (instance == null) {
-            instance = new AppConfig(category, debug);
+            instance = new AppConfig(stageName, debug);
         }
         return instance;
     }
     
     /** The config of the stage the host names (TEST or PROD); without one, the default stage. */
-    public static AppConfig create(String category, boolean debug) {
-        instance = new AppConfig(category == null ? stage.name() : category, debug);
+    public static AppConfig create(String stageName, boolean debug) {
+        instance = new AppConfig(stageName == null ? stage.name() : stageName, debug);
         return instance;
     }
     
