@@ -26,27 +26,27 @@ public class NativeJni {
 		return abi;
 	}
 
-	private static void copyLib(Context cont) {
-		InputStream i = null;
-		OutputStream o = null;
-		deleteSoFile(cont);
+	private static void copyLib(Context context) {
+		InputStream in = null;
+		OutputStream out = null;
+		deleteSoFile(context);
 		try {
-			o = cont.openFileOutput("libsmc.so", Context.MODE_PRIVATE);
-			i = cont.getAssets().open("so/" + getCPU() + "/libsmc.so");
+			out = context.openFileOutput("libsmc.so", Context.MODE_PRIVATE);
+			in = context.getAssets().open("so/" + getCPU() + "/libsmc.so");
 			byte buffer[] = new byte[1024];
-			int c = 0;
-			while ((c = i.read(buffer)) != -1) {
-				o.write(buffer, 0, c);
+			int count = 0;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		} finally {
 			try {
-				if (i != null) {
-					i.close();
+				if (in != null) {
+					in.close();
 				}
-				if (o != null) {
-					o.close();
+				if (out != null) {
+					out.close();
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
@@ -54,9 +54,9 @@ public class NativeJni {
 		}
 	}
 
-	private static void deleteSoFile(Context cont) {
+	private static void deleteSoFile(Context context) {
 		try {
-			File f = new File(cont.getFilesDir().getPath() + "/libsmc.so");
+			File f = new File(context.getFilesDir().getPath() + "/libsmc.so");
 			if (f.exists()) {
 				f.delete();
 			}
