@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 安全键盘插件
  */
-public class Safekeyboard implements SafekeyboardDialog$OnPasswordCallback {
+public class Safekeyboard implements SafekeyboardDialog.OnPasswordCallback {
 	
 	/**调试日志标签*/
 	private static final String TAG = "keyboard";
@@ -21,9 +21,9 @@ public class Safekeyboard implements SafekeyboardDialog$OnPasswordCallback {
 	/**键盘完成事件上下文*/
 	private CallbackContext cordovaCallback;
 	/**开启按键状态*/
-	private static final boolean SETTING_ENABLE_BTN_STATE = true;
+	static final boolean SETTING_ENABLE_BTN_STATE = true;
 	/**开启随机数键盘*/
-	private static final boolean SETTING_RANDOMKEY = true;
+	static final boolean SETTING_RANDOMKEY = true;
 	
 	public Safekeyboard(CallbackContext callback, String id) {
 		this.inputId = id;
@@ -56,9 +56,9 @@ public class Safekeyboard implements SafekeyboardDialog$OnPasswordCallback {
 		}
 	}
 	
-	public boolean show(Activity activity, int maxLength, String sendTime, boolean forceRefresh) {
+	public boolean show(Activity activity, int maxLength, String tips, boolean changePwd) {
 		try {
-			activity.runOnUiThread(new ShowKeyboardTask(this, activity, maxLength, sendTime, forceRefresh));
+			activity.runOnUiThread(new ShowKeyboardTask(this, activity, maxLength, tips, changePwd));
 			return true;
 		} catch (Exception e) {
 			AppLogger.error(TAG, e);

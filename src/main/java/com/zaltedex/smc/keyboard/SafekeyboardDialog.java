@@ -44,6 +44,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class SafekeyboardDialog extends Dialog implements View.OnClickListener, View.OnTouchListener {
 
+    public interface OnPasswordCallback {
+
+        void onPasswordEncryptFinish(String key, String encryptPwd, int pwdLength);
+
+        void onCancel();
+
+    }
+
     private Context mContext;
     private Window mWindow;
 
@@ -93,7 +101,7 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
 
     private View mContentView;
 
-    private SafekeyboardDialog$OnPasswordCallback mCallback;
+    private OnPasswordCallback mCallback;
 
     private int mButtonId = 0;
 
@@ -381,7 +389,7 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
                     else if(enableBtnState)
                         mBtnPwdKey[mButtonId].setBackgroundDrawable(createGrayButtonSelector());
                     else
-                        mBtnPwdKey[mButtonId].setBackgroundDrawable(createButtonBG(grayColor, 1));
+                        mBtnPwdKey[mButtonId].setBackgroundDrawable(createButtonBG(grayColor, BTN_NORMAL));
                 }
 
                 btnKeyParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -513,7 +521,7 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
      * 密码回调
      * @param callback
      */
-    public void setPasswordCallback(SafekeyboardDialog$OnPasswordCallback callback)
+    public void setPasswordCallback(OnPasswordCallback callback)
     {
         this.mCallback = callback;
     }
@@ -534,7 +542,7 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
             Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
             SecretKeySpec desKey = new SecretKeySpec(key.getBytes("utf-8"), "DESede");
             byte []ivByte = new byte[] { 50, 51, 52, 53, 54, 55, 56, 57 };
-            IvParameterSpec ivskey = new IvParameterSpec((byte[]) ivByte);
+            IvParameterSpec ivskey = new IvParameterSpec(ivByte);
             cipher.init(Cipher.ENCRYPT_MODE,desKey,ivskey);
             byte []oByte = cipher.doFinal(str.getBytes("utf-8"));
             value = bytesToHexString(oByte);
@@ -705,8 +713,7 @@ public class SafekeyboardDialog extends Dialog implements View.OnClickListener, 
     @SuppressWarnings("static-access")
     private GradientDrawable createBlackPoint()
     {
-            GradientDrawable gds = new GradientDrawable();
-            gds = new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{0xFF444444, 0xFF444444});
+            GradientDrawable gds = new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{0xFF444444, 0xFF444444});
             gds.setShape(gds.OVAL);
             return gds;
     }
